@@ -1,0 +1,53 @@
+package com.renlara.common.log;
+
+import android.util.Log;
+
+import com.renlara.common.AppConfig;
+
+public class Logger {
+	/**
+	 * Joins the args with no separator and appends a null arg as "null", so ("id=", 5) gives
+	 * "id=5".
+	 */
+	private static String buildMessage(Object... args) {
+		StringBuilder sb = new StringBuilder();
+		for (Object arg : args) {
+			sb.append(arg);
+		}
+
+		return sb.toString();
+	}
+
+	public static void error(
+			Object target,
+			Throwable e,
+			Object... args) {
+		// Nothing is built or logged unless AppConfig.debug is set. The tag is target's simple
+		// class name, so target must be non-null then.
+		if (AppConfig.debug) {
+			String message = buildMessage( args);
+			Log.e(target.getClass().getSimpleName(), message, e);
+		}
+	}
+
+	public static void error(Object target, Object... args) {
+		if (AppConfig.debug) {
+			String message = buildMessage(args);
+			Log.e(target.getClass().getSimpleName(), message);
+		}
+	}
+
+	public static void info(Object target, Object... args) {
+		if (AppConfig.debug) {
+			String message = buildMessage(args);
+			Log.i(target.getClass().getSimpleName(), message);
+		}
+	}
+
+	public static void warn(Object target, Object... args) {
+		if (AppConfig.debug) {
+			String message = buildMessage(args);
+			Log.w(target.getClass().getSimpleName(), message);
+		}
+	}
+}

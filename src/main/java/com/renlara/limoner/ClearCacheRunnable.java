@@ -1,0 +1,24 @@
+package com.renlara.limoner;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.renlara.limoner.dao.NewsCacheDao;
+
+/**
+ * 清除缓存线程
+ *
+ */
+class ClearCacheRunnable implements Runnable {
+    final DataManager factory;
+
+    ClearCacheRunnable(DataManager factory) {
+        this.factory = factory;
+    }
+
+    @Override
+    public void run() {
+        SQLiteDatabase db = factory.newsCacheWriter.getSession().getDatabase();
+        // Deletes only COUNTER 1 rows. factory.newsCache in memory is not changed here.
+        db.delete("NewsCache", NewsCacheDao.Properties.COUNTER.columnName + "=?", new String[]{"1"});
+    }
+}

@@ -1,0 +1,466 @@
+package com.renlara.limoner;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.renlara.limoner.entity.Category;
+import com.renlara.limoner.entity.News;
+import com.renlara.limoner.entity.UpdateInfo;
+import com.renlara.limoner.fragment.AboutUsFragment;
+import com.renlara.limoner.fragment.AdvertiseFragment;
+import com.renlara.limoner.fragment.CategoryFragment;
+import com.renlara.limoner.fragment.EyeDialogFragment;
+import com.renlara.limoner.fragment.FavoritesFragment;
+import com.renlara.limoner.fragment.FeedbackFragment;
+import com.renlara.limoner.fragment.FrontCoverFragment;
+import com.renlara.limoner.fragment.LifecycleListener;
+import com.renlara.limoner.fragment.MoreAppsFragment;
+import com.renlara.limoner.fragment.NewsDetailFragment;
+import com.renlara.limoner.fragment.SettingsFragment;
+import com.renlara.limoner.fragment.ShareDialogFragment;
+import com.renlara.limoner.fragment.UpdateDialogFragment;
+import com.renlara.limoner.request.FrontCoverRequest;
+import com.renlara.limoner.share.ShareChannel;
+import com.renlara.limoner.share.ShareManager;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.a.c;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.tendcloud.tenddata.TCAgent;
+
+/**
+ * Main screen: a category menu, a secondary menu, and a stack of full-screen fragments added to
+ * activity_lemon_main. It also receives Weibo share responses.
+ */
+public class LemonActivity extends c implements LifecycleListener, IWeiboHandler.Response {
+
+	UserInfoPanel menuHelper;
+	private ShareManager tabSourceCache;
+	private CategoryFragment listFragment;
+
+	private OfflineDownloader offlineDownloader;
+	FrontCoverFragment detailFragment;
+	boolean exitHintShown;
+	NewsPageController shareHelper;
+	private View actionBar;
+	/**
+	 * Message 1 times out the double-Back exit window. Message 2 is queued 30 minutes (1,800,000
+	 * ms) after creation.
+	 */
+	Handler handler = new MainHandler(this);
+	private LoadCallback<UpdateInfo> initCallback = new VersionCheckCallback(this);
+	FrontCoverRequest initTask;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_lemon);
+
+		TCAgent.init(this);
+
+		// 创建侧边菜单
+		a(R.layout.frame_category);
+		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
+		this.listFragment = new CategoryFragment();
+		t.replace(R.id.frame_category, listFragment);
+		t.commit();
+		listFragment.setCategorySelectedListener(new CategoryListener(this));
+		// customize the SlidingMenu
+		SlidingMenu sm = q();
+		sm.setSecondaryMenu(UserInfoPanel.getLayoutId());
+		sm.setShadowWidthRes(R.dimen.shadow_width);
+		sm.setShadowDrawable(R.drawable.shadow_left);
+		sm.setSecondaryShadowDrawable(R.drawable.shadow_right);
+		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		sm.setFadeDegree(0.35f);
+		sm.setTouchModeAbove(1);
+		sm.setMode(2);
+
+		// 初始化
+		offlineDownloader = new OfflineDownloader(this);
+		menuHelper = new UserInfoPanel(this);
+		shareHelper = new NewsPageController(this);
+		tabSourceCache = new ShareManager();
+		initActionBar();
+		bindActionBarListeners();
+		showHomeFragment();
+
+		// The result goes to initCallback. onDestroy detaches it so a late result does not reach a
+		// destroyed activity.
+		initTask = new FrontCoverRequest();
+		initTask.setCallback(initCallback);
+		initTask.execute();
+
+		// 30分钟后发送消息2
+		handler.sendEmptyMessageDelayed(2, 30 * 60 * 1000);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back with the menu closed and an empty back stack needs two presses. The first only
+		// shows a hint. A second press while exitHintShown is still set falls through to the
+		// default handling.
+		boolean result = true;
+
+		if (keyCode == KeyEvent.KEYCODE_BACK // 返回键
+				&& !q().d() // 侧滑菜单未展开的情况下
+				&& getSupportFragmentManager().getBackStackEntryCount() == 0) { // 没有Fragment逐级返回的情况
+
+			// 双击退出
+			handler.removeMessages(1); // timeout handler
+			// Every qualifying press restarts the 3000 ms window.
+			handler.sendEmptyMessageDelayed(1, 3000);
+			if (!exitHintShown) {
+				exitHintShown = true;
+				ViewUtils.showToast(this, "再按一次返回键将退出应用");
+				return true;
+			}
+		}
+		result = super.onKeyDown(keyCode, event);
+
+		return result;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		TCAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		TCAgent.onResume(this);
+		tabSourceCache.refresh();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Drops the pending 30-minute message so it cannot run after the activity is gone.
+		handler.removeMessages(2);
+		if (this.initTask != null) {
+			initTask.setCallback(null);
+		}
+		super.onDestroy();
+	}
+
+	// actionbar
+	private void initActionBar() {
+		// This must run before bindActionBarListeners and showCategoryTitle, which both read
+		// actionBar.
+		actionBar = ViewUtils.findView(this, R.id.action_bar);
+		actionBar.findViewById(R.id.action_bar_left).setVisibility(View.VISIBLE);
+		actionBar.findViewById(R.id.action_bar_right).setVisibility(View.VISIBLE);
+	}
+
+	private void bindActionBarListeners() {
+		View leftView = actionBar.findViewById(R.id.action_bar_left);
+		leftView.setVisibility(View.VISIBLE);
+		leftView.setOnClickListener(new BackClickListener(this));
+
+		View rightView = actionBar.findViewById(R.id.action_bar_right);
+		rightView.setVisibility(View.VISIBLE);
+		rightView.setOnClickListener(new NavigateClickListener(this));
+
+		// 侧边栏关闭时隐藏登录区域
+		q().setOnClosedListener(new LemonMenuListener(this));
+	}
+
+	/**
+	 * This overload leaves previous/next swiping enabled.
+	 */
+	public static NewsDetailFragment openNewsDetail(
+			FragmentManager fm,
+			Category category,
+			News news,
+			LifecycleListener lifecycleListener) {
+		return openNewsDetail(fm, category, news, false, lifecycleListener);
+	}
+
+	/**
+	 * Pushes a detail page onto the back stack over activity_lemon_main. commitAllowingStateLoss
+	 * lets this run after state was saved. executePendingTransactions makes the fragment exist
+	 * before it is returned. category and lifecycleListener may be null.
+	 */
+	public static NewsDetailFragment openNewsDetail(
+			FragmentManager fm,
+			Category category,
+			News pushNews,
+			boolean disableSwipe,
+			LifecycleListener lifecycleListener) {
+		FragmentTransaction t = fm.beginTransaction();
+		NewsDetailFragment detailFragment = new NewsDetailFragment();
+		if (lifecycleListener != null) {
+			detailFragment.setLifecycleListener(lifecycleListener);
+		}
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("lemon_is_frozen_pre_next", disableSwipe); // 禁止上一篇/下一篇
+		bundle.putParcelable("lemon_category", category);
+		bundle.putParcelable("lemon_news", pushNews);
+		detailFragment.setArguments(bundle);
+		t.add(R.id.activity_lemon_main, detailFragment);
+
+		t.addToBackStack(null);
+		t.commitAllowingStateLoss();
+		fm.executePendingTransactions();
+
+		return detailFragment;
+	}
+
+	/**
+	 * Used for push news: there is no category, and previous/next swiping is disabled.
+	 */
+	public static NewsDetailFragment openNewsDetail(
+			FragmentManager fm,
+			News news,
+			LifecycleListener listener) {
+		return openNewsDetail(fm, null, news, true, listener);
+	}
+
+	/**
+	 * Uses the tag "dialog", the same tag the other dialogs here use.
+	 */
+	public static ShareDialogFragment showShareDialog(FragmentManager fm, News news) {
+		ShareDialogFragment shareDialog = new ShareDialogFragment();
+		Bundle dialogBundle = new Bundle();
+		dialogBundle.putParcelable("lemon_news", news);
+		shareDialog.setArguments(dialogBundle);
+		shareDialog.show(fm, "dialog");
+
+		return shareDialog;
+	}
+
+	/**
+	 * This does not set the detailFragment field; the caller must assign it so
+	 * removeDetailFragment can find it.
+	 */
+	final FrontCoverFragment addDetailFragment() {
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		FrontCoverFragment detailFragment = new FrontCoverFragment();
+
+		ft.add(R.id.activity_lemon_main, detailFragment);
+
+		ft.addToBackStack(null);
+		ft.commitAllowingStateLoss();
+		fm.executePendingTransactions();
+
+		return detailFragment;
+	}
+
+	/**
+	 * Does nothing when no fragment is tracked. Clearing the field lets LemonFragmentListener add
+	 * a new one later.
+	 */
+	final void removeDetailFragment() {
+		if (detailFragment != null) {
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.remove(detailFragment);
+			ft.commitAllowingStateLoss();
+			fm.executePendingTransactions();
+
+			detailFragment = null;
+		}
+	}
+
+	/* Sina weibo callbacks */
+	@Override
+	public void onResponse(BaseResponse baseResp) {
+		// Codes 0, 1 and 2 map to success, canceled and failed. Any other code shows nothing.
+		switch (baseResp.errCode) {
+		case 0:
+			Toast.makeText(this, R.string.share_success, Toast.LENGTH_LONG).show();
+			break;
+		case 1:
+			Toast.makeText(this, R.string.share_canceled, Toast.LENGTH_LONG).show();
+			break;
+		case 2:
+			Toast.makeText(this,
+					getString(R.string.share_failed) + "Error Message: " + baseResp.errMsg,
+					Toast.LENGTH_LONG).show();
+			break;
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+
+		// 来自push的新闻跳转
+		Bundle b = intent.getExtras();
+		// Any non-null extras bundle opens a detail page with whatever key_push_news holds.
+		if (b != null) {
+			News news = (News) b.get("key_push_news");
+			LemonActivity.openNewsDetail(getSupportFragmentManager(), news, this);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// Forwarded after super so tabSourceCache sees every activity result.
+		tabSourceCache.onActivityResult(requestCode, resultCode, data);
+	}
+
+	public UpdateDialogFragment showVersionUpdate(UpdateInfo updateInfo) {
+		UpdateDialogFragment dialog = UpdateDialogFragment.newInstance(updateInfo);
+		dialog.show(getSupportFragmentManager(), "dialog");
+
+		return dialog;
+	}
+
+	protected void initSlidingMenu() {
+		// If the download panel is already visible, OfflineDownloader only shows a toast.
+		this.offlineDownloader.startDownload();
+		s();
+	}
+
+	public void showCategoryTitle(Category category) {
+		TextView titleView = (TextView) actionBar.findViewById(R.id.action_bar_title);
+		// category must be non-null.
+		titleView.setText(category.name);
+	}
+
+	public void startOfflineDownload() {
+		shareHelper.reloadCategory();
+	}
+
+	public ShareChannel getFirstTabSource() {
+		// The four tab getters map to channels 1 to 4 of tabSourceCache.
+		return this.tabSourceCache.getChannel(this, 1);
+	}
+
+	public ShareChannel getSecondTabSource() {
+		return this.tabSourceCache.getChannel(this, 2);
+	}
+
+	public ShareChannel getThirdTabSource() {
+		return this.tabSourceCache.getChannel(this, 3);
+	}
+
+	public ShareChannel getFourthTabSource() {
+		return this.tabSourceCache.getChannel(this, 4);
+	}
+
+	/**
+	 * Each show method adds a new instance on top without removing the previous one. Back pops
+	 * them one at a time.
+	 */
+	public AdvertiseFragment showHomeFragment() {
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		AdvertiseFragment fragment = new AdvertiseFragment();
+		fragment.setLifecycleListener(new LemonFragmentListener(this));
+		ft.add(R.id.activity_lemon_main, fragment);
+
+		ft.addToBackStack(null);
+		ft.commitAllowingStateLoss();
+		fm.executePendingTransactions();
+
+		return fragment;
+	}
+
+	public FavoritesFragment showSettingsFragment() {
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		FavoritesFragment fragment = new FavoritesFragment();
+		fragment.setLifecycleListener(this);
+		// Only this fragment is tagged, with its simple class name, so it can be looked up with
+		// findFragmentByTag.
+		ft.add(R.id.activity_lemon_main, fragment, FavoritesFragment.class.getSimpleName());
+
+		ft.addToBackStack(null);
+		ft.commitAllowingStateLoss();
+		fm.executePendingTransactions();
+
+		return fragment;
+	}
+
+	public MoreAppsFragment showFavoriteFragment() {
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		MoreAppsFragment fragment = new MoreAppsFragment();
+		fragment.setLifecycleListener(this);
+		ft.add(R.id.activity_lemon_main, fragment);
+
+		ft.addToBackStack(null);
+		ft.commitAllowingStateLoss();
+		fm.executePendingTransactions();
+
+		return fragment;
+	}
+
+	public SettingsFragment showCommentFragment() {
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		SettingsFragment fragment = new SettingsFragment();
+		fragment.setLifecycleListener(this);
+		ft.add(R.id.activity_lemon_main, fragment);
+
+		ft.addToBackStack(null);
+		ft.commitAllowingStateLoss();
+		fm.executePendingTransactions();
+
+		return fragment;
+	}
+
+	public FeedbackFragment showMessageFragment() {
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		FeedbackFragment fragment = new FeedbackFragment();
+		fragment.setLifecycleListener(this);
+		ft.add(R.id.activity_lemon_main, fragment);
+
+		ft.addToBackStack(null);
+		ft.commitAllowingStateLoss();
+		fm.executePendingTransactions();
+
+		return fragment;
+	}
+
+	public AboutUsFragment showProfileFragment() {
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		AboutUsFragment fragment = new AboutUsFragment();
+		fragment.setLifecycleListener(this);
+		ft.add(R.id.activity_lemon_main, fragment);
+
+		ft.addToBackStack(null);
+		ft.commitAllowingStateLoss();
+		fm.executePendingTransactions();
+
+		return fragment;
+	}
+
+	public EyeDialogFragment showUpdateDialog() {
+		EyeDialogFragment dialog = new EyeDialogFragment();
+		dialog.show(getSupportFragmentManager(), "dialog");
+
+		return dialog;
+	}
+
+	public void refreshSecondaryMenu() {
+		menuHelper.onLogout();
+	}
+
+	@Override
+	public void onFragmentCreate() {
+		// Sliding stays off while an overlay fragment that reports to this activity is alive.
+		q().setSlidingEnabled(false);
+	}
+
+	@Override
+	public void onFragmentDestroy() {
+		q().setSlidingEnabled(true);
+	}
+}

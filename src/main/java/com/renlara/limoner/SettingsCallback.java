@@ -1,0 +1,38 @@
+package com.renlara.limoner;
+
+import com.renlara.limoner.entity.DailySentence;
+import com.renlara.limoner.entity.Response;
+
+/**
+ * Wraps another callback. Only the onFailure path stores the payload as userProfile, then forwards
+ * it through onFailure; onSuccess forwards it unchanged.
+ */
+class SettingsCallback implements LoadCallback {
+    final DataManager dataManager;
+    private final LoadCallback callback;
+
+    SettingsCallback(DataManager dataManager, LoadCallback callback) {
+        this.dataManager = dataManager;
+        this.callback = callback;
+    }
+
+    public void storeAndForward(Response response, DailySentence sentence) {
+        // The stored profile is replaced even when sentence is null.
+        this.dataManager.userProfile = sentence;
+        this.callback.onFailure(response, sentence);
+    }
+
+    @Override
+    public void onSuccess(Response response, Object payload) {
+        forward(response, (DailySentence) payload);
+    }
+
+    public void forward(Response response, DailySentence sentence) {
+        this.callback.onSuccess(response, sentence);
+    }
+
+    @Override
+    public void onFailure(Response response, Object payload) {
+        storeAndForward(response, (DailySentence) payload);
+    }
+}

@@ -1,0 +1,29 @@
+package com.renlara.limoner.fragment;
+
+import com.renlara.limoner.DataManager;
+import com.renlara.limoner.util.ShakeListener;
+
+class AutoRefreshCallback implements ShakeListener {
+	
+	final NewsDetailFragment fragment;
+	
+	AutoRefreshCallback(NewsDetailFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	/**
+	 * Replaces the shown article with top news, then pauses detection for REFRESH_DELAY until
+	 * NewsDetailHandler restarts it.
+	 */
+	@Override
+	public void onShake() {
+		if(fragment.pendingRequest!=null){
+			fragment.pendingRequest.setCallback(null);
+		}
+		DataManager.getInstance().fetchTopNews(fragment.newsLoadCallback);
+		fragment.refreshTimer.stop();
+		fragment.handler
+				.sendEmptyMessageDelayed(NewsDetailFragment.REFRESH,
+						NewsDetailFragment.REFRESH_DELAY);
+	}
+}

@@ -1,0 +1,44 @@
+package com.renlara.limoner.fragment;
+
+import com.renlara.common.log.Logger;
+import com.renlara.limoner.LoadCallback;
+import com.renlara.limoner.entity.Category;
+import com.renlara.limoner.entity.Response;
+
+import java.util.List;
+
+@SuppressWarnings("unchecked")
+class CategoryCallback implements LoadCallback<Category> {
+	
+	final CategoryFragment owner;
+	
+	CategoryCallback(CategoryFragment categoryFragment) {
+		this.owner = categoryFragment;
+	}
+	
+	@Override
+	public void onSuccess(final Response<Category> response, final Category userRequest) {
+		// The list is read from the request object, not the response. It must be non-null.
+		final List<Category> data = userRequest.subCategories;
+		if (data.size() > 0) {
+			// setCategories appends to an existing list, so clearing first keeps rows from being
+			// duplicated.
+			owner.adapter.clearCategories();
+			owner.adapter.setCategories(data);
+			// The first category is chosen only when nothing is selected yet and a listener
+			// exists.
+			if (owner.selectedCategory == null && owner.categorySelectedListener != null) {
+				owner.selectedCategory = data.get(0);
+				owner.categorySelectedListener.onCategorySelected(owner.selectedCategory);
+			}
+			owner.adapter.notifyDataSetChanged();
+		}
+		
+	}
+	
+	@Override
+	public void onFailure(final Response<Category> response, final Category userRequest) {
+		Logger.error(this, "获取用户分类错误啦！ --> " + response.getResult().message);
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.renlara.limoner.fragment;
+
+import com.renlara.limoner.LoadCallback;
+import com.renlara.limoner.entity.Banner;
+import com.renlara.limoner.entity.Response;
+import com.c.a.b.f_2;
+
+class FavoriteThumbCallback implements LoadCallback<Banner> {
+
+    final AdvertiseFragment owner;
+
+    FavoriteThumbCallback(final AdvertiseFragment owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void onSuccess(final Response response, final Banner banner) {
+        // The banner is stored even when the image view does not exist yet.
+        owner.advertisement = banner;
+
+        // The image load starts only when the view exists and a non-null banner arrived.
+        if (owner.adImage != null && owner.advertisement != null) {
+            f_2.a().a(banner.image, owner.adImage, new ThumbLoadListener(owner));
+        }
+    }
+
+    /**
+     * Failure is ignored, and no image load starts.
+     */
+    @Override
+    public void onFailure(final Response response, final Banner banner) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.renlara.limoner.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Restarts shake detection when the delayed REFRESH arrives. Other messages go through normal
+ * dispatch.
+ */
+class NewsDetailHandler extends Handler {
+	
+	final NewsDetailFragment fragment;
+
+	NewsDetailHandler(NewsDetailFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void dispatchMessage(Message msg) {
+		switch (msg.what) {
+		case NewsDetailFragment.REFRESH:
+			// refreshTimer is null after onDestroy.
+			if (fragment.refreshTimer != null) {
+				fragment.refreshTimer.start();
+			}
+			break;
+		default:
+			super.dispatchMessage(msg);
+			break;
+		}
+	}
+}

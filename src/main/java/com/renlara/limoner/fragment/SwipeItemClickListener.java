@@ -1,0 +1,28 @@
+package com.renlara.limoner.fragment;
+
+import com.renlara.limoner.LemonActivity;
+import com.renlara.limoner.entity.News;
+
+class SwipeItemClickListener extends com.a.a.a {
+
+    final FavoritesFragment fragment;
+
+    SwipeItemClickListener(final FavoritesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(final int position) {
+        // the list's first row is the pull-to-refresh header
+        final int newsAtPosition = position - 1;
+        // For example, position 1 opens news 0. The header and positions past the data are
+        // ignored.
+        if (newsAtPosition >= 0 && newsAtPosition < fragment.adapter.getCount()) {
+            final News news = (News) fragment.adapter.getItem(newsAtPosition);
+            LemonActivity.showNewsDetail(fragment.getActivity().getSupportFragmentManager(), null, news, true, null);
+
+            final com.a.a.d refreshable = (com.a.a.d) fragment.listView.getRefreshableView();
+            refreshable.g();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.renlara.limoner.fragment;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+class ThumbLoadListener extends com.c.a.b.a.k {
+
+    final AdvertiseFragment owner;
+
+    ThumbLoadListener(final AdvertiseFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(final String imageUri, final View view, final Bitmap loadedImage) {
+        // If message 2 already set adReady, the image arriving triggers the flip now.
+        owner.imageShown = true;
+
+        if (owner.adReady) {
+            owner.playFlipAnimation();
+        }
+    }
+}

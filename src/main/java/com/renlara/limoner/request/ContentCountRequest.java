@@ -1,0 +1,20 @@
+package com.renlara.limoner.request;
+
+import com.renlara.limoner.entity.Packet;
+
+public class ContentCountRequest extends
+		BaseRequest<Void, Void, ItemTypePayload> {
+	private ItemTypePayload payload = new ItemTypePayload();
+	
+	public ContentCountRequest(int id, int type) {
+		payload.id = id;
+		payload.type = type;
+	}
+	
+	@Override
+	Packet buildRequest() {
+		Packet packet = new Packet((short) 1403);
+		packet.setEntity(payload);
+		return packet;
+	}
+}

@@ -1,0 +1,19 @@
+package com.renlara.limoner.request;
+
+import com.renlara.limoner.entity.News;
+import com.renlara.limoner.entity.Packet;
+
+public class NewsCountRequest extends BaseRequest<Void, Void, News>{
+	News news = new News();
+	
+	public NewsCountRequest(int newsId) {
+		news.id = newsId;
+	}
+	
+	@Override
+	Packet buildRequest() {
+		Packet packet = new Packet((short) 1402);
+		packet.setEntity(news);
+		return packet;
+	}
+}

@@ -1,0 +1,20 @@
+package com.renlara.limoner.request;
+
+import com.renlara.limoner.entity.Packet;
+
+import java.util.List;
+
+public class NewsDetailsRequest extends BaseRequest<Void, Void, NewsIdsPayload> {
+	private NewsIdsPayload payload = new NewsIdsPayload();
+	
+	public NewsDetailsRequest(List<Integer> ids) {
+		payload.ids = ids;
+	}
+
+	@Override
+	Packet buildRequest() {
+		Packet packet = new Packet((short) 1201);
+		packet.setEntity(payload);
+		return packet;
+	}
+}

@@ -1,0 +1,14 @@
+package com.renlara.limoner.request;
+
+import com.renlara.common.json.JsonField;
+import com.renlara.limoner.entity.BaseRequest;
+import com.renlara.limoner.entity.News;
+
+import java.util.List;
+
+public class NewsIdsPayload extends BaseRequest {
+	@JsonField(name = "list")
+	public List<Integer> ids;
+	
+	public News news;
+}

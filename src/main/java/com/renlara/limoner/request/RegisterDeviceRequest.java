@@ -1,0 +1,23 @@
+package com.renlara.limoner.request;
+
+import com.renlara.limoner.entity.AuthToken;
+import com.renlara.limoner.entity.Packet;
+
+public class RegisterDeviceRequest extends
+		BaseRequest<Void, Void, AuthToken> {
+	private AuthToken payload = new AuthToken();
+	
+	public RegisterDeviceRequest(int platformId, String token, String uid, long expiredAt) {
+		payload.platformId = platformId;
+		payload.token = token;
+		payload.uid = uid;
+		payload.expiresIn = expiredAt;
+	}
+	
+	@Override
+	Packet buildRequest() {
+		Packet packet = new Packet((short) 1102);
+		packet.setEntity(payload);
+		return packet;
+	}
+}

@@ -1,0 +1,67 @@
+package com.renlara.limoner.share;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.renlara.limoner.share.platform.QqShare;
+import com.renlara.limoner.share.platform.WeChatShare;
+import com.renlara.limoner.share.platform.WeiboShare;
+
+/**
+ * Creates each channel lazily and reuses it afterwards, so the Activity from the first call for a
+ * type is kept.
+ */
+public class ShareManager {
+	private com.renlara.limoner.share.weibo.WeiboShare firstChannel;
+	private WeiboShare weiboChannel;
+	private QqShare qqChannel;
+	private WeChatShare wechatChannel;
+	public ShareChannel getChannel(Activity context, int type){
+		ShareChannel share = null;
+		switch(type){
+		// Type 1 is the WeiboShare from the weibo package and type 3 the one from platform. The
+		// name clash forces the full name here.
+		case 1:
+			if(firstChannel == null){
+				firstChannel = new com.renlara.limoner.share.weibo.WeiboShare(context);
+			}
+			share = firstChannel;
+			break;
+		case 2:
+			if(qqChannel == null){
+				qqChannel = new QqShare(context);
+			}
+			share = qqChannel;
+			break;
+		case 3:
+			if(weiboChannel == null){
+				weiboChannel = new WeiboShare(context);
+			}
+			share = weiboChannel;
+			break;
+		case 4:
+			if(wechatChannel == null){
+	            wechatChannel = new WeChatShare(context);
+	        }
+			share = wechatChannel;
+			break;
+		// An unknown type returns null.
+		default:
+			break;
+		}
+		return share;
+	}
+	
+	public void refresh(){
+		// Only the type 3 channel is refreshed.
+		if(weiboChannel != null){
+			weiboChannel.refresh();
+		}
+	}
+	public void onActivityResult(int requestCode, int resultCode, Intent data){
+		// Activity results reach only the type 1 channel.
+		if(firstChannel != null){
+			firstChannel.onAuthActivityResult(requestCode, resultCode, data);
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package com.renlara.limoner.weibo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.renlara.limoner.share.ShareChannel;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuth;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.openapi.legacy.StatusesAPI;
+
+/**
+ * Weibo share channel. pendingAction, pendingText and pendingUrl record what was asked, so a share
+ * stopped by authorization can be run again from WeiboAuthCallback.
+ */
+public class WeiboShare extends ShareChannel {
+
+	Oauth2AccessToken accessToken;
+    private SsoHandler ssoHandler;
+    private StatusesAPI statusesApi;
+    
+    private WeiboAuth weiboAuth;
+    private WeiboAuthCallback authCallback = 
+    		new WeiboAuthCallback(WeiboShare.this);
+    private WeiboRequestCallback requestCallback;
+    
+    String pendingText, pendingUrl;
+    Context context;
+    public WeiboShare(Activity activity) {
+    	// 1: Weibo channel
+    	shareType = 1;
+		// The application context is kept instead of the activity; WeiboAuthCallback uses it to
+		// save the token.
+		context = activity.getApplicationContext();  	
+    	// 创建 WeiboAuth对象
+    	weiboAuth = new WeiboAuth(activity, "YOUR_WEIBO_APP_KEY",
+                "http://www.sharehost.example/index.php/WeiboOauth/callback", "");
+    	ssoHandler = new SsoHandler(activity, weiboAuth);
+    	// The loaded token decides whether share2 posts at once or must authorize first.
+    	accessToken = TokenStore.loadToken(context);
+	}
+    
+    @Override
+	public void authorize() {
+		// 1: authorize action
+		this.pendingAction = 1;
+		ssoHandler.authorize(authCallback);
+	}
+
+	/**
+     * 从 Weibo对象中取回 onActivityResult结果并传给认证回调
+     */
+    public void onAuthActivityResult(int requestCode,
+    		int resultCode, Intent data) {
+        if(ssoHandler != null){
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+        }
+    }
+ 
+    @Override
+	public void share2(String shareTitle, String shareContent,
+    		String shareAbstract, String shareUrl, 
+    		Bitmap shareImage, Object... params) {
+    	// 2: share action
+    	this.pendingAction = 2;
+    	// Clears values left by an earlier call, so a resumed share uses only this call's title
+    	// and URL.
+    	pendingText = pendingUrl = null;
+    	// Built once from the first valid token and reused on later calls.
+    	if (statusesApi == null) {
+    		if (accessToken.isSessionValid()) {
+    			statusesApi = new StatusesAPI(accessToken);    			
+    		} else {
+    			// remember the share so it can be resumed after authorization
+    			pendingText = shareTitle;
+    			pendingUrl = shareUrl;
+    			// statusesApi is still null here, so nothing is posted now.
+    			// WeiboAuthCallback.onComplete calls share2 again with the saved title and URL.
+    			ssoHandler.authorize(authCallback);
+    		}
+    	}
+    	
+    	if (statusesApi != null) {
+    		if (requestCallback == null) {
+    			requestCallback = new WeiboRequestCallback(WeiboShare.this);
+    		}
+    		if (!TextUtils.isEmpty(shareUrl)) {
+    			statusesApi.update(shareTitle, "", "", requestCallback);
+    		} else{
+    			statusesApi.update(shareTitle, "", "", requestCallback);
+    		}
+    	}
+	}
+
+	@Override
+	public boolean isAuthorized() {
+		// Checks only the token's validity. It does not check whether statusesApi exists.
+		return accessToken.isSessionValid();
+   }
+}
