@@ -1,6 +1,6 @@
 package com.renlara.limoner;
 
-import com.renlara.common.os.async.BackgroundTask;
+import com.renlara.common.async.task.BackgroundTask;
 import com.renlara.limoner.dao.NewsCacheDao;
 import com.renlara.limoner.entity.Category;
 import com.renlara.limoner.entity.News;
@@ -23,15 +23,15 @@ class CategoryCacheLoadTask extends BackgroundTask<Void, Void, News> {
         News news = new News();
         // Counter-1 rows are left out; InitialNewsLoadTask handles those separately. Results come
         // newest first by data id, and the category id is bound as a string.
-        news.newsList = this.dataManager.newsCacheWriter.getCacheSession().getNewsCacheDao().queryRaw(new StringBuilder(" where ").append(NewsCacheDao.Properties.DATA_TYPE.columnName).append("=? and ").append(NewsCacheDao.Properties.COUNTER.columnName).append("!=1 order by ").append(NewsCacheDao.Properties.DATA_ID.columnName).append(" desc ").toString(), new StringBuilder(String.valueOf(this.category.categoryId)).toString());
+        news.newsList = this.dataManager.newsCacheWriter.getSession().getNewsCacheDao().queryRaw(new StringBuilder(" where ").append(NewsCacheDao.Properties.DATA_TYPE.columnName).append("=? and ").append(NewsCacheDao.Properties.COUNTER.columnName).append("!=1 order by ").append(NewsCacheDao.Properties.DATA_ID.columnName).append(" desc ").toString(), new StringBuilder(String.valueOf(this.category.categoryId)).toString());
         return news;
     }
 
     @Override
     protected void onPostExecute(News news) {
-        // The cached list always goes through onFailure with a fresh SUCCESS response, even when
-        // the list is empty; that is the path the callbacks here use to store or merge.
-        this.callback.onFailure(Response.withResult(ResultCode.SUCCESS), news);
+        // The cached list always goes through onSuccess with a fresh SUCCESS response, even when
+        // the list is empty.
+        this.callback.onSuccess(Response.withResult(ResultCode.SUCCESS), news);
         super.onPostExecute(news);
     }
 }

@@ -24,20 +24,20 @@ class CategoryStoreCallback implements LoadCallback {
             this.dataManager.newsCacheWriter.deleteAll(Category.class);
             this.dataManager.newsCacheWriter.insertInTx(Category.class, this.dataManager.categories);
         }
-        this.callback.onFailure(response, category);
-    }
-
-    @Override
-    public void onSuccess(Response response, Object payload) {
-        deliverCategories(response, (Category) payload);
-    }
-
-    public void deliverCategories(Response response, Category category) {
         this.callback.onSuccess(response, category);
     }
 
     @Override
-    public void onFailure(Response response, Object payload) {
+    public void onSuccess(Response response, Object payload) {
         storeCategories(response, (Category) payload);
+    }
+
+    public void deliverCategories(Response response, Category category) {
+        this.callback.onFailure(response, category);
+    }
+
+    @Override
+    public void onFailure(Response response, Object payload) {
+        deliverCategories(response, (Category) payload);
     }
 }

@@ -92,7 +92,7 @@ public class DataManager {
 		TaskExecutor.execute(new PropertyLoader(this, lemonPropertyDao, application));
 	}
 
-	private void loadCategoryNews(Category group, List<News> newsList, boolean saveCache) {
+	void loadCategoryNews(Category group, List<News> newsList, boolean saveCache) {
 
 		// 持久化分类缓存
 		TaskExecutor.execute(new NewsSaveTask(this, saveCache, group, newsList));
@@ -103,10 +103,10 @@ public class DataManager {
 	 * insert. isRead true sets favor 0, deletes the cached row asynchronously and removes it from
 	 * the list.
 	 */
-	private void updateNewsState(News news, boolean isRead) {
+	void updateNewsState(News news, boolean isRead) {
 		if (!isRead) {
 			news.favor = 1;
-			news.lastUpdate = 1;
+			news.lastUpdate = 1L;
 		} else {
 			news.favor = 0;
 			// 异步删除缓存中的文章
@@ -136,7 +136,7 @@ public class DataManager {
 		if (cachedNews != null && cachedNews.size() > 0) {
 			News mock = new News();
 			mock.newsList = cachedNews;
-			callback.onFailure(Response.withResult(ResultCode.SUCCESS), mock);
+			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), mock);
 		} else { // 从sqlite中读取
 			new CategoryCacheLoadTask(this, group, callback).execute();
 		}
@@ -154,7 +154,7 @@ public class DataManager {
 		// using the task.
 		VersionRequest task = null;
 		if (userProfile != null) {
-			callback.onFailure(Response.withResult(ResultCode.SUCCESS), userProfile);
+			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), userProfile);
 		} else {
 			task = new VersionRequest();
 			task.setCallback(new SettingsCallback(this, callback));
@@ -176,7 +176,7 @@ public class DataManager {
 		NewsCountRequest task = null;
 		News pushNews = newsStore.getNews(newsId);
 		if (pushNews != null) {
-			callback.onFailure(Response.withResult(ResultCode.SUCCESS), pushNews);
+			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), pushNews);
 		} else {
 			task = new NewsCountRequest(newsId);
 			task.setCallback(new NewsCacheCallback(this, callback, newsId));
@@ -219,7 +219,7 @@ public class DataManager {
 		} else { // 未登录
 			NewsIdsPayload data = new NewsIdsPayload();
 			data.news = news;
-			callback.onFailure(Response.withResult(ResultCode.SUCCESS), data);
+			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), data);
 			updateNewsState(news, false); // 保存至本地
 		}
 	}
@@ -234,7 +234,7 @@ public class DataManager {
 		} else { // 未登录
 			NewsIdsPayload data = new NewsIdsPayload();
 			data.news = news;
-			callback.onFailure(Response.withResult(ResultCode.SUCCESS), data);
+			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), data);
 			updateNewsState(news, true);
 		}
 	}
@@ -293,7 +293,7 @@ public class DataManager {
 		if (this.newsCache != null) {
 			News mock = new News();
 			mock.newsList = this.newsCache;
-			callback.onFailure(Response.withResult(ResultCode.SUCCESS), mock); // 已缓存
+			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), mock); // 已缓存
 		} else { // 从sqlite中读取
 			new LoadCacheTask(this, callback).execute();
 		}

@@ -1,6 +1,6 @@
 package com.renlara.limoner;
 
-import com.renlara.common.os.async.BackgroundTask;
+import com.renlara.common.async.task.BackgroundTask;
 import com.renlara.limoner.dao.NewsCacheDao;
 import com.renlara.limoner.entity.News;
 import com.renlara.limoner.request.NewsDetailsRequest;
@@ -22,11 +22,11 @@ class InitialNewsLoadTask extends BackgroundTask<Void, Void, Void> {
         NewsDetailsRequest newsDetailsRequest = null;
         // Counter-1 rows are read newest first, by descending data id, before they are deleted, so
         // their ids are still available for the details request.
-        List cachedNews = this.dataManager.newsCacheWriter.getCacheSession().getNewsCacheDao().queryRaw(new StringBuilder(" where ").append(NewsCacheDao.Properties.COUNTER.columnName).append("=? order by ").append(NewsCacheDao.Properties.DATA_ID.columnName).append(" desc ").toString(), "1");
+        List cachedNews = this.dataManager.newsCacheWriter.getSession().getNewsCacheDao().queryRaw(new StringBuilder(" where ").append(NewsCacheDao.Properties.COUNTER.columnName).append("=? order by ").append(NewsCacheDao.Properties.DATA_ID.columnName).append(" desc ").toString(), "1");
         if (cachedNews != null && cachedNews.size() > 0) {
             // These rows are removed before the request runs, so a later run finds none and goes
             // straight to the first page.
-            this.dataManager.newsCacheWriter.getCacheSession().getDatabase().delete("NewsCache", new StringBuilder(String.valueOf(NewsCacheDao.Properties.COUNTER.columnName)).append("=?").toString(), new String[]{"1"});
+            this.dataManager.newsCacheWriter.getSession().getDatabase().delete("NewsCache", new StringBuilder(String.valueOf(NewsCacheDao.Properties.COUNTER.columnName)).append("=?").toString(), new String[]{"1"});
             List arrayList = new ArrayList();
             Iterator it = cachedNews.iterator();
             while (it.hasNext()) {

@@ -30,7 +30,7 @@ import com.renlara.limoner.request.FrontCoverRequest;
 import com.renlara.limoner.share.ShareChannel;
 import com.renlara.limoner.share.ShareManager;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.a.c;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -39,7 +39,7 @@ import com.tendcloud.tenddata.TCAgent;
  * Main screen: a category menu, a secondary menu, and a stack of full-screen fragments added to
  * activity_lemon_main. It also receives Weibo share responses.
  */
-public class LemonActivity extends c implements LifecycleListener, IWeiboHandler.Response {
+public class LemonActivity extends SlidingFragmentActivity implements LifecycleListener, IWeiboHandler.Response {
 
 	UserInfoPanel menuHelper;
 	private ShareManager tabSourceCache;
@@ -67,14 +67,14 @@ public class LemonActivity extends c implements LifecycleListener, IWeiboHandler
 		TCAgent.init(this);
 
 		// 创建侧边菜单
-		a(R.layout.frame_category);
+		setBehindContentView(R.layout.frame_category);
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
 		this.listFragment = new CategoryFragment();
 		t.replace(R.id.frame_category, listFragment);
 		t.commit();
 		listFragment.setCategorySelectedListener(new CategoryListener(this));
 		// customize the SlidingMenu
-		SlidingMenu sm = q();
+		SlidingMenu sm = getSlidingMenu();
 		sm.setSecondaryMenu(UserInfoPanel.getLayoutId());
 		sm.setShadowWidthRes(R.dimen.shadow_width);
 		sm.setShadowDrawable(R.drawable.shadow_left);
@@ -111,7 +111,7 @@ public class LemonActivity extends c implements LifecycleListener, IWeiboHandler
 		boolean result = true;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK // 返回键
-				&& !q().d() // 侧滑菜单未展开的情况下
+				&& !getSlidingMenu().isMenuShowing() // 侧滑菜单未展开的情况下
 				&& getSupportFragmentManager().getBackStackEntryCount() == 0) { // 没有Fragment逐级返回的情况
 
 			// 双击退出
@@ -171,7 +171,19 @@ public class LemonActivity extends c implements LifecycleListener, IWeiboHandler
 		rightView.setOnClickListener(new NavigateClickListener(this));
 
 		// 侧边栏关闭时隐藏登录区域
-		q().setOnClosedListener(new LemonMenuListener(this));
+		getSlidingMenu().setOnClosedListener(new LemonMenuListener(this));
+	}
+
+	void onBackClicked() {
+		getSlidingMenu().showMenu();
+	}
+
+	void onNavigateClicked() {
+		getSlidingMenu().showSecondaryMenu();
+	}
+
+	void afterCategorySelected() {
+		showContent();
 	}
 
 	/**
@@ -322,7 +334,7 @@ public class LemonActivity extends c implements LifecycleListener, IWeiboHandler
 	protected void initSlidingMenu() {
 		// If the download panel is already visible, OfflineDownloader only shows a toast.
 		this.offlineDownloader.startDownload();
-		s();
+		showContent();
 	}
 
 	public void showCategoryTitle(Category category) {
@@ -456,11 +468,11 @@ public class LemonActivity extends c implements LifecycleListener, IWeiboHandler
 	@Override
 	public void onFragmentCreate() {
 		// Sliding stays off while an overlay fragment that reports to this activity is alive.
-		q().setSlidingEnabled(false);
+		getSlidingMenu().setSlidingEnabled(false);
 	}
 
 	@Override
 	public void onFragmentDestroy() {
-		q().setSlidingEnabled(true);
+		getSlidingMenu().setSlidingEnabled(true);
 	}
 }

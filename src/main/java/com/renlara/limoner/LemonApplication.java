@@ -3,8 +3,12 @@ package com.renlara.limoner;
 import android.app.Application;
 
 import com.renlara.common.util.thread.TaskExecutor;
-import com.c.a.a.a.a.c;
-import com.c.a.c.d;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -12,13 +16,13 @@ public class LemonApplication extends Application {
 
 	private void initImageLoader() {
 		// Image cache files go in an "image" subdirectory.
-		File cacheDir = new File(d.a(this), "image");
-		com.c.a.b.g config = new com.c.a.b.h(getApplicationContext())
-		.a(3)
-		.a().a(new c(cacheDir, new com.c.a.a.a.b.c()))
-		.a(com.c.a.b.a.j.LIFO)
-		.b();
-		com.c.a.b.f_2.a().a(config);
+		File cacheDir = new File(StorageUtils.getCacheDirectory(this), "image");
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+		.threadPoolSize(3)
+		.denyCacheImageMultipleSizesInMemory().diskCache(new UnlimitedDiskCache(cacheDir, null, new Md5FileNameGenerator()))
+		.tasksProcessingOrder(QueueProcessingType.LIFO)
+		.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	@Override

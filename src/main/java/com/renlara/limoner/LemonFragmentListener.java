@@ -19,12 +19,12 @@ class LemonFragmentListener implements LifecycleListener {
 
 	@Override
 	public void onFragmentCreate() {
-		activity.q().setSlidingEnabled(false);
+		activity.getSlidingMenu().setSlidingEnabled(false);
 	}
 
 	@Override
 	public void onFragmentDestroy() {
-		activity.q().setSlidingEnabled(true);
+		activity.getSlidingMenu().setSlidingEnabled(true);
 
 		// 新闻详细页
 		Bundle b = activity.getIntent().getExtras();

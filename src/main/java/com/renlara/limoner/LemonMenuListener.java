@@ -1,11 +1,11 @@
 package com.renlara.limoner;
 
-import com.jeremyfeinstein.slidingmenu.lib.o;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnClosedListener;
 
 /**
  * Registered as the menu's closed listener; it hides the login area.
  */
-class LemonMenuListener implements o {
+class LemonMenuListener implements OnClosedListener {
 	final LemonActivity activity;
 	
 	LemonMenuListener(LemonActivity activity) {
@@ -13,7 +13,7 @@ class LemonMenuListener implements o {
 	}
 	
 	@Override
-	public void a() {
+	public void onClosed() {
 		activity.menuHelper.hideLoginPattern();
 	}
 }

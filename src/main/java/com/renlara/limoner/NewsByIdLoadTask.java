@@ -2,7 +2,7 @@ package com.renlara.limoner;
 
 import android.text.TextUtils;
 
-import com.renlara.common.os.async.BackgroundTask;
+import com.renlara.common.async.task.BackgroundTask;
 import com.renlara.limoner.dao.NewsCacheDao;
 import com.renlara.limoner.entity.News;
 import com.renlara.limoner.entity.Response;
@@ -28,7 +28,7 @@ class NewsByIdLoadTask extends BackgroundTask<Void, Void, News> {
     protected News doInBackground(Void... params) {
         // Matches on data id only. Several rows may match, and the first one with non-empty
         // content wins.
-        List cachedNews = this.cacheCallback.dataManager.newsCacheWriter.getCacheSession().getNewsCacheDao().queryRaw(new StringBuilder(" where ").append(NewsCacheDao.Properties.DATA_ID.columnName).append("=? ").toString(), new StringBuilder(String.valueOf(this.newsId)).toString());
+        List cachedNews = this.cacheCallback.dataManager.newsCacheWriter.getSession().getNewsCacheDao().queryRaw(new StringBuilder(" where ").append(NewsCacheDao.Properties.DATA_ID.columnName).append("=? ").toString(), new StringBuilder(String.valueOf(this.newsId)).toString());
         if (cachedNews == null || cachedNews.size() <= 0) {
             // null means no usable cached copy, so onPostExecute passes the original response on.
             return null;
@@ -46,14 +46,14 @@ class NewsByIdLoadTask extends BackgroundTask<Void, Void, News> {
 
     @Override
     protected void onPostExecute(News news) {
-        // A cached hit is put in newsStore and reported through onFailure with a fresh SUCCESS
+        // A cached hit is put in newsStore and reported through onSuccess with a fresh SUCCESS
         // response, ignoring the original response.
         if (news != null) {
             this.cacheCallback.dataManager.newsStore.put(news.id, news);
-            this.callback.onFailure(Response.withResult(ResultCode.SUCCESS), news);
+            this.callback.onSuccess(Response.withResult(ResultCode.SUCCESS), news);
             return;
         }
-        // On a miss, the original response goes through onSuccess with a null payload.
-        this.callback.onSuccess(this.response, news);
+        // On a miss, the original response goes through onFailure with a null payload.
+        this.callback.onFailure(this.response, news);
     }
 }

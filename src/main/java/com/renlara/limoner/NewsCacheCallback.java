@@ -21,12 +21,12 @@ class NewsCacheCallback implements LoadCallback {
     public void cacheAndForward(Response response, News news) {
         // news must not be null; it is keyed by its own id, not by newsId.
         this.dataManager.newsStore.put(news.id, news);
-        this.callback.onFailure(response, news);
+        this.callback.onSuccess(response, news);
     }
 
     @Override
     public void onSuccess(Response response, Object payload) {
-        loadFromCache(response, (News) payload);
+        cacheAndForward(response, (News) payload);
     }
 
     public void loadFromCache(Response response, News news) {
@@ -35,6 +35,6 @@ class NewsCacheCallback implements LoadCallback {
 
     @Override
     public void onFailure(Response response, Object payload) {
-        cacheAndForward(response, (News) payload);
+        loadFromCache(response, (News) payload);
     }
 }

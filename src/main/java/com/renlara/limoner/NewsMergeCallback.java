@@ -67,20 +67,20 @@ class NewsMergeCallback implements LoadCallback {
                 }
             }
         }
-        this.callback.onFailure(response, news);
-    }
-
-    @Override
-    public void onSuccess(Response response, Object payload) {
-        deliverNews(response, (News) payload);
-    }
-
-    public void deliverNews(Response response, News news) {
         this.callback.onSuccess(response, news);
     }
 
     @Override
-    public void onFailure(Response response, Object payload) {
+    public void onSuccess(Response response, Object payload) {
         mergeNews(response, (News) payload);
+    }
+
+    public void deliverNews(Response response, News news) {
+        this.callback.onFailure(response, news);
+    }
+
+    @Override
+    public void onFailure(Response response, Object payload) {
+        deliverNews(response, (News) payload);
     }
 }

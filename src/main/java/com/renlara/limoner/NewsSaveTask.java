@@ -24,7 +24,7 @@ class NewsSaveTask implements Runnable {
 
     @Override
     public void run() {
-        NewsCacheDao dao = this.dataManager.newsCacheWriter.getCacheSession().getNewsCacheDao();
+        NewsCacheDao dao = this.dataManager.newsCacheWriter.getSession().getNewsCacheDao();
         if (this.replaceExisting) {
             // With replaceExisting set, the category's rows are cleared first, except counter-1
             // rows, which stay for InitialNewsLoadTask's details request.

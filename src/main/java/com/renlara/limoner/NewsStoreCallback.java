@@ -18,20 +18,20 @@ class NewsStoreCallback implements LoadCallback {
 
     public void cacheAndForward(Response response, News news) {
         this.dataManager.newsStore.put(news.id, news);
-        this.callback.onFailure(response, news);
-    }
-
-    @Override
-    public void onSuccess(Response response, Object payload) {
-        deliver(response, (News) payload);
-    }
-
-    public void deliver(Response response, News news) {
         this.callback.onSuccess(response, news);
     }
 
     @Override
-    public void onFailure(Response response, Object payload) {
+    public void onSuccess(Response response, Object payload) {
         cacheAndForward(response, (News) payload);
+    }
+
+    public void deliver(Response response, News news) {
+        this.callback.onFailure(response, news);
+    }
+
+    @Override
+    public void onFailure(Response response, Object payload) {
+        deliver(response, (News) payload);
     }
 }

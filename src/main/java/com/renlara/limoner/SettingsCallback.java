@@ -19,20 +19,20 @@ class SettingsCallback implements LoadCallback {
     public void storeAndForward(Response response, DailySentence sentence) {
         // The stored profile is replaced even when sentence is null.
         this.dataManager.userProfile = sentence;
-        this.callback.onFailure(response, sentence);
-    }
-
-    @Override
-    public void onSuccess(Response response, Object payload) {
-        forward(response, (DailySentence) payload);
-    }
-
-    public void forward(Response response, DailySentence sentence) {
         this.callback.onSuccess(response, sentence);
     }
 
     @Override
-    public void onFailure(Response response, Object payload) {
+    public void onSuccess(Response response, Object payload) {
         storeAndForward(response, (DailySentence) payload);
+    }
+
+    public void forward(Response response, DailySentence sentence) {
+        this.callback.onFailure(response, sentence);
+    }
+
+    @Override
+    public void onFailure(Response response, Object payload) {
+        forward(response, (DailySentence) payload);
     }
 }

@@ -20,14 +20,14 @@ class VersionCheckCallback implements LoadCallback {
         // A new version is reported only when updateInfo and its code are present and the
         // installed code is lower, e.g. installed 12 and server 13.
         if (!(updateInfo == null || updateInfo.code == null || versionCode >= updateInfo.code.intValue())) {
-            this.activity.onNewVersion(updateInfo);
+            this.activity.showVersionUpdate(updateInfo);
         }
         this.activity.initTask = null;
     }
 
     @Override
     public void onSuccess(Response response, Object payload) {
-        onVersionFailed(response, (UpdateInfo) payload);
+        onVersionChecked(response, (UpdateInfo) payload);
     }
 
     public void onVersionFailed(Response response, UpdateInfo updateInfo) {
@@ -38,6 +38,6 @@ class VersionCheckCallback implements LoadCallback {
 
     @Override
     public void onFailure(Response response, Object payload) {
-        onVersionChecked(response, (UpdateInfo) payload);
+        onVersionFailed(response, (UpdateInfo) payload);
     }
 }

@@ -44,6 +44,23 @@ public class Logger {
 		}
 	}
 
+	/**
+	 * A String target is the tag itself; any other target gives its simple class name.
+	 */
+	public static void log(Object target, Object... args) {
+		if (AppConfig.debug) {
+			String tag = target instanceof String ? (String) target : target.getClass().getSimpleName();
+			Log.v(tag, buildMessage(args));
+		}
+	}
+
+	public static void debug(Object target, Object... args) {
+		if (AppConfig.debug) {
+			String message = buildMessage(args);
+			Log.d(target.getClass().getSimpleName(), message);
+		}
+	}
+
 	public static void warn(Object target, Object... args) {
 		if (AppConfig.debug) {
 			String message = buildMessage(args);

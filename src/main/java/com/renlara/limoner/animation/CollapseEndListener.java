@@ -2,9 +2,9 @@ package com.renlara.limoner.animation;
 
 import android.view.View;
 
-import com.renlara.limoner.animation2.c;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class CollapseEndListener extends c {
+class CollapseEndListener extends AnimatorListenerAdapter {
 	private final View view;
 
 	CollapseEndListener(View view) {
@@ -12,7 +12,7 @@ class CollapseEndListener extends c {
 	}
 
 	@Override
-	public void a(com.b.a.a animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		view.setVisibility(View.GONE);
 	}
 }

@@ -2,20 +2,20 @@ package com.renlara.limoner.animation;
 
 import android.view.View;
 
-import com.renlara.limoner.animation2.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 public class HeightAnimator {
 
-	public static af createAnimator(View view, int start, int end) {
-		af valueAnimator = af.b(new int[] {start, end});
-		valueAnimator.a(new HeightUpdateListener(view));
+	public static ValueAnimator createAnimator(View view, int start, int end) {
+		ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[] {start, end});
+		valueAnimator.addUpdateListener(new HeightUpdateListener(view));
 		return valueAnimator;
 	}
 
 	public static void collapse(View target) {
-		af animator = createAnimator(target, target.getHeight(), 0);
-		animator.a(new CollapseEndListener(target));
-		animator.a();
+		ValueAnimator animator = createAnimator(target, target.getHeight(), 0);
+		animator.addListener(new CollapseEndListener(target));
+		animator.start();
 	}
 
 	public static void expand(View target) {
@@ -25,8 +25,8 @@ public class HeightAnimator {
 		final int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		target.measure(widthSpec, heightSpec);
-		af animator = createAnimator(target, 0, target.getMeasuredHeight());
-		animator.a();
+		ValueAnimator animator = createAnimator(target, 0, target.getMeasuredHeight());
+		animator.start();
 	}
 
 }

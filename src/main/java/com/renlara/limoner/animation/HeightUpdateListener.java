@@ -3,10 +3,10 @@ package com.renlara.limoner.animation;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renlara.limoner.animation2.af;
-import com.renlara.limoner.animation2.am;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class HeightUpdateListener implements am {
+class HeightUpdateListener implements AnimatorUpdateListener {
 	private final View view;
 
 	HeightUpdateListener(View view) {
@@ -14,8 +14,8 @@ class HeightUpdateListener implements am {
 	}
 
 	@Override
-	public void a(af animator) {
-		int newValue = (Integer)animator.h();
+	public void onAnimationUpdate(ValueAnimator animator) {
+		int newValue = (Integer)animator.getAnimatedValue();
 		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 		layoutParams.height = newValue;
 		view.setLayoutParams(layoutParams);

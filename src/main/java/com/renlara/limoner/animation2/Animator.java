@@ -1,5 +1,7 @@
 package com.renlara.limoner.animation2;
 
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+
 import java.util.ArrayList;
 
 /**

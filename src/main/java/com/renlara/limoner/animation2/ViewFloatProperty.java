@@ -3,21 +3,21 @@ package com.renlara.limoner.animation2;
 import android.view.View;
 
 /**
- * Reads and writes the float value through ViewProxy for the given view. propertyName is only
+ * Reads and writes the view's alpha through AnimatorProxy for the given view. propertyName is only
  * passed to the superclass.
  */
-class ViewFloatProperty extends com.animlib.util.FloatAccessor<View> {
+class ViewFloatProperty extends com.nineoldandroids.util.FloatProperty<View> {
     ViewFloatProperty(String propertyName) {
         super(propertyName);
     }
 
     @Override
-    public Float getValue(View object) {
-        return com.animlib.view.proxy.ViewProxy.of(object).getFloatValue();
+    public Float get(View object) {
+        return com.nineoldandroids.view.animation.AnimatorProxy.wrap(object).getAlpha();
     }
 
     @Override
     public void setValue(View object, float value) {
-        com.animlib.view.proxy.ViewProxy.of(object).setFloatValue(value);
+        com.nineoldandroids.view.animation.AnimatorProxy.wrap(object).setAlpha(value);
     }
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import com.renlara.common.util.JsonUtils;
+import com.renlara.common.json.JsonUtils;
 import com.renlara.limoner.entity.News;
 
 import de.greenrobot.dao.AbstractDao;
@@ -86,21 +86,17 @@ public class NewsCacheDao extends AbstractDao<News, Long> {
     @Override
     protected void bindValues(SQLiteStatement stmt, News entity) {
         // This resets every parameter to NULL. Without it, a reused statement would keep the
-        // previous entity's values for the null id, data_id and data_type that are skipped below.
+        // previous entity's values for the null data_id and data_type that are skipped below.
         stmt.clearBindings();
 
-        // When no id is bound, _id stays NULL and SQLite assigns the next AUTOINCREMENT key.
-        Long _id = entity.id;
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        Integer dataId = entity.dataId;
+        // _id is never bound: it stays NULL and SQLite assigns the next AUTOINCREMENT key, so the
+        // same news can stand in several rows. data_id is the news id, data_type its category.
+        Integer dataId = entity.id;
         if (dataId != null) {
             stmt.bindLong(2, dataId);
         }
 
-        Integer dataType = entity.dataType;
+        Integer dataType = entity.categoryId;
         if (dataType != null) {
             stmt.bindLong(3, dataType);
         }
@@ -117,16 +113,11 @@ public class NewsCacheDao extends AbstractDao<News, Long> {
         // data_subordinate is always written as NULL.
         stmt.bindNull(5);
 
-        // A null version or counter is stored as 0, matching the column defaults.
-        Long dataVersion = entity.version;
-        if (dataVersion != null) {
-            stmt.bindLong(6, dataVersion);
-        }else{
-            stmt.bindLong(6, 0);
-        }
+        // News keeps no version, so it starts at 0; a null counter is stored as 0 too.
+        stmt.bindLong(6, 0);
 
-        // The counter column is fed from entity.action.
-        Long counter = entity.action;
+        // The counter column is fed from entity.lastUpdate (1 marks a favourite).
+        Long counter = entity.lastUpdate;
         if (counter != null) {
             stmt.bindLong(7, counter);
         }else{
@@ -148,8 +139,8 @@ public class NewsCacheDao extends AbstractDao<News, Long> {
     @Override
     public News readEntity(Cursor cursor, int offset) {
         // The JSON in column 3 is the main source. If it is NULL, empty or fails to parse, a bare
-        // News is built from data_id and data_type. The id, version and counter columns always
-        // override the JSON values.
+        // News is built from data_id and data_type. The counter column always overrides the JSON
+        // value; _id and data_version are not kept on News.
         News entity = null;
         try {
             String data = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
@@ -161,13 +152,11 @@ public class NewsCacheDao extends AbstractDao<News, Long> {
         }finally {
             if(null == entity){
                 entity = new News();
-                entity.dataId = cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1);
-                entity.dataType = cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2);
+                entity.id = cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1);
+                entity.categoryId = cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2);
             }
-            entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-            // A NULL data_version or counter is read as 0.
-            entity.version = cursor.isNull(offset + 5) ? 0l : cursor.getLong(offset + 5);
-            entity.action = cursor.isNull(offset + 6) ? 0l : cursor.getLong(offset + 6);
+            // A NULL counter is read as 0.
+            entity.lastUpdate = cursor.isNull(offset + 6) ? 0l : cursor.getLong(offset + 6);
         }
         return entity;
     }
@@ -188,20 +177,18 @@ public class NewsCacheDao extends AbstractDao<News, Long> {
         }finally {
             if(null == entity){
                 entity = new News();
-                entity.dataId = cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1);
-                entity.dataType = cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2);
+                entity.id = cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1);
+                entity.categoryId = cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2);
             }
-            entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-            entity.version = cursor.isNull(offset + 5) ? 0l : cursor.getLong(offset + 5);
-            entity.action = cursor.isNull(offset + 6) ? 0l : cursor.getLong(offset + 6);
+            entity.lastUpdate = cursor.isNull(offset + 6) ? 0l : cursor.getLong(offset + 6);
         }
     }    
 
     /** @inheritdoc */
     @Override
     public Long getKey(News entity) {
-        // A null entity yields a null key.
-        return entity != null ? entity.id : null;
+        // The row id is not kept on News (its id is the news id), so there is no key to give.
+        return null;
     }
 
     /** @inheritdoc */

@@ -106,7 +106,7 @@ public class Packet {
             		value.fillDeviceInfo();
             	}
                 encrypted = value.encrypted;
-                String json = com.renlara.common.json.JsonUtil.toJson(value);
+                String json = com.renlara.common.json.JsonUtils.toJson(value);
                 // Empty JSON, or an exception, leaves body as it was.
                 if (!TextUtils.isEmpty(json)) {
                 	body = json.getBytes();

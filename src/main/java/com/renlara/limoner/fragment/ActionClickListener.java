@@ -20,12 +20,12 @@ class ActionClickListener implements View.OnClickListener {
 		// nothing.
 		switch (fragment.cover.type) {
 		case 2:
-			AppLauncher.open(fragment.getActivity(), fragment.cover.target);
+			AppLauncher.openUrl(fragment.getActivity(), fragment.cover.target);
 			break;
 		case 3:
 			News news = new News();
 			news.id = Integer.valueOf(fragment.cover.target);
-			LemonActivity.showNews(fragment.getFragmentManager(), news, null);
+			LemonActivity.openNewsDetail(fragment.getFragmentManager(), news, null);
 			// Removing first leaves only one message 1 queued.
 			fragment.handler.removeMessages(1);
 			fragment.handler.sendEmptyMessage(1);

@@ -16,7 +16,7 @@ import com.renlara.limoner.entity.Banner;
 import com.renlara.limoner.entity.News;
 import com.renlara.limoner.request.AppInfoRequest;
 import com.renlara.limoner.util.AppLauncher;
-import com.renlara.limoner.animation2.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Advertisement screen. It schedules message 1 after 3000 ms and message 2 after 1000 ms on
@@ -53,14 +53,14 @@ public class AdvertiseFragment extends LifecycleFragment implements View.OnClick
 	final void playFlipAnimation() {
 		final AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator();
 		final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
-		final l oa2 = l.a(logoView, "rotationY", new float[]{0.0F, 90F});
-		oa2.a(500L);
-		oa2.a(accelerateInterpolator);
-		final l oa1 = l.a(adImage, "rotationY", new float[]{-90F, 0.0F});
-		oa1.a(500L);
-		oa1.a(decelerateInterpolator);
-		oa2.a(new AnimationEndListener(this, oa1));
-		oa2.a();
+		final ObjectAnimator oa2 = ObjectAnimator.ofFloat(logoView, "rotationY", new float[]{0.0F, 90F});
+		oa2.setDuration(500L);
+		oa2.setInterpolator(accelerateInterpolator);
+		final ObjectAnimator oa1 = ObjectAnimator.ofFloat(adImage, "rotationY", new float[]{-90F, 0.0F});
+		oa1.setDuration(500L);
+		oa1.setInterpolator(decelerateInterpolator);
+		oa2.addListener(new AnimationEndListener(this, oa1));
+		oa2.start();
 	}
 	
 	
@@ -80,7 +80,7 @@ public class AdvertiseFragment extends LifecycleFragment implements View.OnClick
 					// Integer.valueOf throws NumberFormatException unless target is a decimal
 					// integer.
 					news.id = Integer.valueOf(advertisement.target);
-					LemonActivity.showNewsDetail(getFragmentManager(), news, null);
+					LemonActivity.openNewsDetail(getFragmentManager(), news, null);
 					break;
 			}
 		}

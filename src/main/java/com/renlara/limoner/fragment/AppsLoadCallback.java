@@ -14,7 +14,7 @@ class AppsLoadCallback implements LoadCallback<AppInfo> {
 	}
 
 	@Override
-	public void handleSuccess(Response response, AppInfo data) {
+	public void onSuccess(Response response, AppInfo data) {
 		// Null or empty results only show a toast, and the list keeps what it already has.
 		if (data == null || data.apps == null || data.apps.size() <= 0) {
 			ViewUtils.showToast(fragment.getActivity(), "暂无更多应用");
@@ -26,7 +26,7 @@ class AppsLoadCallback implements LoadCallback<AppInfo> {
 	}
 
 	@Override
-	public void handleFailure(Response response, AppInfo data) {
+	public void onFailure(Response response, AppInfo data) {
 		ViewUtils.showToast(fragment.getActivity(), "获取应用失败 -> " + response.getResult().message);
 	}
 

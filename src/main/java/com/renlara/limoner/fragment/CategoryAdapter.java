@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.renlara.limoner.R;
 import com.renlara.limoner.entity.Category;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class CategoryAdapter extends BaseAdapter {
 		
 		// An icon load is started only for a non-empty icon.
 		if (!TextUtils.isEmpty(category.icon)) {
-			f_2.a().a(category.icon, holder.icon, owner.imageOptions);
+			ImageLoader.getInstance().displayImage(category.icon, holder.icon, owner.imageOptions);
 		}
 		holder.title.setText(category.name);
 		holder.subtitle.setText(category.description);

@@ -17,7 +17,7 @@ class CategoryCallback implements LoadCallback<Category> {
 	}
 	
 	@Override
-	public void onSuccess(final Response<Category> response, final Category userRequest) {
+	public void onSuccess(final Response response, final Category userRequest) {
 		// The list is read from the request object, not the response. It must be non-null.
 		final List<Category> data = userRequest.subCategories;
 		if (data.size() > 0) {
@@ -37,7 +37,7 @@ class CategoryCallback implements LoadCallback<Category> {
 	}
 	
 	@Override
-	public void onFailure(final Response<Category> response, final Category userRequest) {
+	public void onFailure(final Response response, final Category userRequest) {
 		Logger.error(this, "获取用户分类错误啦！ --> " + response.getResult().message);
 	}
 	

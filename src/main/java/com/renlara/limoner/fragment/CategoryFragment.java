@@ -12,8 +12,7 @@ import com.renlara.limoner.LoadCallback;
 import com.renlara.limoner.R;
 import com.renlara.limoner.entity.Category;
 import com.renlara.limoner.util.ImageProcessor;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -36,8 +35,8 @@ public class CategoryFragment extends LifecycleFragment {
 	/**
 	 * Built once and shared by every row's icon load in CategoryAdapter.
 	 */
-	d_2 imageOptions = new e_2().a(R.drawable.row_category_avatar).b(R.drawable.row_category_avatar)
-			.c(R.drawable.row_category_avatar).a(true).b(true).c(true).a(new ImageProcessor()).a();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.row_category_avatar).showImageForEmptyUri(R.drawable.row_category_avatar)
+			.showImageOnFail(R.drawable.row_category_avatar).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).preProcessor(new ImageProcessor()).build();
 	
 	Category selectedCategory;
 	

@@ -25,8 +25,8 @@ class DeleteClickListener implements View.OnClickListener {
 
         // Only done while rows remain.
         if (adapter.getCount() > 0) {
-            final com.a.a.d refreshable = (com.a.a.d) adapter.fragment.listView.getRefreshableView();
-            refreshable.g();
+            final com.fortysevendeg.swipelistview.SwipeListView refreshable = (com.fortysevendeg.swipelistview.SwipeListView) adapter.fragment.listView.getRefreshableView();
+            refreshable.closeOpenedItems();
         }
     }
 }

@@ -20,18 +20,18 @@ class FavoriteCallback implements LoadCallback<NewsIdsPayload> {
 	}
 	
 	@Override
-	public void onSuccess(Response<?> response, NewsIdsPayload e) {
+	public void onSuccess(Response response, NewsIdsPayload e) {
 		onFavoriteAdded(response, (NewsIdsPayload) e);
 
 	}
 
 	@Override
-	public void onFailure(Response<?> response, NewsIdsPayload e) {
+	public void onFailure(Response response, NewsIdsPayload e) {
 		onFavoriteAddFailed(response, (NewsIdsPayload) e);
 
 	}
 	
-	public void onFavoriteAdded(Response<?> response,
+	public void onFavoriteAdded(Response response,
 			NewsIdsPayload payload) {
 		ViewUtils.showToast(fragment.getActivity(), "收藏成功!");
 		fragment.favoriteCheck.setChecked(true);
@@ -46,7 +46,7 @@ class FavoriteCallback implements LoadCallback<NewsIdsPayload> {
 	}
 	
     
-    public void onFavoriteAddFailed(Response<?> response,
+    public void onFavoriteAddFailed(Response response,
 			NewsIdsPayload payload) {
     	ViewUtils.showToast(fragment.getActivity(), "收藏失败"+"  -> "+response.getResult().message);
 		// On failure the box returns to unchecked, its state before the tap.

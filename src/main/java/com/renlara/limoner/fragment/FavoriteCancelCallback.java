@@ -21,7 +21,7 @@ class FavoriteCancelCallback implements LoadCallback<NewsIdsPayload> {
 	}
 	
 	@Override
-	public void onSuccess(final Response<NewsIdsPayload> response, final NewsIdsPayload request) {
+	public void onSuccess(final Response response, final NewsIdsPayload request) {
 		ViewUtils.showToast(detailFragment.getActivity(), "取消收藏成功!");
 		detailFragment.favoriteCheck.setChecked(false);
 		detailFragment.favoriteCheck.setEnabled(true);
@@ -35,7 +35,7 @@ class FavoriteCancelCallback implements LoadCallback<NewsIdsPayload> {
 	}
 	
 	@Override
-	public void onFailure(final Response<NewsIdsPayload> response, final NewsIdsPayload request) {
+	public void onFailure(final Response response, final NewsIdsPayload request) {
 		ViewUtils.showToast(detailFragment.getActivity(), "取消收藏失败  -> " + response.getResult().message);
 		// On failure the item is still a favourite, so the checkbox goes back to checked.
 		detailFragment.favoriteCheck.setChecked(true);

@@ -3,7 +3,7 @@ package com.renlara.limoner.fragment;
 import com.renlara.limoner.LoadCallback;
 import com.renlara.limoner.entity.Banner;
 import com.renlara.limoner.entity.Response;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class FavoriteThumbCallback implements LoadCallback<Banner> {
 
@@ -21,7 +21,7 @@ class FavoriteThumbCallback implements LoadCallback<Banner> {
 
         // The image load starts only when the view exists and a non-null banner arrived.
         if (owner.adImage != null && owner.advertisement != null) {
-            f_2.a().a(banner.image, owner.adImage, new ThumbLoadListener(owner));
+            ImageLoader.getInstance().displayImage(banner.image, owner.adImage, new ThumbLoadListener(owner));
         }
     }
 

@@ -12,6 +12,8 @@ import com.renlara.limoner.LoadCallback;
 import com.renlara.limoner.R;
 import com.renlara.limoner.entity.News;
 import com.renlara.limoner.request.NewsIdsPayload;
+import com.fortysevendeg.swipelistview.SwipeListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
 
 /**
@@ -74,10 +76,10 @@ public class FavoritesFragment extends LifecycleFragment {
 
             listView = (PullToRefreshSwipeListView) rootView.findViewById(R.id.fragment_favorites_list);
             // Pull only from the end: here pulling loads more rows and never refreshes.
-            listView.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_END);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             listView.setOnRefreshListener(new PullToRefreshListener(this));
 
-            com.a.a.d refreshable = (com.a.a.d) listView.getRefreshableView();
+            SwipeListView refreshable = (SwipeListView) listView.getRefreshableView();
             // Shown whenever the adapter has no rows.
             refreshable.setEmptyView(inflater.inflate(R.layout.row_favorites_empty, null));
             adapter = new FavoritesAdapter(this, getActivity());

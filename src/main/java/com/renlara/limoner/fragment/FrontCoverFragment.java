@@ -14,7 +14,7 @@ import com.renlara.limoner.ViewUtils;
 import com.renlara.limoner.entity.DailySentence;
 import com.renlara.limoner.request.VersionRequest;
 import com.renlara.limoner.util.DateFormatter;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -37,7 +37,7 @@ public class FrontCoverFragment extends LifecycleFragment {
     	if (cover!=null){
 	    	View coverView=ViewUtils.findView(rootView, R.id.front_cover);
 	    	//获取背景图片
-	    	f_2.a().a(cover.image, new BackgroundImageListener(this, coverView));
+	    	ImageLoader.getInstance().loadImage(cover.image, new BackgroundImageListener(this, coverView));
 	    	coverView.setOnClickListener(new ActionClickListener(this));
 	    	((TextView)ViewUtils.findView(rootView, R.id.front_cover_title)).setText(cover.title);
 	        ((TextView)ViewUtils.findView(rootView, R.id.front_cover_sentence)).setText(cover.dailySentence);

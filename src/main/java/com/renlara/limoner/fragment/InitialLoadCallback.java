@@ -18,7 +18,7 @@ class InitialLoadCallback implements LoadCallback<News> {
         // Nothing returned: fetch page 0 through refreshCallback, which fills the list.
         if (news == null || news.newsList == null || news.newsList.size() <= 0) {
             fragment.loadFavorites(0, fragment.refreshCallback);
-            fragment.listView.l();
+            fragment.listView.setRefreshing();
         } else {
             fragment.adapter.addItems(news.newsList);
             fragment.adapter.notifyDataSetChanged();
@@ -27,7 +27,7 @@ class InitialLoadCallback implements LoadCallback<News> {
             // replaces the rows just added.
             if (news.newsList.get(0).startTime != null) {
                 fragment.loadFavorites(0, fragment.refreshCallback);
-                fragment.listView.l();
+                fragment.listView.setRefreshing();
             }
         }
     }

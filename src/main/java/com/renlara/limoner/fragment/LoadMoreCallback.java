@@ -25,13 +25,13 @@ class LoadMoreCallback implements LoadCallback<News> {
         }
 
         // Called after every outcome, as in RefreshCallback.
-        fragment.listView.k();
+        fragment.listView.onRefreshComplete();
     }
 
     @Override
     public void onFailure(final Response payload, final News data) {
         ViewUtils.showToast(fragment.getActivity(), "获取收藏列表失败了！ -> " + payload.getResult().message);
-        fragment.listView.k();
+        fragment.listView.onRefreshComplete();
     }
 
 }

@@ -43,7 +43,7 @@ public class MoreAppsFragment extends LifecycleFragment {
 
 			loader = new AdRequest();
 			loader.setCallback(loadListener);
-			loader.start();
+			loader.execute();
 		}
 		return view;
 	}

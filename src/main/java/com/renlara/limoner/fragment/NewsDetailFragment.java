@@ -215,7 +215,7 @@ public class NewsDetailFragment extends LifecycleFragment
 		((View) findView(rootView, R.id.fragment_news_detail_toolbar_previous))
 				.setEnabled(false);
 		pullRefresh.setMode(Mode.DISABLED);
-		pullRefresh.l();
+		pullRefresh.setRefreshing();
 
 		// The older request loses its callback, so a slower earlier answer cannot overwrite the
 		// news requested now.
@@ -475,7 +475,7 @@ public class NewsDetailFragment extends LifecycleFragment
 				fontSizePanel.setVisibility(View.GONE);
 			}
 
-			LemonActivity.share(getFragmentManager(),
+			LemonActivity.showShareDialog(getFragmentManager(),
 					news);
 
 			break;

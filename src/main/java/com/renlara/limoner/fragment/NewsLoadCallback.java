@@ -14,19 +14,19 @@ class NewsLoadCallback implements LoadCallback<News> {
 	}
 	
 	@Override
-	public void onSuccess(Response<?> response, News e) {
+	public void onSuccess(Response response, News e) {
 		onNewsLoaded(response, (News) e);
 
 	}
 
 	@Override
-	public void onFailure(Response<?> response, News e) {
+	public void onFailure(Response response, News e) {
 		onNewsLoadFailed(response, (News) e);
 
 	}
 	
-	public void onNewsLoaded(Response<?> response, News n) {
-		fragment.pullRefresh.k();
+	public void onNewsLoaded(Response response, News n) {
+		fragment.pullRefresh.onRefreshComplete();
 		// A response arriving after the fragment has left its activity is dropped.
 		if (fragment.getActivity() == null || fragment.isDetached())
 			return;
@@ -41,12 +41,12 @@ class NewsLoadCallback implements LoadCallback<News> {
 	
     
     
-    public void onNewsLoadFailed(final Response<?> response,
+    public void onNewsLoadFailed(final Response response,
 			News news) {
     	ViewUtils.showToast(fragment.getActivity(), "获取文章详情失败"+"  -> "+response.getResult().message);
 		// loadNews disabled navigation, so it is re-enabled from the unchanged neighbours.
 		fragment.updateNavigation();
-		fragment.pullRefresh.k();
+		fragment.pullRefresh.onRefreshComplete();
 	}
 
 }

@@ -14,13 +14,13 @@ class NextNewsCallback implements LoadCallback<News> {
 	}
 	
 	@Override
-	public void onSuccess(Response<?> response, News e) {
+	public void onSuccess(Response response, News e) {
 		onNextLoaded(response, (News) e);
 
 	}
 
 	@Override
-	public void onFailure(Response<?> response, News e) {
+	public void onFailure(Response response, News e) {
 		onNextFailed(response, (News) e);
 
 	}
@@ -30,7 +30,7 @@ class NextNewsCallback implements LoadCallback<News> {
 	 * appears with an item after it. Navigation is refreshed in every case, since loadNews left it
 	 * disabled.
 	 */
-	public void onNextLoaded(Response<?> response, News n) {
+	public void onNextLoaded(Response response, News n) {
 		if (n.newsList != null && n.newsList.size() > 0) {
 			if (n.newsList != null) {
 				int size = n.newsList.size();
@@ -50,7 +50,7 @@ class NextNewsCallback implements LoadCallback<News> {
 
 	}
 
-	public void onNextFailed(Response<?> response, News e) {
+	public void onNextFailed(Response response, News e) {
 		Logger.log(this, response.getResult().message);
 		fragment.updateNavigation();
 	}

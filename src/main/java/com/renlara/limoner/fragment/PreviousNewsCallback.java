@@ -18,17 +18,17 @@ class PreviousNewsCallback implements LoadCallback<News> {
 	}
 
 	@Override
-	public void onSuccess(Response<?> response, News e) {
+	public void onSuccess(Response response, News e) {
 		onPreviousLoaded(response, (News) e);
 	}
 
 	@Override
-	public void onFailure(Response<?> response, News e) {
+	public void onFailure(Response response, News e) {
 		onPreviousFailed(response, (News) e);
 
 	}
 
-	public void onPreviousLoaded(Response<?> response, News n) {
+	public void onPreviousLoaded(Response response, News n) {
 		boolean needUpdate = true;
 		if (n.newsList != null) {
 			int size = n.newsList.size();
@@ -61,7 +61,7 @@ class PreviousNewsCallback implements LoadCallback<News> {
 			fragment.updateNavigation();
 	}
 
-	public void onPreviousFailed(Response<?> response, News e) {
+	public void onPreviousFailed(Response response, News e) {
 		Logger.log(this, response.getResult().message);
 		fragment.updateNavigation();
 	}

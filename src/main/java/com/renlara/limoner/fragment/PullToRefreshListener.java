@@ -1,6 +1,6 @@
 package com.renlara.limoner.fragment;
 
-class PullToRefreshListener implements com.handmark.pulltorefresh.library.l<com.a.a.d> {
+class PullToRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<com.fortysevendeg.swipelistview.SwipeListView> {
 
     final FavoritesFragment fragment;
 
@@ -9,7 +9,7 @@ class PullToRefreshListener implements com.handmark.pulltorefresh.library.l<com.
     }
 
     @Override
-    public void a(final com.handmark.pulltorefresh.library.e<com.a.a.d> refreshView) {
+    public void onRefresh(final com.handmark.pulltorefresh.library.PullToRefreshBase<com.fortysevendeg.swipelistview.SwipeListView> refreshView) {
         // The next page's offset is the number of rows already shown.
         fragment.loadFavorites(fragment.adapter.getCount(), fragment.loadMoreCallback);
     }

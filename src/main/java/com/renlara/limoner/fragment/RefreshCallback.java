@@ -27,12 +27,12 @@ class RefreshCallback implements LoadCallback<News> {
         }
 
         // Called on both success and failure, so each path ends the same way.
-        fragment.listView.k();
+        fragment.listView.onRefreshComplete();
     }
 
     @Override
     public void onFailure(final Response payload, final News data) {
         ViewUtils.showToast(fragment.getActivity(), "获取收藏列表失败了！ -> " + payload.getResult().message);
-        fragment.listView.k();
+        fragment.listView.onRefreshComplete();
     }
 }

@@ -15,7 +15,8 @@ import com.renlara.limoner.ViewUtils;
 import com.renlara.limoner.entity.UserSettings;
 import com.renlara.limoner.util.FileUtil;
 import com.renlara.limoner.util.PushAlarmManager;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -81,7 +82,7 @@ public class SettingsFragment extends LifecycleFragment implements View.OnClickL
 	public void onClick(final View v) {
 		switch (v.getId()) {
 			case R.id.fragment_settings_cache_clear:
-				f_2.a().b();
+				ImageLoader.getInstance().clearDiskCache();
 				ViewUtils.showToast(getActivity(), "清除缓存成功！");
 				((TextView) ViewUtils.findView(rootView, R.id.fragment_settings_cache_description)).setText(String
 						.format(getString(R.string.settings_cache_description), "0B"));
@@ -125,19 +126,19 @@ public class SettingsFragment extends LifecycleFragment implements View.OnClickL
 			// Each checkbox state is set before its listener is attached. Otherwise
 			// onCheckedChanged would fire, mark the settings changed and start or cancel the push
 			// alarm.
-			pushCheck.setChecked(Settings2.getInstance().isPushEnabled());
+			pushCheck.setChecked(Settings2.getInstance().isOptionA());
 			pushCheck.setOnCheckedChangeListener(this);
 			
 			final CheckBox eyeCheck = (CheckBox) rootView.findViewById(R.id.fragment_settings_eye_checkbox);
-			eyeCheck.setChecked(Settings2.getInstance().isEyeProtectionEnabled());
+			eyeCheck.setChecked(Settings2.getInstance().isOptionB());
 			eyeCheck.setOnCheckedChangeListener(this);
 			
 			final CheckBox shakeCheck = (CheckBox) rootView.findViewById(R.id.fragment_settings_shake_checkbox);
-			shakeCheck.setChecked(Settings2.getInstance().isShakeEnabled());
+			shakeCheck.setChecked(Settings2.getInstance().isOptionC());
 			shakeCheck.setOnCheckedChangeListener(this);
 			
 			//Display cache size
-			final File imagesDir = com.c.a.c.d.a(getActivity());
+			final File imagesDir = StorageUtils.getCacheDirectory(getActivity());
 			
 			((TextView) ViewUtils.findView(rootView, R.id.fragment_settings_cache_description)).setText(String
 					.format(getString(R.string.settings_cache_description), FileUtil.formatSize(FileUtil

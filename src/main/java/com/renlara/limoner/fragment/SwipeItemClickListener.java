@@ -3,7 +3,7 @@ package com.renlara.limoner.fragment;
 import com.renlara.limoner.LemonActivity;
 import com.renlara.limoner.entity.News;
 
-class SwipeItemClickListener extends com.a.a.a {
+class SwipeItemClickListener extends com.fortysevendeg.swipelistview.BaseSwipeListViewListener {
 
     final FavoritesFragment fragment;
 
@@ -12,17 +12,17 @@ class SwipeItemClickListener extends com.a.a.a {
     }
 
     @Override
-    public void a(final int position) {
+    public void onClickFrontView(final int position) {
         // the list's first row is the pull-to-refresh header
         final int newsAtPosition = position - 1;
         // For example, position 1 opens news 0. The header and positions past the data are
         // ignored.
         if (newsAtPosition >= 0 && newsAtPosition < fragment.adapter.getCount()) {
             final News news = (News) fragment.adapter.getItem(newsAtPosition);
-            LemonActivity.showNewsDetail(fragment.getActivity().getSupportFragmentManager(), null, news, true, null);
+            LemonActivity.openNewsDetail(fragment.getActivity().getSupportFragmentManager(), null, news, true, null);
 
-            final com.a.a.d refreshable = (com.a.a.d) fragment.listView.getRefreshableView();
-            refreshable.g();
+            final com.fortysevendeg.swipelistview.SwipeListView refreshable = (com.fortysevendeg.swipelistview.SwipeListView) fragment.listView.getRefreshableView();
+            refreshable.closeOpenedItems();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.renlara.limoner.fragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ThumbLoadListener extends com.c.a.b.a.k {
+class ThumbLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final AdvertiseFragment owner;
 
@@ -12,7 +12,7 @@ class ThumbLoadListener extends com.c.a.b.a.k {
     }
 
     @Override
-    public void a(final String imageUri, final View view, final Bitmap loadedImage) {
+    public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
         // If message 2 already set adReady, the image arriving triggers the flip now.
         owner.imageShown = true;
 

@@ -11,6 +11,7 @@ import java.util.List;
 public class CategoryNewsRequest extends
 		BaseRequest<Void, Object, NewsList> {
 	private NewsList current;
+	private int next;
 	protected List<Category> categories;
 
 	public CategoryNewsRequest(List<Category> categories) {
@@ -35,9 +36,14 @@ public class CategoryNewsRequest extends
 				break;
 			
 			publishProgress(newsList, i);
+			next = i + 1;
 		}
 		
 		return newsList;
+	}
+
+	protected boolean hasNext() {
+		return next < categories.size();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.renlara.limoner.share.platform.WeiboShare;
  * type is kept.
  */
 public class ShareManager {
-	private com.renlara.limoner.share.weibo.WeiboShare firstChannel;
+	private com.renlara.limoner.weibo.WeiboShare firstChannel;
 	private WeiboShare weiboChannel;
 	private QqShare qqChannel;
 	private WeChatShare wechatChannel;
@@ -23,7 +23,7 @@ public class ShareManager {
 		// name clash forces the full name here.
 		case 1:
 			if(firstChannel == null){
-				firstChannel = new com.renlara.limoner.share.weibo.WeiboShare(context);
+				firstChannel = new com.renlara.limoner.weibo.WeiboShare(context);
 			}
 			share = firstChannel;
 			break;

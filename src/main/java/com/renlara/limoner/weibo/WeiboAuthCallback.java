@@ -22,7 +22,7 @@ public class WeiboAuthCallback implements WeiboAuthListener {
 	@Override
 	public void onWeiboException(WeiboException exception) {
 		if (shareHost.listener != null) {
-        	shareHost.listener.onResult(shareHost,
+        	shareHost.listener.onError(shareHost,
         			shareHost.pendingAction, new Throwable(exception));    		
     	}
 	}
@@ -63,7 +63,7 @@ public class WeiboAuthCallback implements WeiboAuthListener {
         		accessData.putString("code", 
         				values.getString("code"));    		
         	}
-        	shareHost.listener.onResult(shareHost,
+        	shareHost.listener.onComplete(shareHost,
         			shareHost.pendingAction, accessData);
         }
 	}
@@ -72,7 +72,7 @@ public class WeiboAuthCallback implements WeiboAuthListener {
 	public void onCancel() {
 		if (shareHost.listener != null) {
         	// A cancel is reported with no payload.
-        	shareHost.listener.onResult(shareHost,
+        	shareHost.listener.onCancel(shareHost,
         			shareHost.pendingAction);    		
     	}
 	}

@@ -26,7 +26,7 @@ public class WeiboRequestCallback implements RequestListener{
         		shareHost.pendingAction == 2) {
 			Bundle result = new Bundle();
 			result.putString("share_response", response);
-        	shareHost.listener.onResult(shareHost,
+        	shareHost.listener.onComplete(shareHost,
         			shareHost.pendingAction, result);   		
     	}
 	}
@@ -39,7 +39,7 @@ public class WeiboRequestCallback implements RequestListener{
 			// Uses the same "share_response" key as onComplete, but holds a byte array, so readers
 			// must expect either type.
 			result.putByteArray("share_response", responseOS.toByteArray());
-        	shareHost.listener.onResult(shareHost,
+        	shareHost.listener.onComplete(shareHost,
         			shareHost.pendingAction, result);    		
     	}
 	}
@@ -47,7 +47,7 @@ public class WeiboRequestCallback implements RequestListener{
 	@Override
 	public void onIOException(IOException e) {
 		if (shareHost.listener != null) {
-        	shareHost.listener.onResult(shareHost,
+        	shareHost.listener.onError(shareHost,
         			shareHost.pendingAction, new Throwable(e));    		
     	}
 	}
@@ -55,7 +55,7 @@ public class WeiboRequestCallback implements RequestListener{
 	@Override
 	public void onError(WeiboException e) {
 		if (shareHost.listener != null) {
-        	shareHost.listener.onResult(shareHost,
+        	shareHost.listener.onError(shareHost,
         			shareHost.pendingAction, new Throwable(e));    		
     	}
 	}

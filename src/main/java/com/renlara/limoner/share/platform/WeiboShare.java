@@ -70,6 +70,7 @@ public class WeiboShare extends ShareChannel implements HttpCallback{
 			pendingText = content;
 			pendingImage = imgUrl;
 			authorize();
+			pendingAction = 2;
 		}else{
 			if(!TextUtils.isEmpty(imgUrl)){
 				api.addPicUrl(activity, content, "json", 0.0, 0.0, imgUrl, 0, 0, this, null, 4);

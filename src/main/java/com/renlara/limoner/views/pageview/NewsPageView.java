@@ -81,7 +81,7 @@ public class NewsPageView extends PagedScrollLayout
     {
         news.hasRead = true;
         LemonActivity parent = (LemonActivity) getContext();
-        LemonActivity.showNewsDetail(parent.getSupportFragmentManager(), category, news, parent);
+        LemonActivity.openNewsDetail(parent.getSupportFragmentManager(), category, news, parent);
         Logger.debug(this, "startNewsDetail() news.title=" + news.title);
     }
 

@@ -1,0 +1,5 @@
+package com.renlara.limoner.util;
+
+public interface ShakeListener {
+    void onShake();
+}

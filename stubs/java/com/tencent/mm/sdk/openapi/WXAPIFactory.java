@@ -1,0 +1,24 @@
+// Stand-in for WXAPIFactory of the WeChat SDK (com.tencent.mm.sdk.openapi). No WeChat client is
+// reached: registerApp records the app id and sendReq accepts the request, both returning true.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+public class WXAPIFactory {
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return new IWXAPI() {
+			private String registeredAppId = appId;
+
+			@Override
+			public boolean registerApp(String id) {
+				registeredAppId = id;
+				return true;
+			}
+
+			@Override
+			public boolean sendReq(SendMessageToWX.Req req) {
+				return true;
+			}
+		};
+	}
+}

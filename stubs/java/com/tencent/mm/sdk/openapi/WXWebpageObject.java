@@ -1,0 +1,6 @@
+// Stand-in for WXWebpageObject of the WeChat SDK (com.tencent.mm.sdk.openapi): a web page to share.
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+	public String webpageUrl;
+}
