@@ -1,0 +1,22 @@
+package com.renlara.limoner;
+
+import static org.junit.Assert.*;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+public class StartTest extends AppTestBase {
+	@Test
+	public void startShowsTheMainScreen() throws Exception {
+		LemonActivity activity = launch();
+		assertNotNull(activity.findViewById(R.id.action_bar));
+		assertNotNull(activity.findViewById(R.id.activity_lemon_pageview));
+		ListView categories = activity.findViewById(R.id.fragment_categories_list);
+		waitUntil("categories", () -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+		assertNotNull(activity.findViewById(R.id.user_info_name));
+		TextView title = activity.findViewById(R.id.action_bar_title);
+		waitUntil("title", () -> "科技".contentEquals(title.getText()));
+	}
+}
