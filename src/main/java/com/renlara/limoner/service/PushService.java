@@ -56,7 +56,7 @@ public class PushService extends IntentService
             PendingIntent contentIntent = PendingIntent.getActivity(PushService.this,
                                                                     0,
                                                                     intent,
-                                                                    PendingIntent.FLAG_ONE_SHOT);
+                                                                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification;
             if (Build.VERSION.SDK_INT < 11)
             {

@@ -1,14 +1,15 @@
 // Stand-in for WXAPIFactory of the WeChat SDK (com.tencent.mm.sdk.openapi). No WeChat client is
-// reached: registerApp records the app id and sendReq accepts the request, both returning true.
+// reached: registerApp records the app id in registeredAppId and sendReq accepts the request,
+// both returning true.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
 public class WXAPIFactory {
+	public static String registeredAppId;
+
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new IWXAPI() {
-			private String registeredAppId = appId;
-
 			@Override
 			public boolean registerApp(String id) {
 				registeredAppId = id;
