@@ -1,0 +1,313 @@
+package com.renlara.limoner;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings.TextSize;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.renlara.limoner.entity.AuthToken;
+import com.renlara.limoner.entity.News;
+import com.renlara.limoner.entity.Response;
+import com.renlara.limoner.request.RegisterDeviceRequest;
+
+import org.junit.Test;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 7: the news detail screen, opened by a tap on the page. */
+public class Issue7JobsTest extends AppTestBase {
+	LemonActivity activity;
+	News tapped;
+
+	/** The first shown view with this id under v, or null. */
+	static View find(View v, int id) {
+		if (v.getId() == id && v.isShown()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Whether a shown TextView under v says this. */
+	static boolean shows(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shows(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The open detail screen's view with this id. */
+	<T extends View> T detail(int id) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.activity_lemon_main).getView().findViewById(id);
+	}
+
+	String title() {
+		return String.valueOf(((TextView) detail(R.id.fragment_news_detail_title)).getText());
+	}
+
+	/** Starts the app and waits until the advert and the cover have gone and the page shows. */
+	void start() throws Exception {
+		activity = launch();
+		advance(7000);
+		waitUntil("the page", () -> row() != null && row().getTag() != null);
+	}
+
+	View row() {
+		return find(activity.getWindow().getDecorView(), R.id.row_news_text_news_1);
+	}
+
+	/** Taps the first text news of the page and waits until its copy from 1402 shows. */
+	void tapNews() throws Exception {
+		tapped = (News) row().getTag();
+		row().performClick();
+		ViewGroup content = detail(R.id.fragment_news_detail_content);
+		waitUntil("the content", () -> content.getChildCount() > 0);
+	}
+
+	void back() {
+		activity.onBackPressed();
+		advance(100);
+	}
+
+	/** Drags on the detail screen by dy and lets go: down opens the previous news, up the next. */
+	void pull(int dy, String label) {
+		View p = detail(R.id.fragment_news_detail_pullrefresh_scrollview);
+		long t = SystemClock.uptimeMillis();
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+		assertTrue(label, shows(p, label));
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+	}
+
+	void waitForNeighbours() throws Exception {
+		waitUntil("neighbours", () -> ((View) detail(R.id.fragment_news_detail_toolbar_next)).isEnabled());
+	}
+
+	@Test
+	public void tapOnThePageOpensTheNewsWithItsContentAndRelatedNews() throws Exception {
+		start();
+		TextView pageTitle = (TextView) find(activity.getWindow().getDecorView(), R.id.row_news_text_news_1_title);
+		row().performClick();
+		assertEquals(pageTitle.getText().toString(), title());
+		assertEquals(activity.getResources().getColor(R.color.news_item_title_readed), pageTitle.getCurrentTextColor());
+		tapNews();
+		assertEquals("科技", ((TextView) detail(R.id.action_bar_title)).getText().toString());
+		assertEquals("中新网", ((TextView) detail(R.id.fragment_news_detail_source)).getText().toString());
+		assertEquals(tapped.commentTimes + "评论", ((TextView) detail(R.id.fragment_news_detail_comment_times)).getText().toString());
+		assertTrue(((ViewGroup) detail(R.id.fragment_news_detail_content)).getChildAt(0) instanceof WebView);
+		assertEquals(View.GONE, ((View) detail(R.id.fragment_news_detail_comments)).getVisibility());
+		ViewGroup related = detail(R.id.fragment_news_detail_relation_news_list);
+		assertEquals(3, related.getChildCount());
+		TextView first = (TextView) related.getChildAt(0);
+		first.performClick();
+		waitUntil("the related news", () -> first.getText().toString().equals(title()));
+	}
+
+	@Test
+	public void previousAndNextOpenTheNeighbours() throws Exception {
+		start();
+		tapNews();
+		String opened = title();
+		waitForNeighbours();
+		((android.widget.ScrollView) ((com.handmark.pulltorefresh.library.PullToRefreshScrollView) detail(
+				R.id.fragment_news_detail_pullrefresh_scrollview)).getRefreshableView()).scrollTo(0, 10000);
+		pull(-200, "科技新闻23：人工智能的最新进展");
+		waitUntil("the next news", () -> title().equals("科技新闻23：人工智能的最新进展"));
+		waitForNeighbours();
+		((View) detail(R.id.fragment_news_detail_toolbar_previous)).performClick();
+		waitUntil("the previous news", () -> title().equals(opened));
+		waitForNeighbours();
+		pull(200, "科技新闻25：机器人的最新进展");
+		waitUntil("the previous news", () -> title().equals("科技新闻25：机器人的最新进展"));
+	}
+
+	@Test
+	public void theLastNewsOfTheListFetchesTheNextPage() throws Exception {
+		start();
+		tapNews();
+		while (!title().startsWith("科技新闻5：")) {
+			waitForNeighbours();
+			String shown = title();
+			((View) detail(R.id.fragment_news_detail_toolbar_next)).performClick();
+			waitUntil("the next news", () -> !title().equals(shown));
+		}
+		waitForNeighbours();
+		assertEquals(2, server.commands.stream().filter(c -> c == 1401).count());
+		((View) detail(R.id.fragment_news_detail_toolbar_next)).performClick();
+		waitUntil("the next page's news", () -> title().startsWith("科技新闻4："));
+	}
+
+	@Test
+	public void aPushedNewsHasNoPreviousOrNext() throws Exception {
+		start();
+		activity.onNewIntent(new Intent().putExtra("key_push_news", (News) row().getTag()));
+		waitUntil("the content", () -> ((ViewGroup) detail(R.id.fragment_news_detail_content)).getChildCount() > 0);
+		advance(1000);
+		assertFalse(((View) detail(R.id.fragment_news_detail_toolbar_next)).isEnabled());
+		assertFalse(((View) detail(R.id.fragment_news_detail_toolbar_previous)).isEnabled());
+	}
+
+	@Test
+	public void offlineTheSavedContentStillShows() throws Exception {
+		start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "9");
+		row().performClick();
+		waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取文章详情失败  -> "));
+		back();
+		System.setProperty("http.proxyPort", port);
+		activity.findViewById(R.id.user_info_offline_download).performClick();
+		waitUntil("the download", () -> "离线完成！".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("http.proxyPort", "9");
+		try {
+			tapNews();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
+	public void aReactionIsSentAndLit() throws Exception {
+		start();
+		tapNews();
+		ImageView like = detail(R.id.fragment_news_detail_like);
+		like.performClick();
+		waitUntil("1403", () -> server.rating(tapped.id, 2) == 1);
+		assertFalse(like.isEnabled());
+		assertFalse(((View) detail(R.id.fragment_news_detail_anger)).isEnabled());
+		assertEquals(R.drawable.face_like_light, shadowOf(like.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void favouriteLoggedOutIsKeptLocally() throws Exception {
+		start();
+		tapNews();
+		CheckBox box = detail(R.id.fragment_news_detail_toolbar_favorite);
+		box.performClick();
+		waitUntil("the toast", () -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(box.isChecked());
+		waitUntil("the local favourite", () -> DataManager.getInstance().newsCache != null
+				&& DataManager.getInstance().newsCache.contains(tapped));
+		box.performClick();
+		waitUntil("the toast", () -> "取消收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(box.isChecked());
+		assertTrue(DataManager.getInstance().newsCache.isEmpty());
+	}
+
+	@Test
+	public void theFontSizeIsAppliedAndKept() throws Exception {
+		start();
+		tapNews();
+		((View) detail(R.id.fragment_news_detail_toolbar_font_size)).performClick();
+		((View) detail(R.id.fragment_news_detail_font_size_large)).performClick();
+		WebView content = (WebView) ((ViewGroup) detail(R.id.fragment_news_detail_content)).getChildAt(0);
+		assertEquals(TextSize.LARGER, content.getSettings().getTextSize());
+		back();
+		tapNews();
+		assertTrue(((RadioButton) detail(R.id.fragment_news_detail_font_size_large)).isChecked());
+	}
+
+	@Test
+	public void aShakeLoadsTheTopNewsOnlyWhenOn() throws Exception {
+		start();
+		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		Runnable shake = () -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder
+				.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] {40, 0, 0}).build());
+		tapNews();
+		shake.run();
+		advance(1000);
+		assertFalse(server.commands.contains(1405));
+		back();
+		Settings2.getInstance().getUserConfig().shakeEnabled = 1;
+		tapNews();
+		shake.run();
+		waitUntil("the top news", () -> title().startsWith("科技新闻6："));
+		shake.run();
+		advance(4000);
+		assertEquals(1, server.commands.stream().filter(c -> c == 1405).count());
+		advance(1000);
+		shake.run();
+		waitUntil("a second top news", () -> server.commands.stream().filter(c -> c == 1405).count() == 2);
+	}
+
+	@Test
+	public void openOriginalShareAndBack() throws Exception {
+		start();
+		tapNews();
+		((View) detail(R.id.fragment_news_detail_open_original)).performClick();
+		Intent browse = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		assertEquals(tapped.sourceUrl, browse.getDataString());
+		((View) detail(R.id.fragment_news_detail_toolbar_share)).performClick();
+		advance(100);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+		back();
+		assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.activity_lemon_main) instanceof com.renlara.limoner.fragment.NewsDetailFragment);
+		assertNotNull(row());
+	}
+
+	@Test
+	public void favouriteLoggedInGoesThroughTheServer() throws Exception {
+		start();
+		// logs in with 1102 as the Weibo sign-in does once the platform has authorized
+		RegisterDeviceRequest login = new RegisterDeviceRequest(1, "token", "1001", 0);
+		login.setCallback(new LoadCallback<AuthToken>() {
+			public void onSuccess(Response response, AuthToken token) {
+				DataManager.getInstance().saveLoginInfo(token.user, token.config);
+			}
+
+			public void onFailure(Response response, AuthToken token) {
+			}
+		});
+		login.execute();
+		waitUntil("the login", () -> Settings2.getInstance().isLoggedIn());
+		tapNews();
+		CheckBox box = detail(R.id.fragment_news_detail_toolbar_favorite);
+		box.performClick();
+		assertFalse(box.isChecked());
+		waitUntil("the toast", () -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(box.isChecked());
+		assertTrue(server.users.get("weibo_1001").favorites.contains(tapped.id));
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			box.performClick();
+			waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast().startsWith("取消收藏失败"));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertTrue(box.isChecked());
+		box.performClick();
+		waitUntil("the toast", () -> "取消收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.users.get("weibo_1001").favorites.isEmpty());
+	}
+}
