@@ -15,13 +15,19 @@ import android.webkit.WebSettings.TextSize;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
 import com.renlara.limoner.entity.AuthToken;
 import com.renlara.limoner.entity.News;
 import com.renlara.limoner.entity.Response;
+import com.renlara.limoner.fragment.NewsDetailFragment;
 import com.renlara.limoner.request.RegisterDeviceRequest;
+
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -34,13 +40,13 @@ public class Issue7JobsTest extends AppTestBase {
 	LemonActivity activity;
 	News tapped;
 
-	/** The first shown view with this id under v, or null. */
-	static View find(View v, int id) {
-		if (v.getId() == id && v.isShown()) {
+	/** The first shown view under v that passes the test, or null. */
+	static View find(View v, Predicate<View> test) {
+		if (v.isShown() && test.test(v)) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), id);
+			View found = find(((ViewGroup) v).getChildAt(i), test);
 			if (found != null) {
 				return found;
 			}
@@ -48,22 +54,17 @@ public class Issue7JobsTest extends AppTestBase {
 		return null;
 	}
 
-	/** Whether a shown TextView under v says this. */
-	static boolean shows(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-			return true;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (shows(((ViewGroup) v).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** The open detail screen's view with this id. */
 	<T extends View> T detail(int id) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.activity_lemon_main).getView().findViewById(id);
+	}
+
+	void click(int id) {
+		detail(id).performClick();
+	}
+
+	boolean enabled(int id) {
+		return detail(id).isEnabled();
 	}
 
 	String title() {
@@ -78,15 +79,23 @@ public class Issue7JobsTest extends AppTestBase {
 	}
 
 	View row() {
-		return find(activity.getWindow().getDecorView(), R.id.row_news_text_news_1);
+		return find(activity.getWindow().getDecorView(), v -> v.getId() == R.id.row_news_text_news_1);
 	}
 
 	/** Taps the first text news of the page and waits until its copy from 1402 shows. */
 	void tapNews() throws Exception {
 		tapped = (News) row().getTag();
 		row().performClick();
+		waitForContent();
+	}
+
+	void waitForContent() throws Exception {
 		ViewGroup content = detail(R.id.fragment_news_detail_content);
 		waitUntil("the content", () -> content.getChildCount() > 0);
+	}
+
+	static void waitForToast(String text) throws Exception {
+		waitUntil(text, () -> ShadowToast.showedToast(text));
 	}
 
 	void back() {
@@ -101,24 +110,25 @@ public class Issue7JobsTest extends AppTestBase {
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
-		assertTrue(label, shows(p, label));
+		assertNotNull(label, find(p, v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())));
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
 	}
 
 	void waitForNeighbours() throws Exception {
-		waitUntil("neighbours", () -> ((View) detail(R.id.fragment_news_detail_toolbar_next)).isEnabled());
+		waitUntil("neighbours", () -> enabled(R.id.fragment_news_detail_toolbar_next));
 	}
 
 	@Test
 	public void tapOnThePageOpensTheNewsWithItsContentAndRelatedNews() throws Exception {
 		start();
-		TextView pageTitle = (TextView) find(activity.getWindow().getDecorView(), R.id.row_news_text_news_1_title);
+		TextView pageTitle = row().findViewById(R.id.row_news_text_news_1_title);
+		tapped = (News) row().getTag();
 		row().performClick();
 		assertEquals(pageTitle.getText().toString(), title());
 		assertEquals(activity.getResources().getColor(R.color.news_item_title_readed), pageTitle.getCurrentTextColor());
-		tapNews();
+		waitForContent();
 		assertEquals("科技", ((TextView) detail(R.id.action_bar_title)).getText().toString());
-		assertEquals("中新网", ((TextView) detail(R.id.fragment_news_detail_source)).getText().toString());
+		assertEquals(tapped.source, ((TextView) detail(R.id.fragment_news_detail_source)).getText().toString());
 		assertEquals(tapped.commentTimes + "评论", ((TextView) detail(R.id.fragment_news_detail_comment_times)).getText().toString());
 		assertTrue(((ViewGroup) detail(R.id.fragment_news_detail_content)).getChildAt(0) instanceof WebView);
 		assertEquals(View.GONE, ((View) detail(R.id.fragment_news_detail_comments)).getVisibility());
@@ -135,12 +145,11 @@ public class Issue7JobsTest extends AppTestBase {
 		tapNews();
 		String opened = title();
 		waitForNeighbours();
-		((android.widget.ScrollView) ((com.handmark.pulltorefresh.library.PullToRefreshScrollView) detail(
-				R.id.fragment_news_detail_pullrefresh_scrollview)).getRefreshableView()).scrollTo(0, 10000);
+		((PullToRefreshScrollView) detail(R.id.fragment_news_detail_pullrefresh_scrollview)).getRefreshableView().scrollTo(0, 10000);
 		pull(-200, "科技新闻23：人工智能的最新进展");
 		waitUntil("the next news", () -> title().equals("科技新闻23：人工智能的最新进展"));
 		waitForNeighbours();
-		((View) detail(R.id.fragment_news_detail_toolbar_previous)).performClick();
+		click(R.id.fragment_news_detail_toolbar_previous);
 		waitUntil("the previous news", () -> title().equals(opened));
 		waitForNeighbours();
 		pull(200, "科技新闻25：机器人的最新进展");
@@ -154,23 +163,13 @@ public class Issue7JobsTest extends AppTestBase {
 		while (!title().startsWith("科技新闻5：")) {
 			waitForNeighbours();
 			String shown = title();
-			((View) detail(R.id.fragment_news_detail_toolbar_next)).performClick();
+			click(R.id.fragment_news_detail_toolbar_next);
 			waitUntil("the next news", () -> !title().equals(shown));
 		}
 		waitForNeighbours();
 		assertEquals(2, server.commands.stream().filter(c -> c == 1401).count());
-		((View) detail(R.id.fragment_news_detail_toolbar_next)).performClick();
+		click(R.id.fragment_news_detail_toolbar_next);
 		waitUntil("the next page's news", () -> title().startsWith("科技新闻4："));
-	}
-
-	@Test
-	public void aPushedNewsHasNoPreviousOrNext() throws Exception {
-		start();
-		activity.onNewIntent(new Intent().putExtra("key_push_news", (News) row().getTag()));
-		waitUntil("the content", () -> ((ViewGroup) detail(R.id.fragment_news_detail_content)).getChildCount() > 0);
-		advance(1000);
-		assertFalse(((View) detail(R.id.fragment_news_detail_toolbar_next)).isEnabled());
-		assertFalse(((View) detail(R.id.fragment_news_detail_toolbar_previous)).isEnabled());
 	}
 
 	@Test
@@ -179,12 +178,11 @@ public class Issue7JobsTest extends AppTestBase {
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "9");
 		row().performClick();
-		waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取文章详情失败  -> "));
+		waitForToast("获取文章详情失败  -> 未知错误");
 		back();
 		System.setProperty("http.proxyPort", port);
 		activity.findViewById(R.id.user_info_offline_download).performClick();
-		waitUntil("the download", () -> "离线完成！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("离线完成！");
 		System.setProperty("http.proxyPort", "9");
 		try {
 			tapNews();
@@ -201,37 +199,55 @@ public class Issue7JobsTest extends AppTestBase {
 		like.performClick();
 		waitUntil("1403", () -> server.rating(tapped.id, 2) == 1);
 		assertFalse(like.isEnabled());
-		assertFalse(((View) detail(R.id.fragment_news_detail_anger)).isEnabled());
+		assertFalse(enabled(R.id.fragment_news_detail_anger));
 		assertEquals(R.drawable.face_like_light, shadowOf(like.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
-	public void favouriteLoggedOutIsKeptLocally() throws Exception {
+	public void favouriteLoggedOutIsKeptLocallyAndTheFavouritesScreenFollows() throws Exception {
 		start();
 		tapNews();
-		CheckBox box = detail(R.id.fragment_news_detail_toolbar_favorite);
-		box.performClick();
-		waitUntil("the toast", () -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(box.isChecked());
+		click(R.id.fragment_news_detail_toolbar_favorite);
+		waitForToast("收藏成功!");
+		assertTrue(((CheckBox) detail(R.id.fragment_news_detail_toolbar_favorite)).isChecked());
 		waitUntil("the local favourite", () -> DataManager.getInstance().newsCache != null
 				&& DataManager.getInstance().newsCache.contains(tapped));
+		waitUntil("the stored favourite", () -> storedFavourites() == 1);
+		back();
+		activity.findViewById(R.id.user_info_favorites).performClick();
+		ListView list = ((PullToRefreshSwipeListView) detail(R.id.fragment_favorites_list)).getRefreshableView();
+		waitUntil("the favourites", () -> list.getChildCount() == 3); // the news between header and footer
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		waitForContent();
+		assertFalse(enabled(R.id.fragment_news_detail_toolbar_next));
+		assertFalse(enabled(R.id.fragment_news_detail_toolbar_previous));
+		CheckBox box = detail(R.id.fragment_news_detail_toolbar_favorite);
 		box.performClick();
-		waitUntil("the toast", () -> "取消收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("取消收藏成功!");
 		assertFalse(box.isChecked());
 		assertTrue(DataManager.getInstance().newsCache.isEmpty());
+		assertEquals(2, list.getAdapter().getCount()); // header and footer left
+		waitUntil("the stored favourite's removal", () -> storedFavourites() == 0);
+	}
+
+	int storedFavourites() {
+		return DataManager.getInstance().newsCacheWriter.getSession().getNewsCacheDao()
+				.queryRaw(" where counter=1 and data_id=?", "" + tapped.id).size();
 	}
 
 	@Test
 	public void theFontSizeIsAppliedAndKept() throws Exception {
 		start();
 		tapNews();
-		((View) detail(R.id.fragment_news_detail_toolbar_font_size)).performClick();
-		((View) detail(R.id.fragment_news_detail_font_size_large)).performClick();
+		click(R.id.fragment_news_detail_toolbar_font_size);
+		click(R.id.fragment_news_detail_font_size_large);
 		WebView content = (WebView) ((ViewGroup) detail(R.id.fragment_news_detail_content)).getChildAt(0);
 		assertEquals(TextSize.LARGER, content.getSettings().getTextSize());
 		back();
 		tapNews();
 		assertTrue(((RadioButton) detail(R.id.fragment_news_detail_font_size_large)).isChecked());
+		content = (WebView) ((ViewGroup) detail(R.id.fragment_news_detail_content)).getChildAt(0);
+		assertEquals(TextSize.LARGER, content.getSettings().getTextSize());
 	}
 
 	@Test
@@ -246,7 +262,9 @@ public class Issue7JobsTest extends AppTestBase {
 		advance(1000);
 		assertFalse(server.commands.contains(1405));
 		back();
-		Settings2.getInstance().getUserConfig().shakeEnabled = 1;
+		activity.findViewById(R.id.user_info_settings).performClick();
+		click(R.id.fragment_settings_shake_checkbox);
+		back();
 		tapNews();
 		shake.run();
 		waitUntil("the top news", () -> title().startsWith("科技新闻6："));
@@ -262,16 +280,16 @@ public class Issue7JobsTest extends AppTestBase {
 	public void openOriginalShareAndBack() throws Exception {
 		start();
 		tapNews();
-		((View) detail(R.id.fragment_news_detail_open_original)).performClick();
+		click(R.id.fragment_news_detail_open_original);
 		Intent browse = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals(tapped.sourceUrl, browse.getDataString());
-		((View) detail(R.id.fragment_news_detail_toolbar_share)).performClick();
+		click(R.id.fragment_news_detail_toolbar_share);
 		advance(100);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().dismiss();
 		back();
-		assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.activity_lemon_main) instanceof com.renlara.limoner.fragment.NewsDetailFragment);
+		assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.activity_lemon_main) instanceof NewsDetailFragment);
 		assertNotNull(row());
 	}
 
@@ -294,20 +312,20 @@ public class Issue7JobsTest extends AppTestBase {
 		CheckBox box = detail(R.id.fragment_news_detail_toolbar_favorite);
 		box.performClick();
 		assertFalse(box.isChecked());
-		waitUntil("the toast", () -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("收藏成功!");
 		assertTrue(box.isChecked());
 		assertTrue(server.users.get("weibo_1001").favorites.contains(tapped.id));
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "9");
 		try {
 			box.performClick();
-			waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast().startsWith("取消收藏失败"));
+			waitForToast("取消收藏失败  -> 未知错误");
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
 		assertTrue(box.isChecked());
 		box.performClick();
-		waitUntil("the toast", () -> "取消收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("取消收藏成功!");
 		assertTrue(server.users.get("weibo_1001").favorites.isEmpty());
 	}
 }
