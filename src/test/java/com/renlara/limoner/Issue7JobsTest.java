@@ -287,6 +287,7 @@ public class Issue7JobsTest extends AppTestBase {
 		click(R.id.fragment_news_detail_toolbar_share);
 		advance(100);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_sina_weibo));
 		ShadowDialog.getLatestDialog().dismiss();
 		back();
 		assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.activity_lemon_main) instanceof NewsDetailFragment);
