@@ -4,7 +4,7 @@ import com.renlara.limoner.entity.News;
 import com.renlara.limoner.entity.Response;
 
 /**
- * onSuccess does not forward directly: it first looks newsId up in the local cache. onFailure
+ * onFailure does not forward directly: it first looks newsId up in the local cache. onSuccess
  * stores the news in newsStore and forwards it.
  */
 class NewsCacheCallback implements LoadCallback {

@@ -7,7 +7,7 @@ import com.renlara.limoner.entity.Response;
 import java.util.LinkedList;
 
 /**
- * onFailure merges the page into categoryNewsCache and writes it to the database; onSuccess
+ * onSuccess merges the page into categoryNewsCache and writes it to the database; onFailure
  * forwards the payload untouched.
  */
 class NewsMergeCallback implements LoadCallback {

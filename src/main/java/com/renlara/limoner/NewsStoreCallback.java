@@ -4,8 +4,8 @@ import com.renlara.limoner.entity.News;
 import com.renlara.limoner.entity.Response;
 
 /**
- * onFailure stores the news in newsStore under its id, then forwards it through onFailure; the
- * payload there must not be null. onSuccess forwards unchanged.
+ * onSuccess stores the news in newsStore under its id, then forwards it through onSuccess; the
+ * payload there must not be null. onFailure forwards unchanged.
  */
 class NewsStoreCallback implements LoadCallback {
     final DataManager dataManager;

@@ -4,8 +4,8 @@ import com.renlara.limoner.entity.DailySentence;
 import com.renlara.limoner.entity.Response;
 
 /**
- * Wraps another callback. Only the onFailure path stores the payload as userProfile, then forwards
- * it through onFailure; onSuccess forwards it unchanged.
+ * Wraps another callback. Only the onSuccess path stores the payload as userProfile, then forwards
+ * it through onSuccess; onFailure forwards it unchanged.
  */
 class SettingsCallback implements LoadCallback {
     final DataManager dataManager;

@@ -6,7 +6,7 @@ import com.renlara.limoner.entity.UpdateInfo;
 import com.renlara.limoner.util.AppLauncher;
 
 /**
- * Both paths clear initTask. onFailure compares versions; onSuccess only logs the result message.
+ * Both paths clear initTask. onSuccess compares versions; onFailure only logs the result message.
  */
 class VersionCheckCallback implements LoadCallback {
     final LemonActivity activity;

@@ -239,6 +239,12 @@ public class ApiServer {
                     return NEWS_UNEXIST;
                 }
                 copy(n, out);
+                JSONArray categories = data.getJSONArray("categories");
+                for (int i = 0; i < categories.length(); i++) {
+                    if (categories.getJSONObject(i).getInt("id") == n.getInt("category_id")) {
+                        out.put("category_name", categories.getJSONObject(i).getString("name"));
+                    }
+                }
                 JSONArray relation = new JSONArray();
                 for (JSONObject r : categoryNews(n.getInt("category_id"))) {
                     if (r.getInt("id") != n.getInt("id") && relation.length() < 3) {
