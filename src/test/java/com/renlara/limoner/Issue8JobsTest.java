@@ -68,6 +68,11 @@ public class Issue8JobsTest extends AppTestBase {
 		advance(10);
 	}
 
+	SwipeListView favRows() {
+		return ((PullToRefreshSwipeListView) a.getSupportFragmentManager().findFragmentByTag("FavoritesFragment")
+				.getView().findViewById(R.id.fragment_favorites_list)).getRefreshableView();
+	}
+
 	static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -90,9 +95,8 @@ public class Issue8JobsTest extends AppTestBase {
 			server.users.get("weibo_1001").favorites.add(id);
 		}
 		open(R.id.user_info_favorites);
-		PullToRefreshSwipeListView pull2 = (PullToRefreshSwipeListView) a.getSupportFragmentManager()
-				.findFragmentByTag("FavoritesFragment").getView().findViewById(R.id.fragment_favorites_list);
-		SwipeListView rows = pull2.getRefreshableView();
+		SwipeListView rows = favRows();
+		View pull2 = (View) rows.getParent().getParent();
 		waitUntil("page 0", () -> rows.getAdapter().getCount() == 22);
 		assertEquals("科技新闻25：机器人的最新进展", ((News) rows.getItemAtPosition(1)).title);
 		int pages = server.commands.size();
@@ -164,6 +168,11 @@ public class Issue8JobsTest extends AppTestBase {
 		assertEquals(View.GONE, root.findViewById(R.id.fragment_settings_logout).getVisibility());
 		a.onBackPressed();
 		login();
+		waitUntil("first page", () -> server.commands.contains(1203));
+		server.users.get("weibo_1001").favorites.add(101);
+		open(R.id.user_info_favorites);
+		waitUntil("a favourite", () -> favRows().getAdapter().getCount() == 3);
+		a.onBackPressed();
 		open(R.id.user_info_settings);
 		View s = a.getSupportFragmentManager().findFragmentById(R.id.activity_lemon_main).getView();
 		CheckBox push = s.findViewById(R.id.fragment_settings_push_checkbox);
@@ -186,6 +195,11 @@ public class Issue8JobsTest extends AppTestBase {
 		waitUntil("logout", () -> server.commands.contains(1104));
 		assertFalse(Settings2.getInstance().isLoggedIn());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.user_info_name).getVisibility());
+		waitUntil("local favourites dropped", () -> DataManager.getInstance().newsCache == null);
+		a.onBackPressed();
+		open(R.id.user_info_favorites);
+		waitUntil("logged-out failure", () -> toast().startsWith("获取收藏列表失败了！"));
+		assertEquals(2, favRows().getAdapter().getCount());
 	}
 
 	@Test
