@@ -7,11 +7,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fortysevendeg.swipelistview.SwipeListView;
@@ -137,6 +140,7 @@ public class Issue8JobsTest extends AppTestBase {
 		waitUntil("done", () -> panel.getVisibility() == View.GONE);
 		assertEquals("离线完成！", toast());
 		assertEquals("正在下载 体育，66%", text(a, R.id.offline_download_desc));
+		assertEquals(66, ((ProgressBar) a.findViewById(R.id.offline_download_progressbar)).getProgress());
 		assertTrue(server.commands.contains(1406));
 
 		server.stop();
@@ -240,6 +244,8 @@ public class Issue8JobsTest extends AppTestBase {
 		assertEquals("天气预报", text(free, R.id.row_more_apps_description));
 		assertEquals(a.getString(R.string.free), text(free, R.id.row_more_apps_price));
 		assertEquals("￥ 6", text(list.getChildAt(1), R.id.row_more_apps_price));
+		ImageView icon = free.findViewById(R.id.row_more_apps_icon);
+		waitUntil("icon", () -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 32);
 		free.findViewById(R.id.row_more_apps_download).performClick();
 		Intent intent = shadowOf(a).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
