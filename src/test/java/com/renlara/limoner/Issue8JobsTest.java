@@ -54,6 +54,15 @@ public class Issue8JobsTest extends AppTestBase {
 		SdkOutcome.account = "1001";
 		a.findViewById(R.id.user_login_pattern_sina_weibo).performClick();
 		waitUntil("login", () -> Settings2.getInstance().isLoggedIn());
+		// the login's own favourites request (queued by a task that runs first) is answered
+		for (int i = 0; i < 2; i++) {
+			AtomicReference<Boolean> done = new AtomicReference<>(false);
+			new com.renlara.common.async.task.BackgroundTask<Void, Void, Void>() {
+				protected Void doInBackground(Void... v) { return null; }
+				protected void onPostExecute(Void v) { done.set(true); }
+			}.execute();
+			waitUntil("background tasks", done::get);
+		}
 	}
 
 	static String toast() {
@@ -89,9 +98,7 @@ public class Issue8JobsTest extends AppTestBase {
 		start();
 		open(R.id.user_info_favorites);
 		waitUntil("logged-out failure", () -> toast().startsWith("获取收藏列表失败了！"));
-		PullToRefreshSwipeListView pull = a.findViewById(R.id.fragment_favorites_list);
-		SwipeListView list = pull.getRefreshableView();
-		assertTrue(list.getEmptyView().isShown());
+		assertTrue(favRows().getEmptyView().isShown());
 		a.onBackPressed();
 		login();
 		for (int id = 101; id <= 125; id++) {
@@ -99,12 +106,12 @@ public class Issue8JobsTest extends AppTestBase {
 		}
 		open(R.id.user_info_favorites);
 		SwipeListView rows = favRows();
-		View pull2 = (View) rows.getParent().getParent();
+		View pull = (View) rows.getParent().getParent();
 		waitUntil("page 0", () -> rows.getAdapter().getCount() == 22);
 		assertEquals("科技新闻25：机器人的最新进展", ((News) rows.getItemAtPosition(1)).title);
 		int pages = server.commands.size();
-		for (int i = 0; i < 10 && !server.commands.subList(pages, server.commands.size()).contains(1203); i++) {
-			drag(pull2, 100, pull2.getHeight() - 20, 100, 20);
+		for (int i = 0; i < 10 && server.commands.lastIndexOf(1203) < pages; i++) {
+			drag(pull, 100, pull.getHeight() - 20, 100, 20);
 			advance(500);
 		}
 		waitUntil("page 1", () -> rows.getAdapter().getCount() == 27);
@@ -143,13 +150,15 @@ public class Issue8JobsTest extends AppTestBase {
 		assertEquals(66, ((ProgressBar) a.findViewById(R.id.offline_download_progressbar)).getProgress());
 		assertTrue(server.commands.contains(1406));
 
+		AtomicReference<Boolean> saved = new AtomicReference<>(false);
+		com.renlara.common.util.thread.TaskExecutor.execute(() -> saved.set(true));
+		waitUntil("news saved", saved::get);
 		server.stop();
 		DataManager.getInstance().categoryNewsCache.clear();
 		Category sport = DataManager.getInstance().getCategories().get(1);
 		AtomicReference<News> read = new AtomicReference<>();
 		DataManager.getInstance().getCategoryNews(sport, new LoadCallback<News>() {
-			public void onSuccess(Response r, News n) { read.set(n); }
-			public void onFailure(Response r, News n) { fail(); }
+			public void onSuccess(Response r, News n) { read.set(n); } public void onFailure(Response r, News n) { fail(); }
 		});
 		waitUntil("offline news", () -> read.get() != null);
 		assertEquals(9, read.get().newsList.size());
@@ -172,7 +181,6 @@ public class Issue8JobsTest extends AppTestBase {
 		assertEquals(View.GONE, root.findViewById(R.id.fragment_settings_logout).getVisibility());
 		a.onBackPressed();
 		login();
-		waitUntil("first page", () -> server.commands.contains(1203));
 		server.users.get("weibo_1001").favorites.add(101);
 		open(R.id.user_info_favorites);
 		waitUntil("a favourite", () -> favRows().getAdapter().getCount() == 3);
