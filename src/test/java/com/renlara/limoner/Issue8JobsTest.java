@@ -55,14 +55,18 @@ public class Issue8JobsTest extends AppTestBase {
 		a.findViewById(R.id.user_login_pattern_sina_weibo).performClick();
 		waitUntil("login", () -> Settings2.getInstance().isLoggedIn());
 		// the login's own favourites request (queued by a task that runs first) is answered
-		for (int i = 0; i < 2; i++) {
-			AtomicReference<Boolean> done = new AtomicReference<>(false);
-			new com.renlara.common.async.task.BackgroundTask<Void, Void, Void>() {
-				protected Void doInBackground(Void... v) { return null; }
-				protected void onPostExecute(Void v) { done.set(true); }
-			}.execute();
-			waitUntil("background tasks", done::get);
-		}
+		settle();
+		settle();
+	}
+
+	/** Waits until the app's tasks queued so far have run. */
+	static void settle() throws Exception {
+		AtomicReference<Boolean> done = new AtomicReference<>(false);
+		new com.renlara.common.async.task.BackgroundTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... v) { return null; }
+			protected void onPostExecute(Void v) { done.set(true); }
+		}.execute();
+		waitUntil("background tasks", done::get);
 	}
 
 	static String toast() {
@@ -167,10 +171,12 @@ public class Issue8JobsTest extends AppTestBase {
 	@Test
 	public void offlineCancel() throws Exception {
 		start();
-		open(R.id.user_info_offline_download);
+		a.findViewById(R.id.user_info_offline_download).performClick();
 		a.findViewById(R.id.offline_download_cancel).performClick();
+		settle();
 		assertEquals("离线下载取消！", toast());
 		assertEquals(View.GONE, a.findViewById(R.id.offline_download).getVisibility());
+		assertEquals(server.commands.indexOf(1406), server.commands.lastIndexOf(1406));
 	}
 
 	@Test
