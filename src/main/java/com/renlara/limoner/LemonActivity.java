@@ -261,7 +261,6 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 
 		ft.add(R.id.activity_lemon_main, detailFragment);
 
-		ft.addToBackStack(null);
 		ft.commitAllowingStateLoss();
 		fm.executePendingTransactions();
 

@@ -61,7 +61,7 @@ public class ApiServer {
     private final HttpServer http;
     private final File dir;
     private final KeyPair rsa;
-    final JSONObject data;
+    public final JSONObject data;
     /** session id -> logged-in username, or "" for none */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     public final Map<String, User> users = new ConcurrentHashMap<>();

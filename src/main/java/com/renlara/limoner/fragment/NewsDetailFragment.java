@@ -151,8 +151,9 @@ public class NewsDetailFragment extends LifecycleFragment
 
 		// set date
 		TextView dateView = findView(rootView, R.id.fragment_news_detail_date);
-		// publishDate goes through Long.valueOf, so it must hold a numeric value.
-		dateView.setText(DateFormatter.format(
+		// publishDate goes through Long.valueOf, so it must hold a numeric value; a news passed
+		// by id alone has none until 1402 answers.
+		dateView.setText(news.publishDate == null ? "" : DateFormatter.format(
 				Long.valueOf(news.publishDate), null));
 
 		TextView commentTimesView = findView(rootView,

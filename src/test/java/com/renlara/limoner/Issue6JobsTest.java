@@ -1,0 +1,226 @@
+package com.renlara.limoner;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renlara.limoner.entity.News;
+import com.renlara.limoner.fragment.AdvertiseFragment;
+import com.renlara.limoner.fragment.EyeDialogFragment;
+import com.renlara.limoner.fragment.FrontCoverFragment;
+import com.renlara.limoner.fragment.NewsDetailFragment;
+import com.renlara.limoner.fragment.UpdateDialogFragment;
+import com.renlara.limoner.service.DownloadService;
+import com.renlara.limoner.views.pageview.NewsPageView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Issue6JobsTest extends AppTestBase {
+	private LemonActivity activity;
+
+	private Fragment top() {
+		Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.activity_lemon_main);
+		return f != null && f.isAdded() ? f : null;
+	}
+
+	private String title() {
+		return ((TextView) activity.findViewById(R.id.action_bar).findViewById(R.id.action_bar_title)).getText().toString();
+	}
+
+	/** Launches and lets the advert and the cover go. */
+	private NewsPageView mainScreen() throws Exception {
+		activity = launch();
+		NewsPageView page = activity.findViewById(R.id.activity_lemon_pageview);
+		waitUntil("first page", () -> page.getNewsSize() > 0);
+		advance(3100);
+		waitUntil("cover", () -> top() instanceof FrontCoverFragment);
+		advance(3100);
+		waitUntil("main screen", () -> !(top() instanceof FrontCoverFragment));
+		return page;
+	}
+
+	private void fling(View v, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 4, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, toY, 0));
+		advance(2000);
+		v.computeScroll(); // the frame that a drawn window would run
+	}
+
+	@Test
+	public void advertFlipsThenCoverShowsTheDailySentenceAndTapsActByType() throws Exception {
+		activity = launch();
+		AdvertiseFragment ad = (AdvertiseFragment) top();
+		View logo = activity.findViewById(R.id.fragment_advertise_logo);
+		View image = activity.findViewById(R.id.fragment_advertise_image);
+		waitUntil("banner", () -> server.commands.contains(1601));
+		advance(1000);
+		waitUntil("flip", () -> { advance(100); return logo.getVisibility() == View.GONE && image.getVisibility() == View.VISIBLE; });
+		image.performClick();
+		Intent url = shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://appapi.example/files/about.html", url.getDataString());
+		advance(2000);
+		waitUntil("cover", () -> top() instanceof FrontCoverFragment);
+		assertFalse(ad.isAdded());
+		TextView sentence = activity.findViewById(R.id.front_cover_sentence);
+		waitUntil("sentence", () -> "读书使人充实。".contentEquals(sentence.getText()));
+		assertEquals("每日一句", ((TextView) activity.findViewById(R.id.front_cover_title)).getText().toString());
+		assertEquals("6", ((TextView) activity.findViewById(R.id.front_cover_date_day)).getText().toString());
+		assertTrue(((TextView) activity.findViewById(R.id.front_cover_date_year)).getText().toString().endsWith(" 2025"));
+		activity.findViewById(R.id.front_cover).performClick();
+		waitUntil("news 101", () -> top() instanceof NewsDetailFragment);
+		assertEquals(101, ((News) top().getArguments().getParcelable("lemon_news")).id.intValue());
+	}
+
+	@Test
+	public void categoriesFillTheMenuAreStoredAndChoosingOneShowsIt() throws Exception {
+		NewsPageView page = mainScreen();
+		ListView list = activity.findViewById(R.id.fragment_categories_list);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("科技", title());
+		activity.findViewById(R.id.action_bar_left).performClick();
+		assertTrue(activity.getSlidingMenu().isMenuShowing());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		waitUntil("sport news", () -> page.getFirst() != null && page.getFirst().categoryId == 2);
+		assertEquals("体育", title());
+		assertFalse(activity.getSlidingMenu().isMenuShowing());
+		DataManager.getInstance().newsCacheWriter.waitForCompletion();
+
+		// next start, server gone: the stored categories and news show
+		server.stop();
+		activity.finish();
+		DataManager.instance = null;
+		DataManager.getInstance().initData((LemonApplication) RuntimeEnvironment.getApplication());
+		activity = launch();
+		ListView again = activity.findViewById(R.id.fragment_categories_list);
+		assertEquals(3, again.getAdapter().getCount());
+		NewsPageView page2 = activity.findViewById(R.id.activity_lemon_pageview);
+		waitUntil("news from the database", () -> page2.getNewsSize() == 21);
+		advance(10000);
+		assertEquals(3, again.getAdapter().getCount());
+	}
+
+	@Test
+	public void newsPagesFlingAndPullsLoadNewerAndOlder() throws Exception {
+		NewsPageView page = mainScreen();
+		assertEquals(21, page.getNewsSize());
+		List<String> places = new ArrayList<>();
+		for (int i = 0; i < page.getChildCount(); i++) {
+			ViewGroup holder = page.getChildAt(i).findViewById(R.id.row_news_page);
+			View image = holder.findViewById(R.id.row_news_image_news);
+			places.add(((News) image.getTag()).id + "@" + holder.indexOfChild(image));
+		}
+		assertTrue(places.toString(), places.contains("125@0") && places.contains("117@2"));
+		fling(page, 300, 100);
+		assertEquals(1, page.getCurrentPage());
+		fling(page, 100, 300);
+		assertEquals(0, page.getCurrentPage());
+
+		server.data.getJSONArray("news").put(new JSONObject().put("id", 200).put("category_id", 1).put("title", "新"));
+		fling(page, 100, 300);
+		fling(page, 100, 300);
+		assertEquals("小柠正在获取，不要着急哈。", ShadowToast.getTextOfLatestToast());
+		waitUntil("newer news", () -> page.getFirst().id == 200);
+		assertEquals(22, page.getNewsSize());
+		fling(page, 100, 300);
+		waitUntil("no newer", () -> "没有更新的文章了!".equals(ShadowToast.getTextOfLatestToast()));
+
+		for (int i = 0; i < 3; i++) {
+			fling(page, 300, 100);
+		}
+		assertEquals(3, page.getCurrentPage());
+		fling(page, 300, 100);
+		waitUntil("older news", () -> page.getNewsSize() == 26);
+		assertEquals(101, page.getLast().id.intValue());
+		fling(page, 300, 100);
+		fling(page, 300, 100);
+		waitUntil("no older", () -> "没有文章了!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void newerVersionOffersTheUpdateWhichDownloadsTheFile() throws Exception {
+		activity = launch();
+		waitUntil("update dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof UpdateDialogFragment);
+		UpdateDialogFragment dialog = (UpdateDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+		((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		advance(10);
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil("done", () -> shadowOf(nm).getAllNotifications().stream().anyMatch(
+				n -> String.valueOf(n.tickerText).endsWith(activity.getString(R.string.download_successed))));
+		File file = new File(activity.getExternalFilesDir("Download"), "limoner-2.apk");
+		assertEquals(new File("stubs/server/files/limoner-2.apk").length(), file.length());
+	}
+
+	@Test
+	public void eyeDialogEveryHalfHourClosesAfterFiveSeconds() throws Exception {
+		server.data.getJSONObject("version").put("code", 1);
+		mainScreen();
+		advance(30 * 60 * 1000 - 6000);
+		assertTrue(dialog() instanceof EyeDialogFragment);
+		advance(5100);
+		assertNull(dialog());
+		advance(30 * 60 * 1000 - 5000);
+		assertTrue(dialog() instanceof EyeDialogFragment);
+		advance(5100);
+		Settings2.getInstance().getUserConfig().eyeMode = 0;
+		advance(30 * 60 * 1000);
+		assertNull(dialog());
+	}
+
+	private Fragment dialog() {
+		return activity.getSupportFragmentManager().findFragmentByTag("dialog");
+	}
+
+	@Test
+	public void backTwiceWithinThreeSecondsLeaves() throws Exception {
+		mainScreen();
+		ShadowToast.reset();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次返回键将退出应用", ShadowToast.getTextOfLatestToast());
+		advance(3100);
+		ShadowToast.reset();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次返回键将退出应用", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void actionBarButtonsOpenTheMenus() throws Exception {
+		mainScreen();
+		activity.findViewById(R.id.action_bar_left).performClick();
+		assertTrue(activity.findViewById(R.id.fragment_categories_list).isShown());
+		activity.getSlidingMenu().close();
+		activity.findViewById(R.id.action_bar_right).performClick();
+		assertTrue(activity.findViewById(R.id.user_info_settings).isShown());
+		assertFalse(activity.findViewById(R.id.fragment_categories_list).isShown());
+	}
+}
