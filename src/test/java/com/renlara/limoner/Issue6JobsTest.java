@@ -23,6 +23,7 @@ import com.renlara.limoner.fragment.FrontCoverFragment;
 import com.renlara.limoner.fragment.NewsDetailFragment;
 import com.renlara.limoner.fragment.UpdateDialogFragment;
 import com.renlara.limoner.service.DownloadService;
+import com.renlara.limoner.util.DateFormatter;
 import com.renlara.limoner.views.pageview.NewsPageView;
 
 import org.json.JSONObject;
@@ -72,6 +73,8 @@ public class Issue6JobsTest extends AppTestBase {
 
 	@Test
 	public void advertFlipsThenCoverShowsTheDailySentenceAndTapsActByType() throws Exception {
+		server.data.getJSONObject("banner").put("type", 3).put("target", "125");
+		server.data.getJSONObject("cover").put("type", 2).put("target", "http://appapi.example/files/about.html");
 		activity = launch();
 		AdvertiseFragment ad = (AdvertiseFragment) top();
 		View logo = activity.findViewById(R.id.fragment_advertise_logo);
@@ -80,19 +83,18 @@ public class Issue6JobsTest extends AppTestBase {
 		advance(1000);
 		waitUntil("flip", () -> { advance(100); return logo.getVisibility() == View.GONE && image.getVisibility() == View.VISIBLE; });
 		image.performClick();
-		Intent url = shadowOf(activity).getNextStartedActivity();
-		assertEquals("http://appapi.example/files/about.html", url.getDataString());
-		advance(2000);
-		waitUntil("cover", () -> top() instanceof FrontCoverFragment);
+		waitUntil("news 125", () -> top() instanceof NewsDetailFragment && ((TextView) top().getView()
+				.findViewById(R.id.fragment_news_detail_title)).getText().toString().startsWith("科技新闻25"));
 		assertFalse(ad.isAdded());
 		TextView sentence = activity.findViewById(R.id.front_cover_sentence);
 		waitUntil("sentence", () -> "读书使人充实。".contentEquals(sentence.getText()));
 		assertEquals("每日一句", ((TextView) activity.findViewById(R.id.front_cover_title)).getText().toString());
 		assertEquals("6", ((TextView) activity.findViewById(R.id.front_cover_date_day)).getText().toString());
-		assertTrue(((TextView) activity.findViewById(R.id.front_cover_date_year)).getText().toString().endsWith(" 2025"));
+		assertEquals(DateFormatter.getMonthName(11) + " 2025", ((TextView) activity.findViewById(R.id.front_cover_date_year)).getText().toString());
 		activity.findViewById(R.id.front_cover).performClick();
-		waitUntil("news 101", () -> top() instanceof NewsDetailFragment);
-		assertEquals(101, ((News) top().getArguments().getParcelable("lemon_news")).id.intValue());
+		assertEquals("http://appapi.example/files/about.html", shadowOf(activity).getNextStartedActivity().getDataString());
+		advance(3100);
+		assertNull(activity.findViewById(R.id.front_cover));
 	}
 
 	@Test

@@ -74,13 +74,15 @@ public class AdvertiseFragment extends LifecycleFragment implements View.OnClick
 					AppLauncher.openUrl(getActivity(), advertisement.target);
 					break;
 				case 3:
-					// This screen is left with a back press before the news detail is shown.
+					// This screen is left with a back press before the news detail is shown; the back
+					// press detaches it, so its fragment manager is taken first.
+					final android.support.v4.app.FragmentManager fm = getFragmentManager();
 					getActivity().onBackPressed();
 					final News news = new News();
 					// Integer.valueOf throws NumberFormatException unless target is a decimal
 					// integer.
 					news.id = Integer.valueOf(advertisement.target);
-					LemonActivity.openNewsDetail(getFragmentManager(), news, null);
+					LemonActivity.openNewsDetail(fm, news, null);
 					break;
 			}
 		}
