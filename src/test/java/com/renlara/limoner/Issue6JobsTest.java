@@ -60,15 +60,19 @@ public class Issue6JobsTest extends AppTestBase {
 		return page;
 	}
 
-	private void fling(View v, float fromY, float toY) {
+	/** A quick vertical swipe through the window over the view, from fromY to toY within it. */
+	private void fling(View v, float fromY, float toY, boolean settle) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 4, 0));
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, at[0] + 100, at[1] + fromY + (toY - fromY) * Math.min(i, 4) / 4, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, toY, 0));
-		advance(2000);
-		v.computeScroll(); // the frame that a drawn window would run
+		if (settle) {
+			advance(2000);
+			v.computeScroll(); // the frame that a drawn window would run
+		}
 	}
 
 	@Test
@@ -136,29 +140,28 @@ public class Issue6JobsTest extends AppTestBase {
 			places.add(((News) image.getTag()).id + "@" + holder.indexOfChild(image));
 		}
 		assertTrue(places.toString(), places.contains("125@0") && places.contains("117@2"));
-		fling(page, 300, 100);
+		fling(page, 300, 100, true);
 		assertEquals(1, page.getCurrentPage());
-		fling(page, 100, 300);
+		fling(page, 100, 300, true);
 		assertEquals(0, page.getCurrentPage());
 
 		server.data.getJSONArray("news").put(new JSONObject().put("id", 200).put("category_id", 1).put("title", "新"));
-		fling(page, 100, 300);
-		fling(page, 100, 300);
+		fling(page, 100, 300, false);
+		fling(page, 100, 300, false);
 		assertEquals("小柠正在获取，不要着急哈。", ShadowToast.getTextOfLatestToast());
 		waitUntil("newer news", () -> page.getFirst().id == 200);
 		assertEquals(22, page.getNewsSize());
-		fling(page, 100, 300);
+		fling(page, 100, 300, true);
 		waitUntil("no newer", () -> "没有更新的文章了!".equals(ShadowToast.getTextOfLatestToast()));
 
 		for (int i = 0; i < 3; i++) {
-			fling(page, 300, 100);
+			fling(page, 300, 100, true);
 		}
 		assertEquals(3, page.getCurrentPage());
-		fling(page, 300, 100);
+		fling(page, 300, 100, true);
 		waitUntil("older news", () -> page.getNewsSize() == 26);
 		assertEquals(101, page.getLast().id.intValue());
-		fling(page, 300, 100);
-		fling(page, 300, 100);
+		fling(page, 300, 100, true);
 		waitUntil("no older", () -> "没有文章了!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
