@@ -78,7 +78,8 @@ public class Issue6JobsTest extends AppTestBase {
 	@Test
 	public void advertFlipsThenCoverShowsTheDailySentenceAndTapsActByType() throws Exception {
 		server.data.getJSONObject("banner").put("type", 3).put("target", "125");
-		server.data.getJSONObject("cover").put("type", 2).put("target", "http://appapi.example/files/about.html");
+		server.data.getJSONObject("cover").put("type", 2).put("target", "http://appapi.example/files/about.html")
+				.put("date", "1765022400000"); // noon of 6 December 2025 (UTC)
 		activity = launch();
 		AdvertiseFragment ad = (AdvertiseFragment) top();
 		View logo = activity.findViewById(R.id.fragment_advertise_logo);
