@@ -39,9 +39,13 @@ public class Downloader extends Thread {
         new ProgressTimer(this).start();
     }
 
-    final void sendProgress(int code) {
+    final synchronized void sendProgress(int code) {
         // Every message carries the task itself, so the receiver reads totalSize and the other
         // fields straight from it.
+        // Under the lock, no progress follows code 2: it would replace the completion notice.
+        if (code == 1 && finished) {
+            return;
+        }
         Message msg = handler.obtainMessage(code);
         msg.obj = task;
         handler.sendMessage(msg);
