@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.renlara.limoner.server.ApiServer;
 import com.renlara.limoner.util.NewsCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ public abstract class AppTestBase {
 		Settings2.instance = null;
 		DataManager.instance = null;
 		NewsCache.getInstance().clear();
+		ImageLoader.getInstance().destroy(); // its caches were set up in this test's app folders
 	}
 
 	protected LemonActivity launch() {
