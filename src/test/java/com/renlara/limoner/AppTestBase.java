@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.renlara.limoner.server.ApiServer;
 import com.renlara.limoner.util.NewsCache;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ public abstract class AppTestBase {
 		DataManager.instance = null;
 		NewsCache.getInstance().clear();
 		ImageLoader.getInstance().destroy(); // its caches were set up in this test's app folders
+		ValueAnimator.clearAllAnimations(); // their frames went with this test's looper queue
 	}
 
 	protected LemonActivity launch() {

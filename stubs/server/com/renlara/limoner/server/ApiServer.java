@@ -223,12 +223,17 @@ public class ApiServer {
             case 1401: { // a page of a category's news newer (0) or older (1) than an anchor id
                 int anchor = req.optInt("news_id");
                 boolean older = req.optInt("direction") == 1;
-                JSONArray page = new JSONArray();
+                List<JSONObject> found = new ArrayList<>();
                 for (JSONObject n : categoryNews(req.optInt("category_id"))) {
-                    if (page.length() < req.optInt("count", 21)
-                            && (anchor == 0 || (older ? n.getInt("id") < anchor : n.getInt("id") > anchor))) {
-                        page.put(summary(n));
+                    if (anchor == 0 || (older ? n.getInt("id") < anchor : n.getInt("id") > anchor)) {
+                        found.add(n);
                     }
+                }
+                // the page next to the anchor: the newest ones of older news, the oldest of newer
+                int count = Math.min(req.optInt("count", 21), found.size());
+                JSONArray page = new JSONArray();
+                for (JSONObject n : anchor != 0 && !older ? found.subList(found.size() - count, found.size()) : found.subList(0, count)) {
+                    page.put(summary(n));
                 }
                 out.put("news", page);
                 return SUCCESS;
