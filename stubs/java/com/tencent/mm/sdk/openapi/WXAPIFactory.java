@@ -7,6 +7,8 @@ import android.content.Context;
 
 public class WXAPIFactory {
 	public static String registeredAppId;
+	/** The last request handed to WeChat. */
+	public static SendMessageToWX.Req lastSent;
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new IWXAPI() {
@@ -18,6 +20,7 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(SendMessageToWX.Req req) {
+				lastSent = req;
 				return true;
 			}
 		};
