@@ -48,12 +48,10 @@ public class ApiServer {
 
     /** A logged-in user's state, kept per username. */
     public static class User {
-        public final JSONObject info;
         public final LinkedHashSet<Integer> favorites = new LinkedHashSet<>();
         public JSONObject config;
 
-        User(JSONObject info) throws Exception {
-            this.info = info;
+        User() throws Exception {
             config = new JSONObject().put("push_enabled", 1).put("eye_mode", 1).put("shake_enabled", 0);
         }
     }
@@ -354,7 +352,7 @@ public class ApiServer {
                     && !req.optString("token").isEmpty()) {
                 String name = u.getString("username");
                 if (!users.containsKey(name)) {
-                    users.put(name, new User(u));
+                    users.put(name, new User());
                 }
                 User user = users.get(name);
                 sessions.put(sessionId, name);
