@@ -62,7 +62,7 @@ class OfflineDownloadTask extends CategoryNewsRequest {
         int progress = (index + 1) * 100 / size;
         // The last category skips the text and bar update; completion is shown in onPostExecute.
         if(index + 1 < size) {
-            Category category = categories.get(index);
+            Category category = categories.get(index + 1);
             downloader.downloadDescView.setText(String.format(
                     downloader.activity.getString(R.string.offline_download_desc), category.name, progress));
             downloader.downloadProgress.setProgress(progress);

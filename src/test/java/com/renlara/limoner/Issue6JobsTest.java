@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,8 +81,12 @@ public class Issue6JobsTest extends AppTestBase {
 		server.data.getJSONObject("banner").put("type", 3).put("target", "125");
 		server.data.getJSONObject("cover").put("type", 2).put("target", "http://appapi.example/files/about.html")
 				.put("date", "1765022400000"); // noon of 6 December 2025 (UTC)
-		activity = launch();
+		ActivityController<LemonActivity> app = Robolectric.buildActivity(LemonActivity.class).setup();
+		activity = app.get();
 		AdvertiseFragment ad = (AdvertiseFragment) top();
+		RuntimeEnvironment.setQualifiers("+land"); // the phone turns: the same screen and advert go on
+		app.configurationChange();
+		assertSame(activity, app.get());
 		View logo = activity.findViewById(R.id.fragment_advertise_logo);
 		View image = activity.findViewById(R.id.fragment_advertise_image);
 		waitUntil("banner", () -> server.commands.contains(1601));

@@ -30,6 +30,7 @@ import com.renlara.limoner.request.RegisterDeviceRequest;
 import java.util.function.Predicate;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -76,6 +77,16 @@ public class Issue7JobsTest extends AppTestBase {
 		activity = launch();
 		advance(7000);
 		waitUntil("the page", () -> row() != null && row().getTag() != null);
+	}
+
+	/** Ends the app as the system does and starts it anew: only what it stored is kept. */
+	void restart() throws Exception {
+		activity.finish();
+		LemonApplication app = (LemonApplication) RuntimeEnvironment.getApplication();
+		app.onTerminate();
+		Settings2.instance = null;
+		app.onCreate();
+		start();
 	}
 
 	View row() {
@@ -195,9 +206,17 @@ public class Issue7JobsTest extends AppTestBase {
 	public void aReactionIsSentAndLit() throws Exception {
 		start();
 		tapNews();
-		ImageView like = detail(R.id.fragment_news_detail_like);
-		like.performClick();
+		click(R.id.fragment_news_detail_like);
 		waitUntil("1403", () -> server.rating(tapped.id, 2) == 1);
+		assertLikeLit();
+		restart();
+		tapNews();
+		assertLikeLit();
+	}
+
+	/** The like face is lit, and the faces take no second reaction. */
+	void assertLikeLit() {
+		ImageView like = detail(R.id.fragment_news_detail_like);
 		assertFalse(like.isEnabled());
 		assertFalse(enabled(R.id.fragment_news_detail_anger));
 		assertEquals(R.drawable.face_like_light, shadowOf(like.getDrawable()).getCreatedFromResId());
@@ -316,6 +335,10 @@ public class Issue7JobsTest extends AppTestBase {
 		waitForToast("收藏成功!");
 		assertTrue(box.isChecked());
 		assertTrue(server.users.get("weibo_1001").favorites.contains(tapped.id));
+		restart();
+		tapNews();
+		box = detail(R.id.fragment_news_detail_toolbar_favorite);
+		assertTrue(box.isChecked());
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "9");
 		try {

@@ -150,7 +150,7 @@ public class Issue8JobsTest extends AppTestBase {
 		assertEquals("正在下载中...", toast());
 		waitUntil("done", () -> panel.getVisibility() == View.GONE);
 		assertEquals("离线完成！", toast());
-		assertEquals("正在下载 体育，66%", text(a, R.id.offline_download_desc));
+		assertEquals("正在下载 财经，66%", text(a, R.id.offline_download_desc));
 		assertEquals(66, ((ProgressBar) a.findViewById(R.id.offline_download_progressbar)).getProgress());
 		assertTrue(server.commands.contains(1406));
 
@@ -247,6 +247,7 @@ public class Issue8JobsTest extends AppTestBase {
 
 	@Test
 	public void moreApps() throws Exception {
+		server.data.getJSONArray("apps").getJSONObject(1).put("download_url", "http://appapi.example/files/missing.apk");
 		start();
 		open(R.id.user_info_more_app);
 		ListView list = a.findViewById(R.id.fragment_more_apps_listview);
@@ -260,13 +261,19 @@ public class Issue8JobsTest extends AppTestBase {
 		assertEquals("￥ 6", text(list.getChildAt(1), R.id.row_more_apps_price));
 		ImageView icon = free.findViewById(R.id.row_more_apps_icon);
 		waitUntil("icon", () -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 32);
-		free.findViewById(R.id.row_more_apps_download).performClick();
+		download(free, R.string.download_successed);
+		download(list.getChildAt(1), R.string.download_failed); // its file is missing
+	}
+
+	/** Taps the row's download, runs the service it starts and waits for the result's notice. */
+	void download(View row, int result) throws Exception {
+		row.findViewById(R.id.row_more_apps_download).performClick();
 		Intent intent = shadowOf(a).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
 		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitUntil("download done", () -> shadowOf(nm).getAllNotifications().stream()
-				.anyMatch(n -> String.valueOf(n.tickerText).contains(a.getString(R.string.download_successed))));
+				.anyMatch(n -> String.valueOf(n.tickerText).contains(a.getString(result))));
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import com.renlara.limoner.weibo.TokenStore;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +56,13 @@ public class ShareTest extends AppTestBase {
 		assertTrue(share(R.id.share_tencent_weibo).startsWith("分享失败！ --> "));
 		assertTrue(dialog.isAdded());
 		dialog.dismiss();
+		// a later sign-in would pass, but coming back to the app sends nothing again
+		SdkOutcome.next = SdkOutcome.SUCCESS;
+		ShadowToast.reset();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+		advance(1000);
+		assertNull(ShadowToast.getTextOfLatestToast());
 		SdkOutcome.next = SdkOutcome.CANCEL;
 		assertEquals("分享取消！", share(R.id.share_tencent_qzone));
 		dialog.dismiss();

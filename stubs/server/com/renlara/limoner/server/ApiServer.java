@@ -65,6 +65,8 @@ public class ApiServer {
     public final Map<String, User> users = new ConcurrentHashMap<>();
     /** news id -> [type] -> count, as posted by 1403 */
     public final Map<Integer, int[]> ratings = new ConcurrentHashMap<>();
+    /** "user:NAME:NEWS" or "session:ID:NEWS" -> the reaction given, as posted by 1403 */
+    private final Map<String, Integer> feelings = new ConcurrentHashMap<>();
     public final List<JSONObject> feedback = new ArrayList<>();
     public final List<Integer> commands = new ArrayList<>();
     private final Set<String> pushed = new HashSet<>();
@@ -116,7 +118,7 @@ public class ApiServer {
                     reply = Files.readAllBytes(f.toPath());
                 } else {
                     status = 404;
-                    reply = new byte[0];
+                    reply = "Not Found".getBytes(StandardCharsets.US_ASCII);
                 }
             } else {
                 reply = answer(new DataInputStream(ex.getRequestBody()));
@@ -205,6 +207,7 @@ public class ApiServer {
 
     private int serve(int command, String sessionId, JSONObject req, JSONObject out) throws Exception {
         User user = users.get(sessions.get(sessionId));
+        String owner = user != null ? "user:" + sessions.get(sessionId) : "session:" + sessionId;
         switch (command) {
             case 2002: // version check
                 copy(data.getJSONObject("version"), out);
@@ -255,10 +258,13 @@ public class ApiServer {
                     }
                 }
                 out.put("relation", relation);
+                out.put("favor", user != null && user.favorites.contains(n.getInt("id")) ? 1 : 0);
+                out.put("has_feeling", feelings.getOrDefault(owner + ":" + n.getInt("id"), 1));
                 return SUCCESS;
             }
             case 1403: // a reaction to a news
                 ratings.computeIfAbsent(req.optInt("id"), k -> new int[8])[req.optInt("type")]++;
+                feelings.put(owner + ":" + req.optInt("id"), req.optInt("type"));
                 out.put("id", req.optInt("id")).put("type", req.optInt("type"));
                 return SUCCESS;
             case 1405: // the top news

@@ -22,6 +22,9 @@ class WeiboAuthListener2 implements OnAuthListener {
 	
 	@Override
 	public void onAuthFail(int result, String err) {
+		// The failure is reported here, so refresh must not send the post again.
+		owner.pendingText = null;
+		owner.pendingImage = null;
 		if(owner.listener != null){
 			owner.listener.onError(owner, owner.pendingAction, new Throwable(err));
 		}
