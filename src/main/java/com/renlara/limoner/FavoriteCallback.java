@@ -23,7 +23,10 @@ class FavoriteCallback implements LoadCallback<News> {
     @Override
     public void onSuccess(Response response, News result) {
         // Adds go to the front, both in memory and in the database, matching LoadCacheTask's
-        // newest-first order.
+        // newest-first order. A logout may have dropped the list since it was loaded.
+        if (factory.newsCache == null)
+            factory.newsCache = new ArrayList<>();
+
         if(!remove) {
             factory.newsCache.add(0, news);
             factory.newsCacheWriter.insert(news);

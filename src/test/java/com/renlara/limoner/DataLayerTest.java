@@ -65,9 +65,15 @@ public class DataLayerTest extends AppTestBase {
 		out.writeByte(1);
 		out.writeInt(0);
 		out.writeInt(request.length - 64);
-		out.write(new byte[21]);
+		out.write("202612160116390000001".getBytes()); // the header, unread: a time, say
 		out.write(request, 64, request.length - 64);
-		Response response = Response.parseStream(new DataInputStream(new ByteArrayInputStream(reply.toByteArray())));
+		// the network hands the reply over a few bytes at a time
+		Response response = Response.parseStream(new DataInputStream(new ByteArrayInputStream(reply.toByteArray()) {
+			@Override
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 8));
+			}
+		}));
 		assertEquals(ResultCode.SUCCESS, response.getResult());
 		News back = JsonUtils.fromJson(response.getBody(), News.class);
 		assertEquals("标题", back.title);

@@ -5,8 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
+import com.renlara.common.json.JsonField;
 import com.renlara.common.json.JsonUtils;
 import com.renlara.limoner.entity.News;
+
+import java.lang.reflect.Field;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -75,7 +78,7 @@ public class NewsCacheDao extends AbstractDao<News, Long> {
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        db.execSQL("DROP TRIGGER "+ (ifExists? "IF EXISTS " : "")+TABLENAME+".updated;");
+        db.execSQL("DROP TRIGGER "+ (ifExists? "IF EXISTS " : "")+TABLENAME+"_updated;");
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "NewsCache";
         db.execSQL(sql);
     }
@@ -166,11 +169,20 @@ public class NewsCacheDao extends AbstractDao<News, Long> {
      */
     @Override
     public void readEntity(Cursor cursor, News entity, int offset) {
-        // Same fallback and column overrides as readEntity(Cursor, int).
+        // Same fallback and column overrides as readEntity(Cursor, int). The stored JSON fields are
+        // copied into the caller's entity.
         try {
             String data = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
             if(!TextUtils.isEmpty(data)){
-                entity = JsonUtils.fromJson(data, News.class);
+                News stored = JsonUtils.fromJson(data, News.class);
+                for (Class<?> c = News.class; c != null; c = c.getSuperclass()) {
+                    for (Field field : c.getDeclaredFields()) {
+                        if (field.isAnnotationPresent(JsonField.class)) {
+                            field.setAccessible(true);
+                            field.set(entity, field.get(stored));
+                        }
+                    }
+                }
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -59,7 +59,7 @@ public class Response {
             response.compressionType = inputStream.readByte();
             response.result = ResultCode.fromCode(inputStream.readInt());
             response.length = inputStream.readInt();
-            inputStream.read(response.header);
+            inputStream.readFully(response.header);
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream), 512);
             response.body = response.decodeBody(readAll(br).getBytes());
         } catch (IOException e) {

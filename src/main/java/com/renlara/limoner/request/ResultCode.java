@@ -26,7 +26,7 @@ public enum ResultCode {
 	NET_ERROR(10000, "网络异常，请检查网络连接"),
 	SERVER_CONNECTION_ERROR(10001, "连接服务器异常"),
 	DATA_ERROR(10002, "网络数据异常"),
-	DATA_PARSE_ERROR(10002, "数据解析异常"),
+	DATA_PARSE_ERROR(10003, "数据解析异常"),
 	UNKNOWN(10099, "未知错误"),
 
 	INVALID_PUBLIC_KEY(100101, "公钥无效"),
