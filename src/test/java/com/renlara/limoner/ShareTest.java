@@ -11,12 +11,14 @@ import com.renlara.limoner.entity.News;
 import com.renlara.limoner.fragment.ShareDialogFragment;
 import com.renlara.limoner.weibo.TokenStore;
 import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.SdkOutcome;
@@ -75,6 +77,18 @@ public class ShareTest extends AppTestBase {
 				((com.tencent.mm.sdk.openapi.WXWebpageObject) WXAPIFactory.lastSent.message.mediaObject).webpageUrl);
 		assertEquals("分享成功！", share(R.id.share_tencent_weixin_friends));
 		assertEquals(1, WXAPIFactory.lastSent.scene);
+	}
+
+	@Test
+	public void anExpiredWeiboTokenSignsInAgain() throws Exception {
+		Oauth2AccessToken saved = new Oauth2AccessToken();
+		saved.setToken("saved");
+		saved.setExpiresTime(System.currentTimeMillis() + 3000);
+		TokenStore.saveToken(RuntimeEnvironment.getApplication(), saved);
+		assertEquals("分享成功！", share(R.id.share_sina_weibo));
+		Thread.sleep(Math.max(0, saved.getExpiresTime() - System.currentTimeMillis() + 100));
+		assertEquals("分享成功！", share(R.id.share_sina_weibo));
+		assertTrue(TokenStore.loadToken(activity).isSessionValid());
 	}
 
 	@Test

@@ -30,6 +30,8 @@ public class WeiboAuthCallback implements WeiboAuthListener {
 	@Override
 	public void onComplete(Bundle values) {
 		shareHost.accessToken = Oauth2AccessToken.parseAccessToken(values);
+		// the next share builds its API from the new token
+		shareHost.statusesApi = null;
 		String code = null;
         // Only a valid token is saved, but an invalid one still replaces shareHost.accessToken.
         if (shareHost.accessToken.isSessionValid()){
@@ -42,8 +44,8 @@ public class WeiboAuthCallback implements WeiboAuthListener {
             }
             Logger.log(this, message);
         }
-        // 2: resume the pending share
-        if (shareHost.pendingAction == 2) {  
+        // 2: resume the pending share, only with a valid token, or it would authorize again
+        if (shareHost.pendingAction == 2 && shareHost.accessToken.isSessionValid()) {  
         	shareHost.share2(shareHost.pendingText, null, null, 
         			shareHost.pendingUrl, null);
         }

@@ -20,7 +20,7 @@ public class WeiboShare extends ShareChannel {
 
 	Oauth2AccessToken accessToken;
     private SsoHandler ssoHandler;
-    private StatusesAPI statusesApi;
+    StatusesAPI statusesApi;
     
     private WeiboAuth weiboAuth;
     private WeiboAuthCallback authCallback = 
@@ -69,11 +69,13 @@ public class WeiboShare extends ShareChannel {
     	// Clears values left by an earlier call, so a resumed share uses only this call's title
     	// and URL.
     	pendingText = pendingUrl = null;
-    	// Built once from the first valid token and reused on later calls.
-    	if (statusesApi == null) {
+    	// Built from a valid token and reused while that token stays valid; a new authorization
+    	// drops it (WeiboAuthCallback).
+    	if (statusesApi == null || !accessToken.isSessionValid()) {
     		if (accessToken.isSessionValid()) {
     			statusesApi = new StatusesAPI(accessToken);    			
     		} else {
+    			statusesApi = null;
     			// remember the share so it can be resumed after authorization
     			pendingText = shareTitle;
     			pendingUrl = shareUrl;
