@@ -308,8 +308,8 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 
 		// 来自push的新闻跳转
 		Bundle b = intent.getExtras();
-		// Any non-null extras bundle opens a detail page with whatever key_push_news holds.
-		if (b != null) {
+		// Only extras that hold a push news open its detail page.
+		if (b != null && b.get("key_push_news") != null) {
 			News news = (News) b.get("key_push_news");
 			LemonActivity.openNewsDetail(getSupportFragmentManager(), news, this);
 		}

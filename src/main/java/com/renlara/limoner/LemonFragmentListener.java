@@ -28,7 +28,7 @@ class LemonFragmentListener implements LifecycleListener {
 
 		// 新闻详细页
 		Bundle b = activity.getIntent().getExtras();
-		if (b != null) {
+		if (b != null && b.get("key_push_news") != null) {
 			News news = (News) b.get("key_push_news");
 			LemonActivity.openNewsDetail(
 					activity.getSupportFragmentManager(),

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.renlara.common.async.task.AsyncTask;
+import com.renlara.limoner.fragment.FrontCoverFragment;
 import com.renlara.limoner.fragment.NewsDetailFragment;
 import com.renlara.limoner.service.PushService;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -104,6 +105,16 @@ public class Issue10JobsTest extends AppTestBase {
 		assertFalse(top(activity.getSupportFragmentManager()) instanceof NewsDetailFragment);
 		advance(3500);
 		assertPushDetailShown(activity, "财经新闻3：楼市的最新进展");
+	}
+
+	@Test
+	public void extrasWithoutAPushNewsOpenNoDetail() throws Exception {
+		Intent other = new Intent(RuntimeEnvironment.getApplication(), LemonActivity.class).putExtra("from", "shortcut");
+		ActivityController<LemonActivity> app = Robolectric.buildActivity(LemonActivity.class, other).setup();
+		advance(3500);
+		assertTrue(top(app.get().getSupportFragmentManager()) instanceof FrontCoverFragment);
+		app.newIntent(other);
+		assertTrue(top(app.get().getSupportFragmentManager()) instanceof FrontCoverFragment);
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,9 +73,25 @@ public class Issue6JobsTest extends AppTestBase {
 			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, at[0] + 100, at[1] + fromY + (toY - fromY) * Math.min(i, 4) / 4, 0));
 		}
 		if (settle) {
-			advance(2000);
-			v.computeScroll(); // the frame that a drawn window would run
+			settle(v);
 		}
+	}
+
+	private void settle(View v) {
+		advance(2000);
+		v.computeScroll(); // the frame that a drawn window would run
+	}
+
+	/** A slow drag down by dy from near the view's top that ends with the given action. */
+	private void slowDrag(View v, float dy, int endAction) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? endAction : MotionEvent.ACTION_MOVE;
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, action, at[0] + 100, at[1] + 20 + dy * Math.min(i, 10) / 10, 0));
+		}
+		settle(v);
 	}
 
 	@Test
@@ -109,12 +127,19 @@ public class Issue6JobsTest extends AppTestBase {
 
 	@Test
 	public void categoriesFillTheMenuAreStoredAndChoosingOneShowsIt() throws Exception {
+		server.data.getJSONArray("categories").getJSONObject(2).put("icon", "");
 		NewsPageView page = mainScreen();
 		ListView list = activity.findViewById(R.id.fragment_categories_list);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("科技", title());
 		activity.findViewById(R.id.action_bar_left).performClick();
 		assertTrue(activity.getSlidingMenu().isMenuShowing());
+		// a row recycled for a category without an icon shows the plain one again
+		advance(100);
+		ImageView icon = list.getChildAt(0).findViewById(R.id.row_icon);
+		waitUntil("icon", () -> icon.getDrawable() instanceof BitmapDrawable);
+		list.getAdapter().getView(2, list.getChildAt(0), list);
+		assertEquals(R.drawable.row_category_avatar, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		waitUntil("sport news", () -> page.getFirst() != null && page.getFirst().categoryId == 2);
 		assertEquals("体育", title());
@@ -150,6 +175,13 @@ public class Issue6JobsTest extends AppTestBase {
 		assertEquals(1, page.getCurrentPage());
 		fling(page, 100, 300, true);
 		assertEquals(0, page.getCurrentPage());
+		slowDrag(page, page.getHeight() / 3, MotionEvent.ACTION_CANCEL); // taken away mid-drag
+		assertEquals(0, page.getScrollY());
+		View first = page.getChildAt(0).getTop() == 0 ? page.getChildAt(0) : page.getChildAt(1);
+		TextView read = first.findViewById(R.id.row_news_text_news_1_title);
+		((View) read.getParent()).performClick();
+		activity.onBackPressed();
+		advance(100);
 
 		server.data.getJSONArray("news").put(new JSONObject().put("id", 200).put("category_id", 1).put("title", "新"));
 		fling(page, 100, 300, false);
@@ -157,8 +189,14 @@ public class Issue6JobsTest extends AppTestBase {
 		assertEquals("小柠正在获取，不要着急哈。", ShadowToast.getTextOfLatestToast());
 		waitUntil("newer news", () -> page.getFirst().id == 200);
 		assertEquals(22, page.getNewsSize());
+		// the read title's place now holds an unread news
+		assertNotEquals(activity.getResources().getColor(R.color.news_item_title_readed), read.getCurrentTextColor());
 		fling(page, 100, 300, true);
 		waitUntil("no newer", () -> "没有更新的文章了!".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		slowDrag(page, page.getHeight() * 0.6f, MotionEvent.ACTION_UP); // a slow pull past half the page
+		waitUntil("pulled", () -> "没有更新的文章了!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, page.getScrollY());
 
 		for (int i = 0; i < 3; i++) {
 			fling(page, 300, 100, true);

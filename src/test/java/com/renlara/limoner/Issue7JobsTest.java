@@ -159,6 +159,7 @@ public class Issue7JobsTest extends AppTestBase {
 		((PullToRefreshScrollView) detail(R.id.fragment_news_detail_pullrefresh_scrollview)).getRefreshableView().scrollTo(0, 10000);
 		pull(-200, "科技新闻23：人工智能的最新进展");
 		waitUntil("the next news", () -> title().equals("科技新闻23：人工智能的最新进展"));
+		waitUntil("its hot comments", () -> ((View) detail(R.id.fragment_news_detail_comments)).getVisibility() == View.VISIBLE);
 		waitForNeighbours();
 		click(R.id.fragment_news_detail_toolbar_previous);
 		waitUntil("the previous news", () -> title().equals(opened));

@@ -25,6 +25,7 @@ import com.renlara.limoner.entity.Response;
 import com.renlara.limoner.fragment.NewsDetailFragment;
 import com.renlara.limoner.service.DownloadService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -248,10 +249,11 @@ public class Issue8JobsTest extends AppTestBase {
 	@Test
 	public void moreApps() throws Exception {
 		server.data.getJSONArray("apps").getJSONObject(1).put("download_url", "http://appapi.example/files/missing.apk");
+		server.data.getJSONArray("apps").put(new JSONObject().put("name", "柠檬日历").put("price", "0")); // nothing to download
 		start();
 		open(R.id.user_info_more_app);
 		ListView list = a.findViewById(R.id.fragment_more_apps_listview);
-		waitUntil("apps", () -> list.getAdapter().getCount() == 2);
+		waitUntil("apps", () -> list.getAdapter().getCount() == 3);
 		advance(10);
 		View free = list.getChildAt(0);
 		assertEquals("柠檬天气", text(free, R.id.row_more_apps_name));
@@ -263,6 +265,9 @@ public class Issue8JobsTest extends AppTestBase {
 		waitUntil("icon", () -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 32);
 		download(free, R.string.download_successed);
 		download(list.getChildAt(1), R.string.download_failed); // its file is missing
+		View recycled = list.getAdapter().getView(2, free, list); // the first row, scrolled off, shows the third app
+		recycled.findViewById(R.id.row_more_apps_download).performClick();
+		assertNull(shadowOf(a).getNextStartedService());
 	}
 
 	/** Taps the row's download, runs the service it starts and waits for the result's notice. */

@@ -85,9 +85,12 @@ public class CategoryAdapter extends BaseAdapter {
 			view.setBackgroundResource(R.drawable.row_item);
 		}
 		
-		// An icon load is started only for a non-empty icon.
+		// An icon load is started only for a non-empty icon; a recycled row gets the default icon back.
 		if (!TextUtils.isEmpty(category.icon)) {
 			ImageLoader.getInstance().displayImage(category.icon, holder.icon, owner.imageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+			holder.icon.setImageResource(R.drawable.row_category_avatar);
 		}
 		holder.title.setText(category.name);
 		holder.subtitle.setText(category.description);

@@ -91,14 +91,21 @@ public class MoreAppsAdapter extends BaseAdapter {
 			holder.priceView.setText("￥ " + item.price);
 		}
 
-		// Without an icon URL the loader is not called.
+		// Without an icon URL the loader is not called, and a recycled row gets the default icon back.
 		if (!TextUtils.isEmpty(item.icon)) {
 			ImageLoader.getInstance().displayImage(item.icon, holder.iconView);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iconView);
+			holder.iconView.setImageResource(R.drawable.ic_launcher);
 		}
 
 		if (!TextUtils.isEmpty(item.downloadUrl)) {
 			holder.downloadView.setTag(item);
 			holder.downloadView.setOnClickListener(fragment.downloadClickListener);
+		} else {
+			// a recycled row must not keep another app's download
+			holder.downloadView.setTag(null);
+			holder.downloadView.setOnClickListener(null);
 		}
 
 		return convertView;

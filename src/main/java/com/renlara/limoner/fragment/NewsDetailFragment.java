@@ -172,6 +172,9 @@ public class NewsDetailFragment extends LifecycleFragment
 		if (news.hotComments == null || news.hotComments.size() <= 0) {
 			commentView.setVisibility(View.GONE);
 			commentViewGroup.setVisibility(View.GONE);
+		} else {
+			commentView.setVisibility(View.VISIBLE);
+			commentViewGroup.setVisibility(View.VISIBLE);
 		}
 
 		View relatedNewsView = findView(rootView,
@@ -358,8 +361,8 @@ public class NewsDetailFragment extends LifecycleFragment
 	}
 
 	/**
-	 * A fresh WebView is built on each call so the current textSize takes effect. Empty or null
-	 * content hides the container instead.
+	 * A fresh WebView is built on each call so the current textSize takes effect, and the one it
+	 * replaces is destroyed. Empty or null content hides the container instead.
 	 */
 	private void loadContent() {
 		if (!TextUtils.isEmpty(news.content)) {
@@ -373,7 +376,11 @@ public class NewsDetailFragment extends LifecycleFragment
 							"http://news-api.example/App/",
 							news.content, "text/html", "UTF-8", "about:detail");
 
+			View oldView = contentContainer.getChildAt(0);
 			contentContainer.removeAllViews();
+			if (oldView instanceof WebView) {
+				((WebView) oldView).destroy();
+			}
 			contentContainer.addView(contentView);
 		} else {
 			contentContainer.setVisibility(View.GONE);
@@ -595,8 +602,8 @@ public class NewsDetailFragment extends LifecycleFragment
 			// the load answers.
 			if (news != null) {
 				loadNews(news.id);
+				updateViews();
 			}
-			updateViews();
 
 		}
 

@@ -81,6 +81,12 @@ public class SettingsFragment extends LifecycleFragment implements View.OnClickL
 	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
+			case R.id.fragment_settings_push:
+			case R.id.fragment_settings_eye:
+			case R.id.fragment_settings_shake:
+				// A tap on the row toggles its only child, the checkbox.
+				((CheckBox) ((ViewGroup) v).getChildAt(0)).toggle();
+				break;
 			case R.id.fragment_settings_cache_clear:
 				ImageLoader.getInstance().clearDiskCache();
 				ViewUtils.showToast(getActivity(), "清除缓存成功！");

@@ -104,6 +104,12 @@ public class NewsPageView extends PagedScrollLayout
                                         .getResources()
                                         .getColor(R.color.news_item_title_readed));
             }
+            else
+            {
+                title.setTextColor(title.getContext()
+                                        .getResources()
+                                        .getColor(R.color.news_item_title));
+            }
             TextView source = ViewUtils.findView(pageView, R.id.row_news_text_news_1_source);
             source.setText(newsItem.source);
             TextView commentCount = ViewUtils.findView(pageView, R.id.row_news_text_news_1_comment_count);
@@ -136,6 +142,12 @@ public class NewsPageView extends PagedScrollLayout
                 title.setTextColor(title.getContext()
                                         .getResources()
                                         .getColor(R.color.news_item_title_readed));
+            }
+            else
+            {
+                title.setTextColor(title.getContext()
+                                        .getResources()
+                                        .getColor(R.color.news_item_title));
             }
             TextView source = ViewUtils.findView(pageView, R.id.row_news_text_news_2_1_source);
             source.setText(newsItem.source);
@@ -230,6 +242,12 @@ public class NewsPageView extends PagedScrollLayout
                                         .getResources()
                                         .getColor(R.color.news_item_title_readed));
             }
+            else
+            {
+                title.setTextColor(title.getContext()
+                                        .getResources()
+                                        .getColor(R.color.news_item_title));
+            }
             TextView source = ViewUtils.findView(pageView, R.id.row_news_text_news_2_2_source);
             source.setText(newsItem.source);
             TextView commentCount = ViewUtils.findView(pageView, R.id.row_news_text_news_2_2_comment_count);
@@ -254,6 +272,12 @@ public class NewsPageView extends PagedScrollLayout
                 title.setTextColor(title.getContext()
                                         .getResources()
                                         .getColor(R.color.news_item_title_readed));
+            }
+            else
+            {
+                title.setTextColor(title.getContext()
+                                        .getResources()
+                                        .getColor(R.color.news_item_title));
             }
             TextView source = ViewUtils.findView(pageView, R.id.row_news_text_news_3_1_source);
             source.setText(newsItem.source);
@@ -289,6 +313,12 @@ public class NewsPageView extends PagedScrollLayout
                 title.setTextColor(title.getContext()
                                         .getResources()
                                         .getColor(R.color.news_item_title_readed));
+            }
+            else
+            {
+                title.setTextColor(title.getContext()
+                                        .getResources()
+                                        .getColor(R.color.news_item_title));
             }
             TextView source = ViewUtils.findView(pageView, R.id.row_news_text_news_3_2_source);
             source.setText(newsItem.source);
@@ -326,6 +356,12 @@ public class NewsPageView extends PagedScrollLayout
                 title.setTextColor(title.getContext()
                                         .getResources()
                                         .getColor(R.color.news_item_title_readed));
+            }
+            else
+            {
+                title.setTextColor(title.getContext()
+                                        .getResources()
+                                        .getColor(R.color.news_item_title));
             }
             TextView source = ViewUtils.findView(pageView, R.id.row_news_text_image_news_source);
             source.setText(newsItem.source);

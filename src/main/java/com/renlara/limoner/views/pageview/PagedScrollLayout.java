@@ -58,8 +58,8 @@ public abstract class PagedScrollLayout extends ViewGroup {
     /**
      * Shifts the window up one page, where whichPage is the new current page. The old next view is
      * detached first, so it has no parent when offered for reuse. A reused view is reattached
-     * without measuring again. The view is placed here with the cached specs because no layout
-     * pass is requested.
+     * without measuring again, and one that is not reused is removed. The view is placed here with
+     * the cached specs because no layout pass is requested.
      */
     private void snapToPreviousPage2(int whichPage) {
         if (nextView != null) {
@@ -86,6 +86,9 @@ public abstract class PagedScrollLayout extends ViewGroup {
             prevView.layout(0, top - height, MeasureSpec.getSize(widthSpec), top);
         } else {
             prevView = null;
+        }
+        if (recycleView != null && recycleView != prevView) {
+            removeDetachedView(recycleView, false);
         }
         Logger.log(PAGE_VIEW, "snapToPreviousPage() whichPage=" + whichPage);
     }
@@ -119,6 +122,9 @@ public abstract class PagedScrollLayout extends ViewGroup {
         } else {
             nextView = null;
         }
+        if (recycleView != null && recycleView != nextView) {
+            removeDetachedView(recycleView, false);
+        }
         Logger.log(PAGE_VIEW, "snapToNextPage() whichPage=" + whichPage);
     }
 
@@ -142,9 +148,9 @@ public abstract class PagedScrollLayout extends ViewGroup {
     public void snapToNearestPage() {
         int height = getHeight();
         // Rounds to the nearest page. With height 1000, scrollY 1400 gives (1400 + 500) / 1000 =
-        // 1. Integer division truncates toward zero, so position is negative only when scrollY is
-        // below -1.5 pages.
-        int position = (getScrollY() + height / 2) / height;
+        // 1, and scrollY -600 gives -1, a pull of more than half a page past the top, as at the
+        // bottom.
+        int position = (int) Math.floor((getScrollY() + height / 2) / (float) height);
         // This clamps the target, so an overscroll springs back before the listener is told.
         smoothScrollToPage(position);
         if (position < 0) {
@@ -165,21 +171,21 @@ public abstract class PagedScrollLayout extends ViewGroup {
     public void smoothScrollToPage(int whichPage) {
         // If the page count is 0, min gives -1 and max then gives 0.
         int validPage = Math.max(0, Math.min(whichPage, getPageCount() - 1));
-        // When already aligned, nothing happens and the window is not shifted.
+        // When already aligned, no scroll is started, but the window still follows the page.
         if (getScrollY() != getHeight() * validPage) {
             int delta = getHeight() * validPage - getScrollY();
             // The duration is 2 ms per pixel, so a 400 px scroll takes 800 ms.
             scroller.startScroll(0, getScrollY(), 0, delta, Math.abs(delta) * 2);
-            // currentPage still holds the old page here, and that selects which way the window
-            // shifts.
-            if (currentPage > validPage) {
-                snapToPreviousPage2(validPage);
-            } else if (currentPage < validPage) {
-                snapToNextPage2(validPage);
-            }
-            currentPage = validPage;
-            invalidate();
         }
+        // currentPage still holds the old page here, and that selects which way the window
+        // shifts.
+        if (currentPage > validPage) {
+            snapToPreviousPage2(validPage);
+        } else if (currentPage < validPage) {
+            snapToNextPage2(validPage);
+        }
+        currentPage = validPage;
+        invalidate();
     }
 
     /**
@@ -391,8 +397,8 @@ public abstract class PagedScrollLayout extends ViewGroup {
                     if (getCurrentPage() > 0) {
                         smoothScrollToPage(getCurrentPage() - 1);
                     } else {
+                        snapToNearestPage();
                         if (pullListener != null) {
-                            snapToNearestPage();
                             pullListener.onPullTop();
                         }
                     }
@@ -400,8 +406,8 @@ public abstract class PagedScrollLayout extends ViewGroup {
                     if (getCurrentPage() < getPageCount() - 1) {
                         smoothScrollToPage(getCurrentPage() + 1);
                     } else {
+                        snapToNearestPage();
                         if (pullListener != null) {
-                            snapToNearestPage();
                             pullListener.onPullBottom();
                         }
                     }
@@ -417,6 +423,8 @@ public abstract class PagedScrollLayout extends ViewGroup {
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
+                // A drag taken away springs back to the current page, reporting no pull.
+                smoothScrollToPage(getCurrentPage());
                 dragState = TOUCH_STATE_RESTE;
                 break;
             }
