@@ -3,7 +3,9 @@ package com.renlara.limoner;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.renlara.limoner.server.ApiServer;
 import com.renlara.limoner.util.NewsCache;
@@ -55,6 +57,15 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/**
+	 * Waits for the categories, as the app does in use before its advert ends: the first one's
+	 * selection removes the front cover and closes the menus.
+	 */
+	protected static void waitForCategories(Activity activity) throws InterruptedException {
+		ListView categories = activity.findViewById(R.id.fragment_categories_list);
+		waitUntil("categories", () -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
 	}
 
 	/** Moves the clock on, running what falls due. */

@@ -91,6 +91,7 @@ public class Issue10JobsTest extends AppTestBase {
 	@Test
 	public void tapOnARunningAppOpensTheNews() throws Exception {
 		ActivityController<LemonActivity> app = Robolectric.buildActivity(LemonActivity.class).setup();
+		waitForCategories(app.get());
 		advance(7000);
 		pushNotification("财经新闻3：楼市的最新进展");
 		// the next push replaces the notification, and its tap opens the news it names
@@ -103,6 +104,7 @@ public class Issue10JobsTest extends AppTestBase {
 		Notification n = pushNotification("财经新闻3：楼市的最新进展");
 		LemonActivity activity = Robolectric.buildActivity(LemonActivity.class, tap(n)).setup().get();
 		assertFalse(top(activity.getSupportFragmentManager()) instanceof NewsDetailFragment);
+		waitForCategories(activity);
 		advance(3500);
 		assertPushDetailShown(activity, "财经新闻3：楼市的最新进展");
 	}
@@ -111,6 +113,7 @@ public class Issue10JobsTest extends AppTestBase {
 	public void extrasWithoutAPushNewsOpenNoDetail() throws Exception {
 		Intent other = new Intent(RuntimeEnvironment.getApplication(), LemonActivity.class).putExtra("from", "shortcut");
 		ActivityController<LemonActivity> app = Robolectric.buildActivity(LemonActivity.class, other).setup();
+		waitForCategories(app.get());
 		advance(3500);
 		assertTrue(top(app.get().getSupportFragmentManager()) instanceof FrontCoverFragment);
 		app.newIntent(other);
@@ -121,6 +124,7 @@ public class Issue10JobsTest extends AppTestBase {
 	public void pushOffCancelsTheAlarmRestartSetsItWeChatRegisters() throws Exception {
 		LemonActivity activity = launch();
 		waitUntil("push alarm", () -> alarms().peekNextScheduledAlarm() != null);
+		waitForCategories(activity);
 		advance(7000);
 		activity.findViewById(R.id.action_bar_right).performClick();
 		activity.findViewById(R.id.user_info_settings).performClick();

@@ -108,6 +108,7 @@ public class Issue6JobsTest extends AppTestBase {
 		View logo = activity.findViewById(R.id.fragment_advertise_logo);
 		View image = activity.findViewById(R.id.fragment_advertise_image);
 		waitUntil("banner", () -> server.commands.contains(1601));
+		waitForCategories(activity);
 		advance(1000);
 		waitUntil("flip", () -> { advance(100); return logo.getVisibility() == View.GONE && image.getVisibility() == View.VISIBLE; });
 		image.performClick();

@@ -75,6 +75,7 @@ public class Issue7JobsTest extends AppTestBase {
 	/** Starts the app and waits until the advert and the cover have gone and the page shows. */
 	void start() throws Exception {
 		activity = launch();
+		waitForCategories(activity);
 		advance(7000);
 		waitUntil("the page", () -> row() != null && row().getTag() != null);
 	}

@@ -39,10 +39,9 @@ public class Issue8JobsTest extends AppTestBase {
 
 	void start() throws Exception {
 		a = launch();
+		waitForCategories(a);
 		advance(4000);
 		advance(4000);
-		ListView categories = a.findViewById(R.id.fragment_categories_list);
-		waitUntil("categories", () -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
 	}
 
 	void open(int item) {

@@ -3,7 +3,6 @@ package com.renlara.limoner;
 import static org.junit.Assert.*;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlara.limoner.entity.News;
@@ -24,9 +23,7 @@ public class LoginTest extends AppTestBase {
 
 	private LemonActivity openLoginPattern() throws Exception {
 		LemonActivity activity = launch();
-		// the first category's selection closes the menus: it comes before the menu is opened
-		ListView categories = activity.findViewById(R.id.fragment_categories_list);
-		waitUntil("categories", () -> categories.getAdapter().getCount() > 0);
+		waitForCategories(activity); // before the menu is opened
 		activity.getSlidingMenu().showSecondaryMenu();
 		activity.findViewById(R.id.user_info_portrait).performClick();
 		return activity;

@@ -2,7 +2,6 @@ package com.renlara.limoner;
 
 import static org.junit.Assert.*;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,8 +12,7 @@ public class StartTest extends AppTestBase {
 		LemonActivity activity = launch();
 		assertNotNull(activity.findViewById(R.id.action_bar));
 		assertNotNull(activity.findViewById(R.id.activity_lemon_pageview));
-		ListView categories = activity.findViewById(R.id.fragment_categories_list);
-		waitUntil("categories", () -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+		waitForCategories(activity);
 		assertNotNull(activity.findViewById(R.id.user_info_name));
 		TextView title = activity.findViewById(R.id.action_bar_title);
 		waitUntil("title", () -> "科技".contentEquals(title.getText()));
