@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.renlara.limoner.share.platform.QqShare;
 import com.renlara.limoner.share.platform.WeChatShare;
-import com.renlara.limoner.share.platform.WeiboShare;
+import com.renlara.limoner.share.platform.TencentWeiboShare;
 
 /**
  * Creates each channel lazily and reuses it afterwards, so the Activity from the first call for a
@@ -13,14 +13,13 @@ import com.renlara.limoner.share.platform.WeiboShare;
  */
 public class ShareManager {
 	private com.renlara.limoner.weibo.WeiboShare firstChannel;
-	private WeiboShare weiboChannel;
+	private TencentWeiboShare weiboChannel;
 	private QqShare qqChannel;
 	private WeChatShare wechatChannel;
 	public ShareChannel getChannel(Activity context, int type){
 		ShareChannel share = null;
 		switch(type){
-		// Type 1 is the WeiboShare from the weibo package and type 3 the one from platform. The
-		// name clash forces the full name here.
+		// Type 1 is the WeiboShare from the weibo package and type 3 the TencentWeiboShare.
 		case 1:
 			if(firstChannel == null){
 				firstChannel = new com.renlara.limoner.weibo.WeiboShare(context);
@@ -35,7 +34,7 @@ public class ShareManager {
 			break;
 		case 3:
 			if(weiboChannel == null){
-				weiboChannel = new WeiboShare(context);
+				weiboChannel = new TencentWeiboShare(context);
 			}
 			share = weiboChannel;
 			break;

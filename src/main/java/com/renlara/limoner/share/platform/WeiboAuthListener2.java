@@ -11,12 +11,12 @@ import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
 import com.tencent.weibo.sdk.android.model.AccountModel;
 
 /**
- * Saves the token under the keys loadSavedAccount reads, so later WeiboShare instances restore the
+ * Saves the token under the keys loadSavedAccount reads, so later TencentWeiboShare instances restore the
  * session.
  */
 class WeiboAuthListener2 implements OnAuthListener {
-	final WeiboShare owner;
-	WeiboAuthListener2(WeiboShare owner){
+	final TencentWeiboShare owner;
+	WeiboAuthListener2(TencentWeiboShare owner){
 		this.owner = owner;
 	}
 	

@@ -15,7 +15,7 @@ import com.tencent.weibo.sdk.android.network.HttpCallback;
 /**
  * Tencent Weibo channel. Post results come back through onResult.
  */
-public class WeiboShare extends ShareChannel implements HttpCallback{
+public class TencentWeiboShare extends ShareChannel implements HttpCallback{
 	Activity activity;
 	WeiboAPI api;
 	long clientId;
@@ -23,7 +23,7 @@ public class WeiboShare extends ShareChannel implements HttpCallback{
 	String pendingText;
 	String pendingImage;
 	
-	public WeiboShare(Activity context){
+	public TencentWeiboShare(Activity context){
 		super();
 		shareType = 3;
 		activity = context;
