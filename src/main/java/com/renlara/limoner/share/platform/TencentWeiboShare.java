@@ -54,7 +54,7 @@ public class TencentWeiboShare extends ShareChannel implements HttpCallback{
 	@Override
 	public void authorize() {
 		pendingAction = 1;
-		AuthHelper.register(activity.getApplicationContext(), clientId, appSecret, new WeiboAuthListener2(this));
+		AuthHelper.register(activity.getApplicationContext(), clientId, appSecret, new TencentWeiboAuthListener(this));
 		AuthHelper.auth(activity.getApplicationContext(), "");
 	}
 

@@ -14,9 +14,9 @@ import com.tencent.weibo.sdk.android.model.AccountModel;
  * Saves the token under the keys loadSavedAccount reads, so later TencentWeiboShare instances restore the
  * session.
  */
-class WeiboAuthListener2 implements OnAuthListener {
+class TencentWeiboAuthListener implements OnAuthListener {
 	final TencentWeiboShare owner;
-	WeiboAuthListener2(TencentWeiboShare owner){
+	TencentWeiboAuthListener(TencentWeiboShare owner){
 		this.owner = owner;
 	}
 	
