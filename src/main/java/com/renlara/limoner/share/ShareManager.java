@@ -6,23 +6,24 @@ import android.content.Intent;
 import com.renlara.limoner.share.platform.QqShare;
 import com.renlara.limoner.share.platform.WeChatShare;
 import com.renlara.limoner.share.platform.TencentWeiboShare;
+import com.renlara.limoner.weibo.SinaWeiboShare;
 
 /**
  * Creates each channel lazily and reuses it afterwards, so the Activity from the first call for a
  * type is kept.
  */
 public class ShareManager {
-	private com.renlara.limoner.weibo.WeiboShare firstChannel;
+	private SinaWeiboShare firstChannel;
 	private TencentWeiboShare weiboChannel;
 	private QqShare qqChannel;
 	private WeChatShare wechatChannel;
 	public ShareChannel getChannel(Activity context, int type){
 		ShareChannel share = null;
 		switch(type){
-		// Type 1 is the WeiboShare from the weibo package and type 3 the TencentWeiboShare.
+		// Type 1 is the SinaWeiboShare and type 3 the TencentWeiboShare.
 		case 1:
 			if(firstChannel == null){
-				firstChannel = new com.renlara.limoner.weibo.WeiboShare(context);
+				firstChannel = new SinaWeiboShare(context);
 			}
 			share = firstChannel;
 			break;

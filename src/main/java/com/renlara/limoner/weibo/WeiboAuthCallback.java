@@ -13,9 +13,9 @@ import com.sina.weibo.sdk.exception.WeiboException;
  * share again.
  */
 public class WeiboAuthCallback implements WeiboAuthListener {
-	final WeiboShare shareHost;
+	final SinaWeiboShare shareHost;
 
-	public WeiboAuthCallback(WeiboShare share) {
+	public WeiboAuthCallback(SinaWeiboShare share) {
 		shareHost = share;
 	}
 

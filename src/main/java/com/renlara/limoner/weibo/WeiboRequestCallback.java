@@ -12,9 +12,9 @@ import java.io.IOException;
  * Passes StatusesAPI results to the host's listener, tagged with the host's current pendingAction.
  */
 public class WeiboRequestCallback implements RequestListener{
-	final WeiboShare shareHost;
+	final SinaWeiboShare shareHost;
 	
-	public WeiboRequestCallback(WeiboShare share) {
+	public WeiboRequestCallback(SinaWeiboShare share) {
 		shareHost = share;
 	}
 

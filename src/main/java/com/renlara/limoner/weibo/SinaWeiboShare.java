@@ -16,7 +16,7 @@ import com.sina.weibo.sdk.openapi.legacy.StatusesAPI;
  * Weibo share channel. pendingAction, pendingText and pendingUrl record what was asked, so a share
  * stopped by authorization can be run again from WeiboAuthCallback.
  */
-public class WeiboShare extends ShareChannel {
+public class SinaWeiboShare extends ShareChannel {
 
 	Oauth2AccessToken accessToken;
     private SsoHandler ssoHandler;
@@ -24,12 +24,12 @@ public class WeiboShare extends ShareChannel {
     
     private WeiboAuth weiboAuth;
     private WeiboAuthCallback authCallback = 
-    		new WeiboAuthCallback(WeiboShare.this);
+    		new WeiboAuthCallback(SinaWeiboShare.this);
     private WeiboRequestCallback requestCallback;
     
     String pendingText, pendingUrl;
     Context context;
-    public WeiboShare(Activity activity) {
+    public SinaWeiboShare(Activity activity) {
     	// 1: Weibo channel
     	shareType = 1;
 		// The application context is kept instead of the activity; WeiboAuthCallback uses it to
@@ -87,7 +87,7 @@ public class WeiboShare extends ShareChannel {
     	
     	if (statusesApi != null) {
     		if (requestCallback == null) {
-    			requestCallback = new WeiboRequestCallback(WeiboShare.this);
+    			requestCallback = new WeiboRequestCallback(SinaWeiboShare.this);
     		}
     		if (!TextUtils.isEmpty(shareUrl)) {
     			statusesApi.update(shareTitle, "", "", requestCallback);
