@@ -13,8 +13,8 @@ import com.renlara.limoner.weibo.SinaWeiboShare;
  * type is kept.
  */
 public class ShareManager {
-	private SinaWeiboShare firstChannel;
-	private TencentWeiboShare weiboChannel;
+	private SinaWeiboShare sinaWeiboChannel;
+	private TencentWeiboShare tencentWeiboChannel;
 	private QqShare qqChannel;
 	private WeChatShare wechatChannel;
 	public ShareChannel getChannel(Activity context, int type){
@@ -22,10 +22,10 @@ public class ShareManager {
 		switch(type){
 		// Type 1 is the SinaWeiboShare and type 3 the TencentWeiboShare.
 		case 1:
-			if(firstChannel == null){
-				firstChannel = new SinaWeiboShare(context);
+			if(sinaWeiboChannel == null){
+				sinaWeiboChannel = new SinaWeiboShare(context);
 			}
-			share = firstChannel;
+			share = sinaWeiboChannel;
 			break;
 		case 2:
 			if(qqChannel == null){
@@ -34,10 +34,10 @@ public class ShareManager {
 			share = qqChannel;
 			break;
 		case 3:
-			if(weiboChannel == null){
-				weiboChannel = new TencentWeiboShare(context);
+			if(tencentWeiboChannel == null){
+				tencentWeiboChannel = new TencentWeiboShare(context);
 			}
-			share = weiboChannel;
+			share = tencentWeiboChannel;
 			break;
 		case 4:
 			if(wechatChannel == null){
@@ -54,14 +54,14 @@ public class ShareManager {
 	
 	public void refresh(){
 		// Only the type 3 channel is refreshed.
-		if(weiboChannel != null){
-			weiboChannel.refresh();
+		if(tencentWeiboChannel != null){
+			tencentWeiboChannel.refresh();
 		}
 	}
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		// Activity results reach only the type 1 channel.
-		if(firstChannel != null){
-			firstChannel.onAuthActivityResult(requestCode, resultCode, data);
+		if(sinaWeiboChannel != null){
+			sinaWeiboChannel.onAuthActivityResult(requestCode, resultCode, data);
 		}
 	}
 }
