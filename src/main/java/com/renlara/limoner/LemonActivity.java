@@ -139,7 +139,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	protected void onResume() {
 		super.onResume();
 		TCAgent.onResume(this);
-		tabSourceCache.refresh();
+		tabSourceCache.refreshTencentWeibo();
 	}
 
 	@Override

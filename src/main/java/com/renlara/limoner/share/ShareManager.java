@@ -52,7 +52,7 @@ public class ShareManager {
 		return share;
 	}
 	
-	public void refresh(){
+	public void refreshTencentWeibo(){
 		// Only the type 3 channel is refreshed.
 		if(tencentWeiboChannel != null){
 			tencentWeiboChannel.refresh();
