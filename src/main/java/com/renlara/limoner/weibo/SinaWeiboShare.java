@@ -13,7 +13,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.openapi.legacy.StatusesAPI;
 
 /**
- * Weibo share channel. pendingAction, pendingText and pendingUrl record what was asked, so a share
+ * Weibo share channel. pendingAction, pendingText and pendingImageUrl record what was asked, so a share
  * stopped by authorization can be run again from WeiboAuthCallback.
  */
 public class SinaWeiboShare extends ShareChannel {
@@ -27,7 +27,7 @@ public class SinaWeiboShare extends ShareChannel {
     		new WeiboAuthCallback(SinaWeiboShare.this);
     private WeiboRequestCallback requestCallback;
     
-    String pendingText, pendingUrl;
+    String pendingText, pendingImageUrl;
     Context context;
     public SinaWeiboShare(Activity activity) {
     	// 1: Weibo channel
@@ -61,14 +61,14 @@ public class SinaWeiboShare extends ShareChannel {
     }
  
     @Override
-	public void share2(String shareTitle, String shareContent,
-    		String shareAbstract, String shareUrl, 
+	public void share2(String shareTitle, String shareAbstract,
+    		String shareUrl, String shareImageUrl, 
     		Bitmap shareImage, Object... params) {
     	// 2: share action
     	this.pendingAction = 2;
     	// Clears values left by an earlier call, so a resumed share uses only this call's title
-    	// and URL.
-    	pendingText = pendingUrl = null;
+    	// and image URL.
+    	pendingText = pendingImageUrl = null;
     	// Built from a valid token and reused while that token stays valid; a new authorization
     	// drops it (WeiboAuthCallback).
     	if (statusesApi == null || !accessToken.isSessionValid()) {
@@ -78,9 +78,9 @@ public class SinaWeiboShare extends ShareChannel {
     			statusesApi = null;
     			// remember the share so it can be resumed after authorization
     			pendingText = shareTitle;
-    			pendingUrl = shareUrl;
+    			pendingImageUrl = shareImageUrl;
     			// statusesApi is still null here, so nothing is posted now.
-    			// WeiboAuthCallback.onComplete calls share2 again with the saved title and URL.
+    			// WeiboAuthCallback.onComplete calls share2 again with the saved title and image URL.
     			ssoHandler.authorize(authCallback);
     		}
     	}
@@ -89,7 +89,7 @@ public class SinaWeiboShare extends ShareChannel {
     		if (requestCallback == null) {
     			requestCallback = new WeiboRequestCallback(SinaWeiboShare.this);
     		}
-    		if (!TextUtils.isEmpty(shareUrl)) {
+    		if (!TextUtils.isEmpty(shareImageUrl)) {
     			statusesApi.update(shareTitle, "", "", requestCallback);
     		} else{
     			statusesApi.update(shareTitle, "", "", requestCallback);
