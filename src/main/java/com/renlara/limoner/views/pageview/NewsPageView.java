@@ -85,7 +85,7 @@ public class NewsPageView extends PagedScrollLayout
         Logger.debug(this, "startNewsDetail() news.title=" + news.title);
     }
 
-    private View snapToPreviousPage2(int currentPage)
+    private View inflatePageView(int currentPage)
     {
         return LayoutInflater.from(getContext()).inflate(R.layout.row_news_page, null);
     }
@@ -175,7 +175,7 @@ public class NewsPageView extends PagedScrollLayout
     @Override
     protected View obtainPageView(int currentPage, View convertView, ViewGroup parent)
     {
-        final View pageView = convertView != null ? convertView : snapToPreviousPage2(currentPage);
+        final View pageView = convertView != null ? convertView : inflatePageView(currentPage);
         bindView2(pageView, currentPage);
         return pageView;
     }
