@@ -176,11 +176,11 @@ public class NewsPageView extends PagedScrollLayout
     protected View obtainPageView(int currentPage, View convertView, ViewGroup parent)
     {
         final View pageView = convertView != null ? convertView : inflatePageView(currentPage);
-        bindView2(pageView, currentPage);
+        bindView(pageView, currentPage);
         return pageView;
     }
 
-    protected void bindView2(View pageView, int currentPage)
+    protected void bindView(View pageView, int currentPage)
     {
         Logger.debug(this, "bindView() position=" + currentPage + " getPageCount=" + getPageCount());
 
@@ -414,6 +414,6 @@ public class NewsPageView extends PagedScrollLayout
         {
             pageCount++;
         }
-        setToPage2(currentPage, false);
+        setToPage(currentPage, false);
     }
 }

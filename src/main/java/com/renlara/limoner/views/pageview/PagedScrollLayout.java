@@ -61,7 +61,7 @@ public abstract class PagedScrollLayout extends ViewGroup {
      * without measuring again, and one that is not reused is removed. The view is placed here with
      * the cached specs because no layout pass is requested.
      */
-    private void snapToPreviousPage2(int whichPage) {
+    private void snapToPreviousPage(int whichPage) {
         if (nextView != null) {
             detachViewFromParent(nextView);
         }
@@ -94,10 +94,10 @@ public abstract class PagedScrollLayout extends ViewGroup {
     }
 
     /**
-     * Mirror of snapToPreviousPage2: shifts the window down one page and recycles the old previous
+     * Mirror of snapToPreviousPage: shifts the window down one page and recycles the old previous
      * view.
      */
-    private void snapToNextPage2(int whichPage) {
+    private void snapToNextPage(int whichPage) {
         if (prevView != null) {
             detachViewFromParent(prevView);
         }
@@ -180,9 +180,9 @@ public abstract class PagedScrollLayout extends ViewGroup {
         // currentPage still holds the old page here, and that selects which way the window
         // shifts.
         if (currentPage > validPage) {
-            snapToPreviousPage2(validPage);
+            snapToPreviousPage(validPage);
         } else if (currentPage < validPage) {
-            snapToNextPage2(validPage);
+            snapToNextPage(validPage);
         }
         currentPage = validPage;
         invalidate();
@@ -192,7 +192,7 @@ public abstract class PagedScrollLayout extends ViewGroup {
      * Rebuilds the whole window around the clamped page. When defer is true, no layout is
      * requested. Views created here are measured only in the next onMeasure.
      */
-    public void setToPage2(int whichPage, boolean defer) {
+    public void setToPage(int whichPage, boolean defer) {
         whichPage = Math.max(0, Math.min(whichPage, getPageCount() - 1));
         currentPage = whichPage;
 
@@ -450,6 +450,6 @@ public abstract class PagedScrollLayout extends ViewGroup {
      * @param whichPage 目标页
      */
     public void setPage(int whichPage) {
-        setToPage2(whichPage, false);
+        setToPage(whichPage, false);
     }
 }
