@@ -253,7 +253,7 @@ public class NewsPageView extends PagedScrollLayout
             TextView commentCount = ViewUtils.findView(pageView, R.id.row_news_text_news_2_2_comment_count);
             commentCount.setText(String.valueOf(newsItem.commentTimes));
             secondRowView.setTag(newsItem);
-            secondRowView.setOnClickListener(new SecondRowTextClickListener(this, title));
+            secondRowView.setOnClickListener(new SecondRowSecondClickListener(this, title));
             secondRowView.setVisibility(View.VISIBLE);
         }
         else

@@ -6,12 +6,12 @@ import android.widget.TextView;
 import com.renlara.limoner.R;
 import com.renlara.limoner.entity.News;
 
-class SecondRowTextClickListener implements View.OnClickListener
+class SecondRowSecondClickListener implements View.OnClickListener
 {
     final NewsPageView pageView;
     private final TextView titleView;
 
-    SecondRowTextClickListener(NewsPageView pageView,
+    SecondRowSecondClickListener(NewsPageView pageView,
                                TextView titleView)
     {
         this.pageView = pageView;
