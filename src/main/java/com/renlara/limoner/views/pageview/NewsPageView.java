@@ -42,10 +42,10 @@ public class NewsPageView extends PagedScrollLayout
         super(context, attributeSet, defStyle);
     }
 
-    private void bindImageNews(View pageView, int currentPageBegin, int pageViewCount)
+    private void bindImageNews(View pageView, int currentPageBegin, int newsCount)
     {
         final View imageNewsHolderView = ViewUtils.findView(pageView, R.id.row_news_image_news);
-        if (currentPageBegin < pageViewCount)
+        if (currentPageBegin < newsCount)
         {
             News newsItem = newsList.get(currentPageBegin);
             ImageView imageNewsImage = ViewUtils.findView(pageView, R.id.row_news_image_news_image);
@@ -90,10 +90,10 @@ public class NewsPageView extends PagedScrollLayout
         return LayoutInflater.from(getContext()).inflate(R.layout.row_news_page, null);
     }
 
-    private void bindTextNews1(View pageView, int currentPageBegin, int pageViewCount)
+    private void bindTextNews1(View pageView, int currentPageBegin, int newsCount)
     {
         View holderView = ViewUtils.findView(pageView, R.id.row_news_text_news_1);
-        if (currentPageBegin < pageViewCount)
+        if (currentPageBegin < newsCount)
         {
             News newsItem = newsList.get(currentPageBegin);
             TextView title = ViewUtils.findView(pageView, R.id.row_news_text_news_1_title);
@@ -129,10 +129,10 @@ public class NewsPageView extends PagedScrollLayout
         }
     }
 
-    private void bindTextNews2(View pageView, int currentPageBegin, int pageViewCount)
+    private void bindTextNews2(View pageView, int currentPageBegin, int newsCount)
     {
         final View holderView = ViewUtils.findView(pageView, R.id.row_news_text_news_2_1);
-        if (currentPageBegin < pageViewCount)
+        if (currentPageBegin < newsCount)
         {
             News newsItem = newsList.get(currentPageBegin);
             TextView title = ViewUtils.findView(pageView, R.id.row_news_text_news_2_1_title);
@@ -185,7 +185,7 @@ public class NewsPageView extends PagedScrollLayout
         Logger.debug(this, "bindView() position=" + currentPage + " getPageCount=" + getPageCount());
 
         int currentPageBegin = currentPage * 7;
-        int pageViewCount = newsList.size();
+        int newsCount = newsList.size();
         final LinearLayout holder = ViewUtils.findView(pageView, R.id.row_news_page);
         final View imageNews = ViewUtils.findView(pageView, R.id.row_news_image_news);
         holder.removeView(imageNews);
@@ -195,43 +195,43 @@ public class NewsPageView extends PagedScrollLayout
         if (0 == index)
         {
             // 图文资讯
-            bindImageNews(pageView, currentPageBegin, pageViewCount);
+            bindImageNews(pageView, currentPageBegin, newsCount);
             currentPageBegin++;
             // 今日头条-第一行第一条
-            bindTextNews1(pageView, currentPageBegin, pageViewCount);
+            bindTextNews1(pageView, currentPageBegin, newsCount);
             currentPageBegin++;
             // 今日头条-第二行第一条
-            bindTextNews2(pageView, currentPageBegin, pageViewCount);
+            bindTextNews2(pageView, currentPageBegin, newsCount);
             currentPageBegin++;
         }
         else if (2 == index)
         {
             // 今日头条-第一行第一条
-            bindTextNews1(pageView, currentPageBegin, pageViewCount);
+            bindTextNews1(pageView, currentPageBegin, newsCount);
             currentPageBegin++;
             // 图文资讯
-            bindImageNews(pageView, currentPageBegin, pageViewCount);
+            bindImageNews(pageView, currentPageBegin, newsCount);
             currentPageBegin++;
             // 今日头条-第二行第一条
-            bindTextNews2(pageView, currentPageBegin, pageViewCount);
+            bindTextNews2(pageView, currentPageBegin, newsCount);
             currentPageBegin++;
         }
         else if (4 == index)
         {
             // 今日头条-第一行第一条
-            bindTextNews1(pageView, currentPageBegin, pageViewCount);
+            bindTextNews1(pageView, currentPageBegin, newsCount);
             currentPageBegin++;
             // 今日头条-第二行第一条
-            bindTextNews2(pageView, currentPageBegin, pageViewCount);
+            bindTextNews2(pageView, currentPageBegin, newsCount);
             currentPageBegin++;
             // 图文资讯
-            bindImageNews(pageView, currentPageBegin, pageViewCount);
+            bindImageNews(pageView, currentPageBegin, newsCount);
             currentPageBegin++;
         }
 
         // 今日头条-第二行第二条
         final View secondRowView = ViewUtils.findView(pageView, R.id.row_news_text_news_2_2);
-        if (currentPageBegin < pageViewCount)
+        if (currentPageBegin < newsCount)
         {
             News newsItem = newsList.get(currentPageBegin++);
             TextView title = ViewUtils.findView(pageView, R.id.row_news_text_news_2_2_title);
@@ -262,7 +262,7 @@ public class NewsPageView extends PagedScrollLayout
         }
         // 今日头条-第三行第一条
         final View threeRowOneView = ViewUtils.findView(pageView, R.id.row_news_text_news_3_1);
-        if (currentPageBegin < pageViewCount)
+        if (currentPageBegin < newsCount)
         {
             News newsItem = newsList.get(currentPageBegin++);
             TextView title = ViewUtils.findView(pageView, R.id.row_news_text_news_3_1_title);
@@ -303,7 +303,7 @@ public class NewsPageView extends PagedScrollLayout
         }
         // 今日头条-第三行第二条
         final View threeRowTwoView = ViewUtils.findView(pageView, R.id.row_news_text_news_3_2);
-        if (currentPageBegin < pageViewCount)
+        if (currentPageBegin < newsCount)
         {
             News newsItem = newsList.get(currentPageBegin++);
             TextView title = ViewUtils.findView(pageView, R.id.row_news_text_news_3_2_title);
@@ -334,7 +334,7 @@ public class NewsPageView extends PagedScrollLayout
         }
         // 图片资讯
         final View textImageNews = ViewUtils.findView(pageView, R.id.row_news_text_image_news);
-        if (currentPageBegin < pageViewCount)
+        if (currentPageBegin < newsCount)
         {
             News newsItem = newsList.get(currentPageBegin++);
             ImageView imageNewsImage = ViewUtils.findView(pageView, R.id.row_news_text_image_news_image);
