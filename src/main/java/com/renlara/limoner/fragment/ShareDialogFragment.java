@@ -69,7 +69,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 					sinaWeiboShare = ((LemonActivity) getActivity()).getFirstTabSource();
 					sinaWeiboShare.setListener(shareListener);
 				}
-				sinaWeiboShare.share2(String.format(getString(R.string.share_template_weibo), news.title, news.wapUrl),
+				sinaWeiboShare.share(String.format(getString(R.string.share_template_weibo), news.title, news.wapUrl),
 										null, null, news.thumb, null);
 				break;
 			
@@ -80,7 +80,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 					tencentWeiboShare = ((LemonActivity) getActivity()).getThirdTabSource();
 					tencentWeiboShare.setListener(shareListener);
 				}
-				tencentWeiboShare.share2(String.format(getString(R.string.share_template_weibo), news.title, news.wapUrl),
+				tencentWeiboShare.share(String.format(getString(R.string.share_template_weibo), news.title, news.wapUrl),
 											null, null, news.thumb, null);
 				break;
 			
@@ -92,7 +92,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 				}
 				// Both Weixin buttons share one channel; this call differs only by the trailing
 				// true argument.
-				weixinShare.share2(news.title, news.description, news.wapUrl, news.thumb, null, true);
+				weixinShare.share(news.title, news.description, news.wapUrl, news.thumb, null, true);
 				break;
 			
 			// 微信好友分享
@@ -101,7 +101,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 					weixinShare = ((LemonActivity) getActivity()).getFourthTabSource();
 					weixinShare.setListener(shareListener);
 				}
-				weixinShare.share2(news.title, news.description, news.wapUrl, news.thumb, null);
+				weixinShare.share(news.title, news.description, news.wapUrl, news.thumb, null);
 				break;
 			
 			// QZone
@@ -112,7 +112,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 				}
 				// The QZone and QQ friends buttons share one channel in the same way; they differ
 				// by the trailing true.
-				qzoneShare.share2(news.title, news.description, news.wapUrl, news.thumb, null, true);
+				qzoneShare.share(news.title, news.description, news.wapUrl, news.thumb, null, true);
 				break;
 			
 			// QQ好友
@@ -121,7 +121,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 					qzoneShare = ((LemonActivity) getActivity()).getSecondTabSource();
 					qzoneShare.setListener(shareListener);
 				}
-				qzoneShare.share2(news.title, news.description, news.wapUrl, news.thumb, null);
+				qzoneShare.share(news.title, news.description, news.wapUrl, news.thumb, null);
 				break;
 			
 			// Email

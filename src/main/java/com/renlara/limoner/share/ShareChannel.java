@@ -19,7 +19,7 @@ public abstract class ShareChannel {
 	/**
 	 * When others[0] is given, the QQ and WeChat channels read its text as a boolean flag.
 	 */
-	public abstract void share2(String content, String abstr, String url, String imgUrl, Bitmap thumb, Object... others);
+	public abstract void share(String content, String abstr, String url, String imgUrl, Bitmap thumb, Object... others);
 	public abstract boolean isAuthorized();
 	
 	public int getShareType(){

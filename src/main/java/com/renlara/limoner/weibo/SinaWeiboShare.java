@@ -39,7 +39,7 @@ public class SinaWeiboShare extends ShareChannel {
     	weiboAuth = new WeiboAuth(activity, "YOUR_WEIBO_APP_KEY",
                 "http://www.sharehost.example/index.php/WeiboOauth/callback", "");
     	ssoHandler = new SsoHandler(activity, weiboAuth);
-    	// The loaded token decides whether share2 posts at once or must authorize first.
+    	// The loaded token decides whether share posts at once or must authorize first.
     	accessToken = TokenStore.loadToken(context);
 	}
     
@@ -61,7 +61,7 @@ public class SinaWeiboShare extends ShareChannel {
     }
  
     @Override
-	public void share2(String shareTitle, String shareAbstract,
+	public void share(String shareTitle, String shareAbstract,
     		String shareUrl, String shareImageUrl, 
     		Bitmap shareImage, Object... params) {
     	// 2: share action
@@ -80,7 +80,7 @@ public class SinaWeiboShare extends ShareChannel {
     			pendingText = shareTitle;
     			pendingImageUrl = shareImageUrl;
     			// statusesApi is still null here, so nothing is posted now.
-    			// WeiboAuthCallback.onComplete calls share2 again with the saved title and image URL.
+    			// WeiboAuthCallback.onComplete calls share again with the saved title and image URL.
     			ssoHandler.authorize(authCallback);
     		}
     	}

@@ -46,7 +46,7 @@ public class WeiboAuthCallback implements WeiboAuthListener {
         }
         // 2: resume the pending share, only with a valid token, or it would authorize again
         if (shareHost.pendingAction == 2 && shareHost.accessToken.isSessionValid()) {  
-        	shareHost.share2(shareHost.pendingText, null, null, 
+        	shareHost.share(shareHost.pendingText, null, null, 
         			shareHost.pendingImageUrl, null);
         }
         // 1: report the authorization result

@@ -45,7 +45,7 @@ public class QqShare extends ShareChannel{
 	}
 
 	@Override
-	public void share2(String content, String abstr, String url, String imgUrl,
+	public void share(String content, String abstr, String url, String imgUrl,
 			Bitmap thumb, Object... others) {
 		pendingAction = 2;
 		boolean qzone = false;

@@ -64,13 +64,13 @@ class TencentWeiboAuthListener implements OnAuthListener {
 		account.setOpenKey(token.omasKey);
 		account.setName(name);
 		account.setNike(name);
-		// api is replaced before the replay, so share2's isAuthorized check can pass and it posts
+		// api is replaced before the replay, so share's isAuthorized check can pass and it posts
 		// instead of authorizing again.
 		owner.api = new WeiboAPI(account);
 		if(owner.pendingAction == 2){
-		    // Text and image are handed over as arguments, which keeps them even though share2
+		    // Text and image are handed over as arguments, which keeps them even though share
 		    // clears the fields.
-		    owner.share2(owner.pendingText, null, null, owner.pendingImage, null);
+		    owner.share(owner.pendingText, null, null, owner.pendingImage, null);
 		    owner.pendingText = null;
 		    owner.pendingImage = null;
 		}

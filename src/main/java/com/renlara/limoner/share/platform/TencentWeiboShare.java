@@ -59,7 +59,7 @@ public class TencentWeiboShare extends ShareChannel implements HttpCallback{
 	}
 
 	@Override
-	public void share2(String content, String abstr, String url, String imgUrl,
+	public void share(String content, String abstr, String url, String imgUrl,
 			Bitmap thumb, Object... others) {
 		// Fields are cleared first so an older post is never replayed. They are kept only when
 		// authorization must run first, for onAuthPassed or refresh to resend.
@@ -87,7 +87,7 @@ public class TencentWeiboShare extends ShareChannel implements HttpCallback{
 	
 	/**
 	 * When not yet authorized, reloads the account saved by an authorization that finished
-	 * elsewhere and retries the pending post. If the reload still leaves it unauthorized, share2
+	 * elsewhere and retries the pending post. If the reload still leaves it unauthorized, share
 	 * starts authorize again.
 	 */
 	public void refresh(){
@@ -95,7 +95,7 @@ public class TencentWeiboShare extends ShareChannel implements HttpCallback{
 			loadSavedAccount();
 			if(pendingAction == 2 && !TextUtils.isEmpty(pendingText)){
 				// Only the text and image are kept for a replay.
-				share2(pendingText, null, null, pendingImage, null);
+				share(pendingText, null, null, pendingImage, null);
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class WeChatShare extends ShareChannel {
     }
 
     @Override
-    public void share2(String title, String text, String targetUrl,
+    public void share(String title, String text, String targetUrl,
             String imgUrl, Bitmap thumb, Object... others) {
         pendingAction = 2;
         WXWebpageObject webpage = new WXWebpageObject();
