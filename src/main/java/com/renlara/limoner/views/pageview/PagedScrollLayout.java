@@ -387,7 +387,6 @@ public abstract class PagedScrollLayout extends ViewGroup {
                 // This is in px/s because computeCurrentVelocity(1000) reports pixels per second.
                 // Positive velocity means the finger moves down, which goes to the previous page.
                 final int velocityThreshold = 600;
-                VelocityTracker velocityTracker = this.velocityTracker;
                 velocityTracker.computeCurrentVelocity(1000);
                 int yVelocity = (int) velocityTracker.getYVelocity();
 
