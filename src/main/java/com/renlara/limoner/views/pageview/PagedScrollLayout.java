@@ -311,21 +311,21 @@ public abstract class PagedScrollLayout extends ViewGroup {
         int top = currentPage * height;
 
         // With no previous view, the current page still gets the full spec height.
-        int prevHeight = height;
+        int pageHeight = height;
         if (prevView != null) {
-            prevHeight = prevView.getMeasuredHeight();
-            prevView.layout(0, top - prevHeight, prevView.getMeasuredWidth(), top);
+            pageHeight = prevView.getMeasuredHeight();
+            prevView.layout(0, top - pageHeight, prevView.getMeasuredWidth(), top);
         }
         if (currentView != null) {
-            currentView.layout(0, top, currentView.getMeasuredWidth(), top + prevHeight);
-            top += prevHeight;
+            currentView.layout(0, top, currentView.getMeasuredWidth(), top + pageHeight);
+            top += pageHeight;
         }
         if (nextView != null) {
-            prevHeight = nextView.getMeasuredHeight();
-            nextView.layout(0, top, nextView.getMeasuredWidth(), top + prevHeight);
-            top += prevHeight;
+            pageHeight = nextView.getMeasuredHeight();
+            nextView.layout(0, top, nextView.getMeasuredWidth(), top + pageHeight);
+            top += pageHeight;
         }
-        Logger.log(PAGE_VIEW, "onLayout() height=" + prevHeight + " top=" + top);
+        Logger.log(PAGE_VIEW, "onLayout() height=" + pageHeight + " top=" + top);
     }
 
     @Override
