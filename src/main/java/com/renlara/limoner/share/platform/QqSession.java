@@ -30,12 +30,12 @@ public class QqSession {
 	public static void saveSession(Context context, String token, String openId, long expiresTime) {
 		if ( context != null &&	!TextUtils.isEmpty(token)) {
 			SharedPreferences savedSession = context.getSharedPreferences("com_tencent_qq_sdk_android", 0x8000);
-			SharedPreferences.Editor editViewer = savedSession.edit();
-			editViewer.putString("open_id", openId);
-			editViewer.putString("access_token", token);
-			editViewer.putLong("expires_in", expiresTime);
+			SharedPreferences.Editor editor = savedSession.edit();
+			editor.putString("open_id", openId);
+			editor.putString("access_token", token);
+			editor.putLong("expires_in", expiresTime);
 			// commit writes synchronously, so the session is on disk before this returns.
-			editViewer.commit();
+			editor.commit();
 		}
 	}
 
