@@ -24,7 +24,7 @@ class TencentWeiboAuthListener implements OnAuthListener {
 	public void onAuthFail(int result, String err) {
 		// The failure is reported here, so refresh must not send the post again.
 		owner.pendingText = null;
-		owner.pendingImage = null;
+		owner.pendingImageUrl = null;
 		if(owner.listener != null){
 			owner.listener.onError(owner, owner.pendingAction, new Throwable(err));
 		}
@@ -70,9 +70,9 @@ class TencentWeiboAuthListener implements OnAuthListener {
 		if(owner.pendingAction == 2){
 		    // Text and image are handed over as arguments, which keeps them even though share
 		    // clears the fields.
-		    owner.share(owner.pendingText, null, null, owner.pendingImage, null);
+		    owner.share(owner.pendingText, null, null, owner.pendingImageUrl, null);
 		    owner.pendingText = null;
-		    owner.pendingImage = null;
+		    owner.pendingImageUrl = null;
 		}
 		// Only a plain authorize reports the token. A share reports through onResult instead.
 		if(owner.pendingAction == 1 && owner.listener != null){
@@ -86,7 +86,7 @@ class TencentWeiboAuthListener implements OnAuthListener {
 	@Override
 	public void onWeiBoNotInstalled() {
 		// Without the Weibo client this falls back to the SDK's Authorize activity. pendingText
-		// and pendingImage stay set, so refresh can resend the post later.
+		// and pendingImageUrl stay set, so refresh can resend the post later.
 		Intent authWB = new Intent(owner.activity, Authorize.class);
 		owner.activity.startActivity(authWB);
 	}

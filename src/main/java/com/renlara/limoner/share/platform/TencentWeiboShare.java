@@ -21,7 +21,7 @@ public class TencentWeiboShare extends ShareChannel implements HttpCallback{
 	long clientId;
 	private String appSecret;
 	String pendingText;
-	String pendingImage;
+	String pendingImageUrl;
 	
 	public TencentWeiboShare(Activity context){
 		super();
@@ -65,10 +65,10 @@ public class TencentWeiboShare extends ShareChannel implements HttpCallback{
 		// authorization must run first, for onAuthPassed or refresh to resend.
 		pendingAction = 2;
 		pendingText = null;
-		pendingImage = null;
+		pendingImageUrl = null;
 		if(!isAuthorized()){
 			pendingText = content;
-			pendingImage = imgUrl;
+			pendingImageUrl = imgUrl;
 			authorize();
 			pendingAction = 2;
 		}else{
@@ -95,7 +95,7 @@ public class TencentWeiboShare extends ShareChannel implements HttpCallback{
 			loadSavedAccount();
 			if(pendingAction == 2 && !TextUtils.isEmpty(pendingText)){
 				// Only the text and image are kept for a replay.
-				share(pendingText, null, null, pendingImage, null);
+				share(pendingText, null, null, pendingImageUrl, null);
 			}
 		}
 	}
