@@ -16,7 +16,7 @@ public class QqSession {
 			return null;
 		}
 		Bundle bundle = new Bundle();
-		SharedPreferences savedSession = context.getSharedPreferences("com_tencent_qq_sdk_android", 0x8000);
+		SharedPreferences savedSession = context.getSharedPreferences("com_tencent_qq_sdk_android", Context.MODE_APPEND);
 		bundle.putString("open_id", savedSession.getString("open_id", ""));
 		bundle.putString("access_token", savedSession.getString("access_token", ""));
 		bundle.putLong("expires_in", savedSession.getLong("expires_in", 0L));
@@ -29,7 +29,7 @@ public class QqSession {
 	 */
 	public static void saveSession(Context context, String token, String openId, long expiresTime) {
 		if ( context != null &&	!TextUtils.isEmpty(token)) {
-			SharedPreferences savedSession = context.getSharedPreferences("com_tencent_qq_sdk_android", 0x8000);
+			SharedPreferences savedSession = context.getSharedPreferences("com_tencent_qq_sdk_android", Context.MODE_APPEND);
 			SharedPreferences.Editor editor = savedSession.edit();
 			editor.putString("open_id", openId);
 			editor.putString("access_token", token);
