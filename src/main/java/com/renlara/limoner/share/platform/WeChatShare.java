@@ -52,13 +52,13 @@ public class WeChatShare extends ShareChannel {
         // transactions.
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        boolean scene = false;
+        boolean toTimeline = false;
         if (others != null && others.length > 0) {
             // Only a value whose text is "true", in any case, selects the timeline.
-            scene = Boolean.valueOf(others[0].toString());
+            toTimeline = Boolean.valueOf(others[0].toString());
         }
         // 1 shares to the timeline, 0 to a chat session
-        req.scene = scene ? 1 : 0;
+        req.scene = toTimeline ? 1 : 0;
         api.sendReq(req);
         // Success is reported as soon as the request is handed to sendReq, whatever then happens
         // in WeChat. The bundle is null.
