@@ -131,6 +131,6 @@ public class AdvertiseFragment extends LifecycleFragment implements View.OnClick
 	
 	boolean adReady;
 	
-	private Handler handler = new FavoriteMessageHandler(this);
+	private Handler handler = new AdvertiseHandler(this);
 	
 }

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 
-class FavoriteMessageHandler extends Handler {
+class AdvertiseHandler extends Handler {
 
     final AdvertiseFragment owner;
 
-    FavoriteMessageHandler(final AdvertiseFragment owner) {
+    AdvertiseHandler(final AdvertiseFragment owner) {
         this.owner = owner;
     }
 
