@@ -32,7 +32,7 @@ public class AdvertiseFragment extends LifecycleFragment implements View.OnClick
 	
 	private AppInfoRequest adLoader;
 	
-	private LoadCallback<Banner> adLoadCallback = new FavoriteThumbCallback(this);
+	private LoadCallback<Banner> adLoadCallback = new BannerLoadCallback(this);
 	
 	Banner advertisement;
 	

@@ -5,11 +5,11 @@ import com.renlara.limoner.entity.Banner;
 import com.renlara.limoner.entity.Response;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-class FavoriteThumbCallback implements LoadCallback<Banner> {
+class BannerLoadCallback implements LoadCallback<Banner> {
 
     final AdvertiseFragment owner;
 
-    FavoriteThumbCallback(final AdvertiseFragment owner) {
+    BannerLoadCallback(final AdvertiseFragment owner) {
         this.owner = owner;
     }
 
