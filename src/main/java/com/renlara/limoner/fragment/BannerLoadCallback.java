@@ -21,7 +21,7 @@ class BannerLoadCallback implements LoadCallback<Banner> {
 
         // The image load starts only when the view exists and a non-null banner arrived.
         if (owner.adImage != null && owner.advertisement != null) {
-            ImageLoader.getInstance().displayImage(banner.image, owner.adImage, new ThumbLoadListener(owner));
+            ImageLoader.getInstance().displayImage(banner.image, owner.adImage, new AdImageLoadListener(owner));
         }
     }
 

@@ -3,11 +3,11 @@ package com.renlara.limoner.fragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ThumbLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
+class AdImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final AdvertiseFragment owner;
 
-    ThumbLoadListener(final AdvertiseFragment owner) {
+    AdImageLoadListener(final AdvertiseFragment owner) {
         this.owner = owner;
     }
 
