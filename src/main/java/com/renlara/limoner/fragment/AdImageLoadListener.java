@@ -14,7 +14,7 @@ class AdImageLoadListener extends com.nostra13.universalimageloader.core.listene
     @Override
     public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
         // If message 2 already set adReady, the image arriving triggers the flip now.
-        owner.imageShown = true;
+        owner.imageLoaded = true;
 
         if (owner.adReady) {
             owner.playFlipAnimation();

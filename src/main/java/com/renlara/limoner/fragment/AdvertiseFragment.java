@@ -36,7 +36,7 @@ public class AdvertiseFragment extends LifecycleFragment implements View.OnClick
 	
 	Banner advertisement;
 	
-	boolean imageShown;
+	boolean imageLoaded;
 	
 	@Override
 	public void onClick(final View v) {

@@ -22,7 +22,7 @@ class AdvertiseHandler extends Handler {
             case 2:
                 // The flip needs both this message and the loaded image. Whichever of the two
                 // comes second triggers it.
-                if (!owner.adReady && owner.imageShown) {
+                if (!owner.adReady && owner.imageLoaded) {
                     owner.playFlipAnimation();
                 } else {
                     owner.adReady = true;
