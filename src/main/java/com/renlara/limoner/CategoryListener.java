@@ -1,9 +1,9 @@
 package com.renlara.limoner;
 
 import com.renlara.limoner.entity.Category;
-import com.renlara.limoner.fragment.CategoryCallback2;
+import com.renlara.limoner.fragment.CategorySelectedListener;
 
-class CategoryListener implements CategoryCallback2 {
+class CategoryListener implements CategorySelectedListener {
     final LemonActivity activity;
 
     CategoryListener(LemonActivity lemonActivity) {

@@ -28,7 +28,7 @@ public class CategoryFragment extends LifecycleFragment {
 	
 	CategoryAdapter adapter;
 	
-	CategoryCallback2 categorySelectedListener;
+	CategorySelectedListener categorySelectedListener;
 	
 	private LoadCallback<Category> categoryCallback = new CategoryCallback(this);
 	
@@ -44,7 +44,7 @@ public class CategoryFragment extends LifecycleFragment {
 	 * To receive the cached first category, this must be set before onCreateView. If set later, it
 	 * only hears fetch results and clicks.
 	 */
-	public void setCategorySelectedListener(final CategoryCallback2 categorySelectedListener) {
+	public void setCategorySelectedListener(final CategorySelectedListener categorySelectedListener) {
 		this.categorySelectedListener = categorySelectedListener;
 	}
 	

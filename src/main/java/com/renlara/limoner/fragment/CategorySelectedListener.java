@@ -5,7 +5,7 @@ import com.renlara.limoner.entity.Category;
 /**
  * Callback that receives a selected news category.
  */
-public interface CategoryCallback2 {
+public interface CategorySelectedListener {
 
     /**
      * Invoked with the chosen category; implementers decide what selecting it does.
