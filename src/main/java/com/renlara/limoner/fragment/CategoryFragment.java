@@ -30,7 +30,7 @@ public class CategoryFragment extends LifecycleFragment {
 	
 	CategorySelectedListener categorySelectedListener;
 	
-	private LoadCallback<Category> categoryCallback = new CategoryCallback(this);
+	private LoadCallback<Category> categoryCallback = new CategoryListCallback(this);
 	
 	/**
 	 * Built once and shared by every row's icon load in CategoryAdapter.
@@ -72,7 +72,7 @@ public class CategoryFragment extends LifecycleFragment {
 				}
 			}
 			
-			// The fetch always runs, even when cached data was shown. CategoryCallback replaces
+			// The fetch always runs, even when cached data was shown. CategoryListCallback replaces
 			// the list with the result.
 			DataManager.getInstance().fetchCategoryList(categoryCallback);
 			

@@ -8,11 +8,11 @@ import com.renlara.limoner.entity.Response;
 import java.util.List;
 
 @SuppressWarnings("unchecked")
-class CategoryCallback implements LoadCallback<Category> {
+class CategoryListCallback implements LoadCallback<Category> {
 	
 	final CategoryFragment owner;
 	
-	CategoryCallback(CategoryFragment categoryFragment) {
+	CategoryListCallback(CategoryFragment categoryFragment) {
 		this.owner = categoryFragment;
 	}
 	
