@@ -17,9 +17,9 @@ class CategoryListCallback implements LoadCallback<Category> {
 	}
 	
 	@Override
-	public void onSuccess(final Response response, final Category userRequest) {
-		// The list is read from the request object, not the response. It must be non-null.
-		final List<Category> data = userRequest.subCategories;
+	public void onSuccess(final Response response, final Category result) {
+		// The list is read from the result, not the response. It must be non-null.
+		final List<Category> data = result.subCategories;
 		if (data.size() > 0) {
 			// setCategories appends to an existing list, so clearing first keeps rows from being
 			// duplicated.
@@ -37,7 +37,7 @@ class CategoryListCallback implements LoadCallback<Category> {
 	}
 	
 	@Override
-	public void onFailure(final Response response, final Category userRequest) {
+	public void onFailure(final Response response, final Category result) {
 		Logger.error(this, "获取用户分类错误啦！ --> " + response.getResult().message);
 	}
 	
