@@ -21,7 +21,7 @@ class AutoRefreshCallback implements ShakeListener {
 			fragment.pendingRequest.setCallback(null);
 		}
 		DataManager.getInstance().fetchTopNews(fragment.newsLoadCallback);
-		fragment.refreshTimer.stop();
+		fragment.shakeDetector.stop();
 		fragment.handler
 				.sendEmptyMessageDelayed(NewsDetailFragment.REFRESH,
 						NewsDetailFragment.REFRESH_DELAY);

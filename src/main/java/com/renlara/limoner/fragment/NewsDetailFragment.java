@@ -85,7 +85,7 @@ public class NewsDetailFragment extends LifecycleFragment
 
 	GestureDetector gestureDetector;
 
-	ShakeDetector refreshTimer;
+	ShakeDetector shakeDetector;
 
 	NewsCountRequest pendingRequest;
 
@@ -617,10 +617,10 @@ public class NewsDetailFragment extends LifecycleFragment
 			pendingRequest.setCallback(null);
 		}
 		((LemonActivity) getActivity()).startOfflineDownload();
-		// Drops a pending REFRESH. refreshTimer is nulled as well, and NewsDetailHandler checks
+		// Drops a pending REFRESH. shakeDetector is nulled as well, and NewsDetailHandler checks
 		// it.
 		handler.removeMessages(1001);
-		refreshTimer = null;
+		shakeDetector = null;
 		super.onDestroy();
 	}
 
@@ -628,8 +628,8 @@ public class NewsDetailFragment extends LifecycleFragment
 	public void onPause() {
 
 		// Shake detection runs only while the fragment is resumed.
-		if (refreshTimer != null) {
-			refreshTimer.stop();
+		if (shakeDetector != null) {
+			shakeDetector.stop();
 		}
 		super.onPause();
 	}
@@ -640,12 +640,12 @@ public class NewsDetailFragment extends LifecycleFragment
 		// Runs only when isOptionC() is true. The detector is created once and reused on later
 		// resumes.
 		if (Settings2.getInstance().isOptionC()) {
-			if (refreshTimer == null) {
-				refreshTimer = new ShakeDetector(getActivity());
-				refreshTimer.setListener(new AutoRefreshCallback(this));
+			if (shakeDetector == null) {
+				shakeDetector = new ShakeDetector(getActivity());
+				shakeDetector.setListener(new AutoRefreshCallback(this));
 			}
 
-			refreshTimer.start();
+			shakeDetector.start();
 		}
 	}
 

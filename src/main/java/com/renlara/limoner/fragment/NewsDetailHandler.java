@@ -19,9 +19,9 @@ class NewsDetailHandler extends Handler {
 	public void dispatchMessage(Message msg) {
 		switch (msg.what) {
 		case NewsDetailFragment.REFRESH:
-			// refreshTimer is null after onDestroy.
-			if (fragment.refreshTimer != null) {
-				fragment.refreshTimer.start();
+			// shakeDetector is null after onDestroy.
+			if (fragment.shakeDetector != null) {
+				fragment.shakeDetector.start();
 			}
 			break;
 		default:
