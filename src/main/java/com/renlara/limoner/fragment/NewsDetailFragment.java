@@ -55,7 +55,7 @@ public class NewsDetailFragment extends LifecycleFragment
 	 */
 	static final int REFRESH = 1001;
 	/**
-	 * Delay in milliseconds before AutoRefreshCallback's detector is restarted. At 5000 ms,
+	 * Delay in milliseconds before TopNewsShakeListener's detector is restarted. At 5000 ms,
 	 * shaking triggers at most one top-news fetch per 5 seconds.
 	 */
 	static final long REFRESH_DELAY = 5000;
@@ -642,7 +642,7 @@ public class NewsDetailFragment extends LifecycleFragment
 		if (Settings2.getInstance().isOptionC()) {
 			if (shakeDetector == null) {
 				shakeDetector = new ShakeDetector(getActivity());
-				shakeDetector.setListener(new AutoRefreshCallback(this));
+				shakeDetector.setListener(new TopNewsShakeListener(this));
 			}
 
 			shakeDetector.start();

@@ -3,11 +3,11 @@ package com.renlara.limoner.fragment;
 import com.renlara.limoner.DataManager;
 import com.renlara.limoner.util.ShakeListener;
 
-class AutoRefreshCallback implements ShakeListener {
+class TopNewsShakeListener implements ShakeListener {
 	
 	final NewsDetailFragment fragment;
 	
-	AutoRefreshCallback(NewsDetailFragment fragment){
+	TopNewsShakeListener(NewsDetailFragment fragment){
 		this.fragment = fragment;
 	}
 	
