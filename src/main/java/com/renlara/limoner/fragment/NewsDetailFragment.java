@@ -50,8 +50,7 @@ public class NewsDetailFragment extends LifecycleFragment
 		implements OnClickListener {
 
 	/**
-	 * NewsDetailHandler reacts to this message code. onDestroy removes it by the literal 1001, so
-	 * the two values must stay equal.
+	 * NewsDetailHandler reacts to this message code, and onDestroy removes it.
 	 */
 	static final int REFRESH = 1001;
 	/**
@@ -619,7 +618,7 @@ public class NewsDetailFragment extends LifecycleFragment
 		((LemonActivity) getActivity()).startOfflineDownload();
 		// Drops a pending REFRESH. shakeDetector is nulled as well, and NewsDetailHandler checks
 		// it.
-		handler.removeMessages(1001);
+		handler.removeMessages(REFRESH);
 		shakeDetector = null;
 		super.onDestroy();
 	}
