@@ -94,7 +94,7 @@ public class NewsDetailFragment extends LifecycleFragment
 
 	LoadCallback<News> newsLoadCallback = new NewsLoadCallback(this);
 
-	private LoadCallback<News> neighborCallback = new PreviousNewsCallback(
+	private LoadCallback<News> neighborCallback = new NeighborNewsCallback(
 			this);
 
 	LoadCallback<News> nextCallback = new NextNewsCallback(this);
@@ -199,7 +199,7 @@ public class NewsDetailFragment extends LifecycleFragment
 		}
 
 		updateReactions();
-		// The category list arrives in PreviousNewsCallback, which picks previousNews and nextNews
+		// The category list arrives in NeighborNewsCallback, which picks previousNews and nextNews
 		// from the position of news in that list.
 		if (!frozen && category != null)
 			DataManager.getInstance()

@@ -9,26 +9,26 @@ import com.renlara.limoner.entity.Response;
 /**
  * Receives the category list and locates the current news in newsList to choose previous and next.
  */
-class PreviousNewsCallback implements LoadCallback<News> {
+class NeighborNewsCallback implements LoadCallback<News> {
 
 	final NewsDetailFragment fragment;
 
-	PreviousNewsCallback(NewsDetailFragment fragment) {
+	NeighborNewsCallback(NewsDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onSuccess(Response response, News e) {
-		onPreviousLoaded(response, (News) e);
+		onNeighborsLoaded(response, (News) e);
 	}
 
 	@Override
 	public void onFailure(Response response, News e) {
-		onPreviousFailed(response, (News) e);
+		onNeighborsFailed(response, (News) e);
 
 	}
 
-	public void onPreviousLoaded(Response response, News n) {
+	public void onNeighborsLoaded(Response response, News n) {
 		boolean needUpdate = true;
 		if (n.newsList != null) {
 			int size = n.newsList.size();
@@ -61,7 +61,7 @@ class PreviousNewsCallback implements LoadCallback<News> {
 			fragment.updateNavigation();
 	}
 
-	public void onPreviousFailed(Response response, News e) {
+	public void onNeighborsFailed(Response response, News e) {
 		Logger.log(this, response.getResult().message);
 		fragment.updateNavigation();
 	}
