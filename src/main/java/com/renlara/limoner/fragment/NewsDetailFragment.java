@@ -253,14 +253,14 @@ public class NewsDetailFragment extends LifecycleFragment
 	final void updateNavigation() {
 
 		if (!frozen) {
-			boolean previousHasNext = false;
-			boolean nextHasNext = false;
+			boolean hasPrevious = false;
+			boolean hasNext = false;
 
 			if (previousNews != null && previousNews != null) {
 				((View) findView(rootView,
 						R.id.fragment_news_detail_toolbar_previous))
 						.setEnabled(true);
-				previousHasNext = true;
+				hasPrevious = true;
 
 			} else {
 				((View) findView(rootView,
@@ -271,7 +271,7 @@ public class NewsDetailFragment extends LifecycleFragment
 			if (nextNews != null && nextNews != null) {
 				((View) findView(rootView, R.id.fragment_news_detail_toolbar_next))
 						.setEnabled(true);
-				nextHasNext = true;
+				hasNext = true;
 
 			} else {
 				((View) findView(rootView, R.id.fragment_news_detail_toolbar_next))
@@ -279,14 +279,14 @@ public class NewsDetailFragment extends LifecycleFragment
 
 			}
 
-			if (previousHasNext) {
-				if (nextHasNext) {
+			if (hasPrevious) {
+				if (hasNext) {
 					pullRefresh.setMode(Mode.BOTH);
 				} else {
 					pullRefresh.setMode(Mode.PULL_FROM_START);
 				}
 			} else {
-				if (nextHasNext) {
+				if (hasNext) {
 					pullRefresh.setMode(Mode.PULL_FROM_END);
 				} else {
 					pullRefresh.setMode(Mode.DISABLED);
@@ -294,14 +294,14 @@ public class NewsDetailFragment extends LifecycleFragment
 				}
 			}
 
-			if (previousHasNext) {
+			if (hasPrevious) {
 				// The start layout shows the previous title and the end layout the next title, so
 				// a pull names the article it will open.
 				ILoadingLayout label = pullRefresh.getLoadingLayoutProxy(true, false);
 				label.setPullLabel(previousNews.title);
 				label.setReleaseLabel(previousNews.title);
 			}
-			if (nextHasNext) {
+			if (hasNext) {
 				ILoadingLayout label = pullRefresh.getLoadingLayoutProxy(false, true);
 				label.setPullLabel(nextNews.title);
 				label.setReleaseLabel(nextNews.title);
