@@ -21,13 +21,13 @@ class FavoriteCallback implements LoadCallback<NewsIdsPayload> {
 	
 	@Override
 	public void onSuccess(Response response, NewsIdsPayload e) {
-		onFavoriteAdded(response, (NewsIdsPayload) e);
+		onFavoriteAdded(response, e);
 
 	}
 
 	@Override
 	public void onFailure(Response response, NewsIdsPayload e) {
-		onFavoriteAddFailed(response, (NewsIdsPayload) e);
+		onFavoriteAddFailed(response, e);
 
 	}
 	

@@ -19,7 +19,7 @@ class FeedbackSubmitCallback implements LoadCallback<Feedback> {
     @Override
     public void onSuccess(Response response, Feedback data) {
         // The thanks overlay is raised above the form before the delayed close.
-        View thanksView = (View) ViewUtils.findView(fragment.rootView, R.id.fragment_feedback_thanks);
+        View thanksView = ViewUtils.findView(fragment.rootView, R.id.fragment_feedback_thanks);
         thanksView.setVisibility(View.VISIBLE);
         thanksView.bringToFront();
 

@@ -19,12 +19,12 @@ class NeighborNewsCallback implements LoadCallback<News> {
 
 	@Override
 	public void onSuccess(Response response, News e) {
-		onNeighborsLoaded(response, (News) e);
+		onNeighborsLoaded(response, e);
 	}
 
 	@Override
 	public void onFailure(Response response, News e) {
-		onNeighborsFailed(response, (News) e);
+		onNeighborsFailed(response, e);
 
 	}
 

@@ -15,13 +15,13 @@ class NewsLoadCallback implements LoadCallback<News> {
 	
 	@Override
 	public void onSuccess(Response response, News e) {
-		onNewsLoaded(response, (News) e);
+		onNewsLoaded(response, e);
 
 	}
 
 	@Override
 	public void onFailure(Response response, News e) {
-		onNewsLoadFailed(response, (News) e);
+		onNewsLoadFailed(response, e);
 
 	}
 	

@@ -15,13 +15,13 @@ class NextNewsCallback implements LoadCallback<News> {
 	
 	@Override
 	public void onSuccess(Response response, News e) {
-		onNextLoaded(response, (News) e);
+		onNextLoaded(response, e);
 
 	}
 
 	@Override
 	public void onFailure(Response response, News e) {
-		onNextFailed(response, (News) e);
+		onNextFailed(response, e);
 
 	}
 	

@@ -152,7 +152,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 							getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 					clipboard.setPrimaryClip(clip);
 				}
-				ViewUtils.showToast((Context) getActivity(), R.string.share_clipboard_tip);
+				ViewUtils.showToast(getActivity(), R.string.share_clipboard_tip);
 				break;
 			case R.id.share_cancel:
 				dismiss();
