@@ -25,7 +25,7 @@ class DeleteClickListener implements View.OnClickListener {
 
         // Only done while rows remain.
         if (adapter.getCount() > 0) {
-            final com.fortysevendeg.swipelistview.SwipeListView refreshable = (com.fortysevendeg.swipelistview.SwipeListView) adapter.fragment.listView.getRefreshableView();
+            final com.fortysevendeg.swipelistview.SwipeListView refreshable = adapter.fragment.listView.getRefreshableView();
             refreshable.closeOpenedItems();
         }
     }

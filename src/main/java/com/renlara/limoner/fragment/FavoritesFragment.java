@@ -79,7 +79,7 @@ public class FavoritesFragment extends LifecycleFragment {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             listView.setOnRefreshListener(new PullToRefreshListener(this));
 
-            SwipeListView refreshable = (SwipeListView) listView.getRefreshableView();
+            SwipeListView refreshable = listView.getRefreshableView();
             // Shown whenever the adapter has no rows.
             refreshable.setEmptyView(inflater.inflate(R.layout.row_favorites_empty, null));
             adapter = new FavoritesAdapter(this, getActivity());

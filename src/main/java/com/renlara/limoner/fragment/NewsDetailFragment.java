@@ -204,7 +204,7 @@ public class NewsDetailFragment extends LifecycleFragment
 		if (!frozen && category != null)
 			DataManager.getInstance()
 					.getCategoryNews(category, neighborCallback);
-		((ScrollView) pullRefresh.getRefreshableView())
+		pullRefresh.getRefreshableView()
 				.fullScroll(ScrollView.FOCUS_UP);
 	}
 

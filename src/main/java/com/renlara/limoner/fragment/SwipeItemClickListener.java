@@ -21,7 +21,7 @@ class SwipeItemClickListener extends com.fortysevendeg.swipelistview.BaseSwipeLi
             final News news = (News) fragment.adapter.getItem(newsAtPosition);
             LemonActivity.openNewsDetail(fragment.getActivity().getSupportFragmentManager(), null, news, true, null);
 
-            final com.fortysevendeg.swipelistview.SwipeListView refreshable = (com.fortysevendeg.swipelistview.SwipeListView) fragment.listView.getRefreshableView();
+            final com.fortysevendeg.swipelistview.SwipeListView refreshable = fragment.listView.getRefreshableView();
             refreshable.closeOpenedItems();
         }
     }
