@@ -53,14 +53,14 @@ public class AdvertiseFragment extends LifecycleFragment implements View.OnClick
 	final void playFlipAnimation() {
 		final AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator();
 		final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
-		final ObjectAnimator oa2 = ObjectAnimator.ofFloat(logoView, "rotationY", new float[]{0.0F, 90F});
-		oa2.setDuration(500L);
-		oa2.setInterpolator(accelerateInterpolator);
-		final ObjectAnimator oa1 = ObjectAnimator.ofFloat(adImage, "rotationY", new float[]{-90F, 0.0F});
-		oa1.setDuration(500L);
-		oa1.setInterpolator(decelerateInterpolator);
-		oa2.addListener(new AnimationEndListener(this, oa1));
-		oa2.start();
+		final ObjectAnimator logoAnimator = ObjectAnimator.ofFloat(logoView, "rotationY", new float[]{0.0F, 90F});
+		logoAnimator.setDuration(500L);
+		logoAnimator.setInterpolator(accelerateInterpolator);
+		final ObjectAnimator imageAnimator = ObjectAnimator.ofFloat(adImage, "rotationY", new float[]{-90F, 0.0F});
+		imageAnimator.setDuration(500L);
+		imageAnimator.setInterpolator(decelerateInterpolator);
+		logoAnimator.addListener(new AnimationEndListener(this, imageAnimator));
+		logoAnimator.start();
 	}
 	
 	
