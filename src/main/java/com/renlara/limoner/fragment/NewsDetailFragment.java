@@ -99,7 +99,7 @@ public class NewsDetailFragment extends LifecycleFragment
 
 	LoadCallback<News> nextCallback = new NextNewsCallback(this);
 
-	private LoadCallback<NewsIdsPayload> favoriteAddCallback = new FavoriteCallback(
+	private LoadCallback<NewsIdsPayload> favoriteAddCallback = new FavoriteAddCallback(
 			this);
 	private LoadCallback<NewsIdsPayload> favoriteRemoveCallback = new FavoriteCancelCallback(
 			this);

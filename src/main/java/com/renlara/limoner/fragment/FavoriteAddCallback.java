@@ -11,11 +11,11 @@ import com.renlara.limoner.request.NewsIdsPayload;
  * Completes a favorite-add started in onClick. It checks and re-enables the box, then adds the
  * news to FavoritesFragment when that fragment is registered under its simple class name.
  */
-class FavoriteCallback implements LoadCallback<NewsIdsPayload> {
+class FavoriteAddCallback implements LoadCallback<NewsIdsPayload> {
 
 	final NewsDetailFragment fragment;
 	
-	FavoriteCallback(NewsDetailFragment fragment){
+	FavoriteAddCallback(NewsDetailFragment fragment){
 		this.fragment = fragment;
 	}
 	
