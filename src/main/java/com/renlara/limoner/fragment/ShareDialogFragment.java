@@ -22,7 +22,7 @@ import com.renlara.limoner.util.AppLauncher;
 
 /**
  * Dialog of share targets for the News passed under the "lemon_news" argument. Channel results
- * reach ShareProgressListener, which posts them to handler.
+ * reach ShareResultListener, which posts them to handler.
  */
 public class ShareDialogFragment extends DialogFragment implements View.OnClickListener {
 	
@@ -39,7 +39,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 	private ShareChannel qzoneShare;
 	
 	/**
-	 * These values match the codes used by ShareProgressListener and ShareHandlerCallback: 1
+	 * These values match the codes used by ShareResultListener and ShareHandlerCallback: 1
 	 * success, 2 failure, 3 cancel.
 	 */
 	private final int successWhat = 1;
@@ -48,7 +48,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 	
 	private final int cancelWhat = 3;
 	
-	private ShareProgressListener shareListener = new ShareProgressListener(this);
+	private ShareResultListener shareListener = new ShareResultListener(this);
 	
 	/**
 	 * A Handler built without a Looper uses the constructing thread's looper. Share results are

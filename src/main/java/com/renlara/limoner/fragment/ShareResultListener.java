@@ -9,10 +9,10 @@ import com.renlara.limoner.share.ShareListener;
  * Relays channel callbacks to the dialog's handler as codes 1, 2 and 3. This moves the UI work
  * onto the handler's thread.
  */
-class ShareProgressListener implements ShareListener {
+class ShareResultListener implements ShareListener {
 	final ShareDialogFragment dialog;
 	
-	ShareProgressListener(ShareDialogFragment dialog) {
+	ShareResultListener(ShareDialogFragment dialog) {
 		this.dialog = dialog;
 	}
 	
