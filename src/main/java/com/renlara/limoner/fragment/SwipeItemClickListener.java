@@ -14,11 +14,11 @@ class SwipeItemClickListener extends com.fortysevendeg.swipelistview.BaseSwipeLi
     @Override
     public void onClickFrontView(final int position) {
         // the list's first row is the pull-to-refresh header
-        final int newsAtPosition = position - 1;
+        final int newsIndex = position - 1;
         // For example, position 1 opens news 0. The header and positions past the data are
         // ignored.
-        if (newsAtPosition >= 0 && newsAtPosition < fragment.adapter.getCount()) {
-            final News news = (News) fragment.adapter.getItem(newsAtPosition);
+        if (newsIndex >= 0 && newsIndex < fragment.adapter.getCount()) {
+            final News news = (News) fragment.adapter.getItem(newsIndex);
             LemonActivity.openNewsDetail(fragment.getActivity().getSupportFragmentManager(), null, news, true, null);
 
             final com.fortysevendeg.swipelistview.SwipeListView refreshable = fragment.listView.getRefreshableView();
