@@ -52,12 +52,12 @@ public class NewsDetailFragment extends LifecycleFragment
 	/**
 	 * NewsDetailHandler reacts to this message code, and onDestroy removes it.
 	 */
-	static final int REFRESH = 1001;
+	static final int RESTART_SHAKE = 1001;
 	/**
 	 * Delay in milliseconds before TopNewsShakeListener's detector is restarted. At 5000 ms,
 	 * shaking triggers at most one top-news fetch per 5 seconds.
 	 */
-	static final long REFRESH_DELAY = 5000;
+	static final long RESTART_SHAKE_DELAY = 5000;
 
 	private View rootView;
 	View fontSizePanel;
@@ -616,9 +616,9 @@ public class NewsDetailFragment extends LifecycleFragment
 			pendingRequest.setCallback(null);
 		}
 		((LemonActivity) getActivity()).startOfflineDownload();
-		// Drops a pending REFRESH. shakeDetector is nulled as well, and NewsDetailHandler checks
+		// Drops a pending RESTART_SHAKE. shakeDetector is nulled as well, and NewsDetailHandler checks
 		// it.
-		handler.removeMessages(REFRESH);
+		handler.removeMessages(RESTART_SHAKE);
 		shakeDetector = null;
 		super.onDestroy();
 	}

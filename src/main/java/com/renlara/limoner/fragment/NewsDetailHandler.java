@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Restarts shake detection when the delayed REFRESH arrives. Other messages go through normal
+ * Restarts shake detection when the delayed RESTART_SHAKE arrives. Other messages go through normal
  * dispatch.
  */
 class NewsDetailHandler extends Handler {
@@ -18,7 +18,7 @@ class NewsDetailHandler extends Handler {
 	@Override
 	public void dispatchMessage(Message msg) {
 		switch (msg.what) {
-		case NewsDetailFragment.REFRESH:
+		case NewsDetailFragment.RESTART_SHAKE:
 			// shakeDetector is null after onDestroy.
 			if (fragment.shakeDetector != null) {
 				fragment.shakeDetector.start();

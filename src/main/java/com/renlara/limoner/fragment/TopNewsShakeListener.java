@@ -12,7 +12,7 @@ class TopNewsShakeListener implements ShakeListener {
 	}
 	
 	/**
-	 * Replaces the shown article with top news, then pauses detection for REFRESH_DELAY until
+	 * Replaces the shown article with top news, then pauses detection for RESTART_SHAKE_DELAY until
 	 * NewsDetailHandler restarts it.
 	 */
 	@Override
@@ -23,7 +23,7 @@ class TopNewsShakeListener implements ShakeListener {
 		DataManager.getInstance().fetchTopNews(fragment.newsLoadCallback);
 		fragment.shakeDetector.stop();
 		fragment.handler
-				.sendEmptyMessageDelayed(NewsDetailFragment.REFRESH,
-						NewsDetailFragment.REFRESH_DELAY);
+				.sendEmptyMessageDelayed(NewsDetailFragment.RESTART_SHAKE,
+						NewsDetailFragment.RESTART_SHAKE_DELAY);
 	}
 }
