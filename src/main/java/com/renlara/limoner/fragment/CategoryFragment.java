@@ -28,9 +28,9 @@ public class CategoryFragment extends LifecycleFragment {
 	
 	CategoryAdapter adapter;
 	
-	CategoryCallback2 categorySelectedListener;
+	CategorySelectedListener categorySelectedListener;
 	
-	private LoadCallback<Category> categoryCallback = new CategoryCallback(this);
+	private LoadCallback<Category> categoryCallback = new CategoryListCallback(this);
 	
 	/**
 	 * Built once and shared by every row's icon load in CategoryAdapter.
@@ -44,7 +44,7 @@ public class CategoryFragment extends LifecycleFragment {
 	 * To receive the cached first category, this must be set before onCreateView. If set later, it
 	 * only hears fetch results and clicks.
 	 */
-	public void setCategorySelectedListener(final CategoryCallback2 categorySelectedListener) {
+	public void setCategorySelectedListener(final CategorySelectedListener categorySelectedListener) {
 		this.categorySelectedListener = categorySelectedListener;
 	}
 	
@@ -72,7 +72,7 @@ public class CategoryFragment extends LifecycleFragment {
 				}
 			}
 			
-			// The fetch always runs, even when cached data was shown. CategoryCallback replaces
+			// The fetch always runs, even when cached data was shown. CategoryListCallback replaces
 			// the list with the result.
 			DataManager.getInstance().fetchCategoryList(categoryCallback);
 			

@@ -50,15 +50,14 @@ public class NewsDetailFragment extends LifecycleFragment
 		implements OnClickListener {
 
 	/**
-	 * NewsDetailHandler reacts to this message code. onDestroy removes it by the literal 1001, so
-	 * the two values must stay equal.
+	 * NewsDetailHandler reacts to this message code, and onDestroy removes it.
 	 */
-	static final int REFRESH = 1001;
+	static final int RESTART_SHAKE = 1001;
 	/**
-	 * Delay in milliseconds before AutoRefreshCallback's detector is restarted. At 5000 ms,
+	 * Delay in milliseconds before TopNewsShakeListener's detector is restarted. At 5000 ms,
 	 * shaking triggers at most one top-news fetch per 5 seconds.
 	 */
-	static final long REFRESH_DELAY = 5000;
+	static final long RESTART_SHAKE_DELAY = 5000;
 
 	private View rootView;
 	View fontSizePanel;
@@ -85,7 +84,7 @@ public class NewsDetailFragment extends LifecycleFragment
 
 	GestureDetector gestureDetector;
 
-	ShakeDetector refreshTimer;
+	ShakeDetector shakeDetector;
 
 	NewsCountRequest pendingRequest;
 
@@ -95,12 +94,12 @@ public class NewsDetailFragment extends LifecycleFragment
 
 	LoadCallback<News> newsLoadCallback = new NewsLoadCallback(this);
 
-	private LoadCallback<News> neighborCallback = new PreviousNewsCallback(
+	private LoadCallback<News> neighborCallback = new NeighborNewsCallback(
 			this);
 
 	LoadCallback<News> nextCallback = new NextNewsCallback(this);
 
-	private LoadCallback<NewsIdsPayload> favoriteAddCallback = new FavoriteCallback(
+	private LoadCallback<NewsIdsPayload> favoriteAddCallback = new FavoriteAddCallback(
 			this);
 	private LoadCallback<NewsIdsPayload> favoriteRemoveCallback = new FavoriteCancelCallback(
 			this);
@@ -200,12 +199,12 @@ public class NewsDetailFragment extends LifecycleFragment
 		}
 
 		updateReactions();
-		// The category list arrives in PreviousNewsCallback, which picks previousNews and nextNews
+		// The category list arrives in NeighborNewsCallback, which picks previousNews and nextNews
 		// from the position of news in that list.
 		if (!frozen && category != null)
 			DataManager.getInstance()
 					.getCategoryNews(category, neighborCallback);
-		((ScrollView) pullRefresh.getRefreshableView())
+		pullRefresh.getRefreshableView()
 				.fullScroll(ScrollView.FOCUS_UP);
 	}
 
@@ -254,14 +253,14 @@ public class NewsDetailFragment extends LifecycleFragment
 	final void updateNavigation() {
 
 		if (!frozen) {
-			boolean previousHasNext = false;
-			boolean nextHasNext = false;
+			boolean hasPrevious = false;
+			boolean hasNext = false;
 
 			if (previousNews != null && previousNews != null) {
 				((View) findView(rootView,
 						R.id.fragment_news_detail_toolbar_previous))
 						.setEnabled(true);
-				previousHasNext = true;
+				hasPrevious = true;
 
 			} else {
 				((View) findView(rootView,
@@ -272,7 +271,7 @@ public class NewsDetailFragment extends LifecycleFragment
 			if (nextNews != null && nextNews != null) {
 				((View) findView(rootView, R.id.fragment_news_detail_toolbar_next))
 						.setEnabled(true);
-				nextHasNext = true;
+				hasNext = true;
 
 			} else {
 				((View) findView(rootView, R.id.fragment_news_detail_toolbar_next))
@@ -280,14 +279,14 @@ public class NewsDetailFragment extends LifecycleFragment
 
 			}
 
-			if (previousHasNext) {
-				if (nextHasNext) {
+			if (hasPrevious) {
+				if (hasNext) {
 					pullRefresh.setMode(Mode.BOTH);
 				} else {
 					pullRefresh.setMode(Mode.PULL_FROM_START);
 				}
 			} else {
-				if (nextHasNext) {
+				if (hasNext) {
 					pullRefresh.setMode(Mode.PULL_FROM_END);
 				} else {
 					pullRefresh.setMode(Mode.DISABLED);
@@ -295,14 +294,14 @@ public class NewsDetailFragment extends LifecycleFragment
 				}
 			}
 
-			if (previousHasNext) {
+			if (hasPrevious) {
 				// The start layout shows the previous title and the end layout the next title, so
 				// a pull names the article it will open.
 				ILoadingLayout label = pullRefresh.getLoadingLayoutProxy(true, false);
 				label.setPullLabel(previousNews.title);
 				label.setReleaseLabel(previousNews.title);
 			}
-			if (nextHasNext) {
+			if (hasNext) {
 				ILoadingLayout label = pullRefresh.getLoadingLayoutProxy(false, true);
 				label.setPullLabel(nextNews.title);
 				label.setReleaseLabel(nextNews.title);
@@ -617,10 +616,10 @@ public class NewsDetailFragment extends LifecycleFragment
 			pendingRequest.setCallback(null);
 		}
 		((LemonActivity) getActivity()).startOfflineDownload();
-		// Drops a pending REFRESH. refreshTimer is nulled as well, and NewsDetailHandler checks
+		// Drops a pending RESTART_SHAKE. shakeDetector is nulled as well, and NewsDetailHandler checks
 		// it.
-		handler.removeMessages(1001);
-		refreshTimer = null;
+		handler.removeMessages(RESTART_SHAKE);
+		shakeDetector = null;
 		super.onDestroy();
 	}
 
@@ -628,8 +627,8 @@ public class NewsDetailFragment extends LifecycleFragment
 	public void onPause() {
 
 		// Shake detection runs only while the fragment is resumed.
-		if (refreshTimer != null) {
-			refreshTimer.stop();
+		if (shakeDetector != null) {
+			shakeDetector.stop();
 		}
 		super.onPause();
 	}
@@ -640,12 +639,12 @@ public class NewsDetailFragment extends LifecycleFragment
 		// Runs only when isOptionC() is true. The detector is created once and reused on later
 		// resumes.
 		if (Settings2.getInstance().isOptionC()) {
-			if (refreshTimer == null) {
-				refreshTimer = new ShakeDetector(getActivity());
-				refreshTimer.setListener(new AutoRefreshCallback(this));
+			if (shakeDetector == null) {
+				shakeDetector = new ShakeDetector(getActivity());
+				shakeDetector.setListener(new TopNewsShakeListener(this));
 			}
 
-			refreshTimer.start();
+			shakeDetector.start();
 		}
 	}
 

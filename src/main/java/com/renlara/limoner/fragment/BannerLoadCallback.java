@@ -5,11 +5,11 @@ import com.renlara.limoner.entity.Banner;
 import com.renlara.limoner.entity.Response;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-class FavoriteThumbCallback implements LoadCallback<Banner> {
+class BannerLoadCallback implements LoadCallback<Banner> {
 
     final AdvertiseFragment owner;
 
-    FavoriteThumbCallback(final AdvertiseFragment owner) {
+    BannerLoadCallback(final AdvertiseFragment owner) {
         this.owner = owner;
     }
 
@@ -21,7 +21,7 @@ class FavoriteThumbCallback implements LoadCallback<Banner> {
 
         // The image load starts only when the view exists and a non-null banner arrived.
         if (owner.adImage != null && owner.advertisement != null) {
-            ImageLoader.getInstance().displayImage(banner.image, owner.adImage, new ThumbLoadListener(owner));
+            ImageLoader.getInstance().displayImage(banner.image, owner.adImage, new AdImageLoadListener(owner));
         }
     }
 

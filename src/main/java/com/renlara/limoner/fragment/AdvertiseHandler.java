@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 
-class FavoriteMessageHandler extends Handler {
+class AdvertiseHandler extends Handler {
 
     final AdvertiseFragment owner;
 
-    FavoriteMessageHandler(final AdvertiseFragment owner) {
+    AdvertiseHandler(final AdvertiseFragment owner) {
         this.owner = owner;
     }
 
@@ -22,7 +22,7 @@ class FavoriteMessageHandler extends Handler {
             case 2:
                 // The flip needs both this message and the loaded image. Whichever of the two
                 // comes second triggers it.
-                if (!owner.adReady && owner.imageShown) {
+                if (!owner.adReady && owner.imageLoaded) {
                     owner.playFlipAnimation();
                 } else {
                     owner.adReady = true;

@@ -3,16 +3,16 @@ package com.renlara.limoner.fragment;
 import com.renlara.limoner.DataManager;
 import com.renlara.limoner.util.ShakeListener;
 
-class AutoRefreshCallback implements ShakeListener {
+class TopNewsShakeListener implements ShakeListener {
 	
 	final NewsDetailFragment fragment;
 	
-	AutoRefreshCallback(NewsDetailFragment fragment){
+	TopNewsShakeListener(NewsDetailFragment fragment){
 		this.fragment = fragment;
 	}
 	
 	/**
-	 * Replaces the shown article with top news, then pauses detection for REFRESH_DELAY until
+	 * Replaces the shown article with top news, then pauses detection for RESTART_SHAKE_DELAY until
 	 * NewsDetailHandler restarts it.
 	 */
 	@Override
@@ -21,9 +21,9 @@ class AutoRefreshCallback implements ShakeListener {
 			fragment.pendingRequest.setCallback(null);
 		}
 		DataManager.getInstance().fetchTopNews(fragment.newsLoadCallback);
-		fragment.refreshTimer.stop();
+		fragment.shakeDetector.stop();
 		fragment.handler
-				.sendEmptyMessageDelayed(NewsDetailFragment.REFRESH,
-						NewsDetailFragment.REFRESH_DELAY);
+				.sendEmptyMessageDelayed(NewsDetailFragment.RESTART_SHAKE,
+						NewsDetailFragment.RESTART_SHAKE_DELAY);
 	}
 }
