@@ -91,7 +91,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		tabSourceCache = new ShareManager();
 		initActionBar();
 		bindActionBarListeners();
-		showHomeFragment();
+		showAdvertiseFragment();
 
 		// The result goes to initCallback. onDestroy detaches it so a late result does not reach a
 		// destroyed activity.
@@ -367,7 +367,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	 * Each show method adds a new instance on top without removing the previous one. Back pops
 	 * them one at a time.
 	 */
-	public AdvertiseFragment showHomeFragment() {
+	public AdvertiseFragment showAdvertiseFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		AdvertiseFragment fragment = new AdvertiseFragment();
@@ -381,7 +381,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		return fragment;
 	}
 
-	public FavoritesFragment showSettingsFragment() {
+	public FavoritesFragment showFavoritesFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		FavoritesFragment fragment = new FavoritesFragment();
@@ -397,7 +397,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		return fragment;
 	}
 
-	public MoreAppsFragment showFavoriteFragment() {
+	public MoreAppsFragment showMoreAppsFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		MoreAppsFragment fragment = new MoreAppsFragment();
@@ -411,7 +411,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		return fragment;
 	}
 
-	public SettingsFragment showCommentFragment() {
+	public SettingsFragment showSettingsFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		SettingsFragment fragment = new SettingsFragment();
@@ -425,7 +425,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		return fragment;
 	}
 
-	public FeedbackFragment showMessageFragment() {
+	public FeedbackFragment showFeedbackFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		FeedbackFragment fragment = new FeedbackFragment();
@@ -439,7 +439,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		return fragment;
 	}
 
-	public AboutUsFragment showProfileFragment() {
+	public AboutUsFragment showAboutUsFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		AboutUsFragment fragment = new AboutUsFragment();
@@ -453,7 +453,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		return fragment;
 	}
 
-	public EyeDialogFragment showUpdateDialog() {
+	public EyeDialogFragment showEyeDialog() {
 		EyeDialogFragment dialog = new EyeDialogFragment();
 		dialog.show(getSupportFragmentManager(), "dialog");
 

@@ -6,7 +6,7 @@ import com.renlara.limoner.entity.News;
 import com.renlara.limoner.fragment.LifecycleListener;
 
 /**
- * Listener for the home fragment. When that fragment is destroyed, a push intent opens that news;
+ * Listener for the advertise fragment. When that fragment is destroyed, a push intent opens that news;
  * otherwise the front cover page is added once.
  */
 class LemonFragmentListener implements LifecycleListener {

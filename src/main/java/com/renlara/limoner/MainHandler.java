@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1 clears exitHintShown. Message 2 shows the update dialog when option B is on, then
+ * Message 1 clears exitHintShown. Message 2 shows the eye dialog when option B is on, then
  * posts itself again, so once started it repeats even while the option is off.
  */
 class MainHandler extends Handler {
@@ -22,7 +22,7 @@ class MainHandler extends Handler {
                 break;
             case 2:
                 if (Settings2.getInstance().isOptionB()) {
-                    this.activity.showUpdateDialog();
+                    this.activity.showEyeDialog();
                 }
                 // Repeat every 30 minutes
                 this.activity.handler.sendEmptyMessageDelayed(2, 1800000L);

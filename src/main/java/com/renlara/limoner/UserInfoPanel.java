@@ -147,26 +147,26 @@ public class UserInfoPanel implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.user_info_favorites:
                 activity.getSlidingMenu().close();
-                activity.showSettingsFragment();
+                activity.showFavoritesFragment();
                 break;
             case R.id.user_info_offline_download:
                 activity.initSlidingMenu();
                 break;
             case R.id.user_info_settings:
                 activity.getSlidingMenu().close();
-                activity.showCommentFragment();
+                activity.showSettingsFragment();
                 break;
             case R.id.user_info_feedback:
                 activity.getSlidingMenu().close();
-                activity.showMessageFragment();
+                activity.showFeedbackFragment();
                 break;
             case R.id.user_info_more_app:
                 activity.getSlidingMenu().close();
-                activity.showFavoriteFragment();
+                activity.showMoreAppsFragment();
                 break;
             case R.id.user_info_about_us:
                 activity.getSlidingMenu().close();
-                activity.showProfileFragment();
+                activity.showAboutUsFragment();
                 break;
             case R.id.user_login_pattern_sina_weibo:
                 // source stays in scope for the next case, since switch cases share one block.
