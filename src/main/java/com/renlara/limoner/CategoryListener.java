@@ -11,12 +11,12 @@ class CategoryListener implements CategoryCallback2 {
     }
 
     /**
-     * Removes the detail fragment first, then updates the title and share category;
+     * Removes the front cover first, then updates the title and the news page;
      * afterCategorySelected runs last.
      */
     @Override
     public void onCategorySelected(Category category) {
-        this.activity.removeDetailFragment();
+        this.activity.removeFrontCoverFragment();
         this.activity.showCategoryTitle(category);
         this.activity.shareHelper.showCategory(category);
         this.activity.afterCategorySelected();

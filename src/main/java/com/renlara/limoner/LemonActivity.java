@@ -46,7 +46,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	private CategoryFragment listFragment;
 
 	private OfflineDownloader offlineDownloader;
-	FrontCoverFragment detailFragment;
+	FrontCoverFragment frontCoverFragment;
 	boolean exitHintShown;
 	NewsPageController shareHelper;
 	private View actionBar;
@@ -251,35 +251,35 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	}
 
 	/**
-	 * This does not set the detailFragment field; the caller must assign it so
-	 * removeDetailFragment can find it.
+	 * This does not set the frontCoverFragment field; the caller must assign it so
+	 * removeFrontCoverFragment can find it.
 	 */
-	final FrontCoverFragment addDetailFragment() {
+	final FrontCoverFragment addFrontCoverFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		FrontCoverFragment detailFragment = new FrontCoverFragment();
+		FrontCoverFragment frontCoverFragment = new FrontCoverFragment();
 
-		ft.add(R.id.activity_lemon_main, detailFragment);
+		ft.add(R.id.activity_lemon_main, frontCoverFragment);
 
 		ft.commitAllowingStateLoss();
 		fm.executePendingTransactions();
 
-		return detailFragment;
+		return frontCoverFragment;
 	}
 
 	/**
 	 * Does nothing when no fragment is tracked. Clearing the field lets LemonFragmentListener add
 	 * a new one later.
 	 */
-	final void removeDetailFragment() {
-		if (detailFragment != null) {
+	final void removeFrontCoverFragment() {
+		if (frontCoverFragment != null) {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
-			ft.remove(detailFragment);
+			ft.remove(frontCoverFragment);
 			ft.commitAllowingStateLoss();
 			fm.executePendingTransactions();
 
-			detailFragment = null;
+			frontCoverFragment = null;
 		}
 	}
 

@@ -35,8 +35,8 @@ class LemonFragmentListener implements LifecycleListener {
 					news,
 					activity);
 		} else {
-			if (activity.detailFragment == null) { // 启动详细页
-				activity.detailFragment = activity.addDetailFragment();
+			if (activity.frontCoverFragment == null) { // add the front cover
+				activity.frontCoverFragment = activity.addFrontCoverFragment();
 			}
 		}
 	}
