@@ -18,7 +18,7 @@ class CategoryListener implements CategoryCallback2 {
     public void onCategorySelected(Category category) {
         this.activity.removeFrontCoverFragment();
         this.activity.showCategoryTitle(category);
-        this.activity.shareHelper.showCategory(category);
+        this.activity.newsPageController.showCategory(category);
         this.activity.afterCategorySelected();
     }
 }

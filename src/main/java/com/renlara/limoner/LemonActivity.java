@@ -41,14 +41,14 @@ import com.tendcloud.tenddata.TCAgent;
  */
 public class LemonActivity extends SlidingFragmentActivity implements LifecycleListener, IWeiboHandler.Response {
 
-	UserInfoPanel menuHelper;
-	private ShareManager tabSourceCache;
-	private CategoryFragment listFragment;
+	UserInfoPanel userInfoPanel;
+	private ShareManager shareManager;
+	private CategoryFragment categoryFragment;
 
 	private OfflineDownloader offlineDownloader;
 	FrontCoverFragment frontCoverFragment;
 	boolean exitHintShown;
-	NewsPageController shareHelper;
+	NewsPageController newsPageController;
 	private View actionBar;
 	/**
 	 * Message 1 times out the double-Back exit window. Message 2 is queued 30 minutes (1,800,000
@@ -69,10 +69,10 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		// 创建侧边菜单
 		setBehindContentView(R.layout.frame_category);
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-		this.listFragment = new CategoryFragment();
-		t.replace(R.id.frame_category, listFragment);
+		this.categoryFragment = new CategoryFragment();
+		t.replace(R.id.frame_category, categoryFragment);
 		t.commit();
-		listFragment.setCategorySelectedListener(new CategoryListener(this));
+		categoryFragment.setCategorySelectedListener(new CategoryListener(this));
 		// customize the SlidingMenu
 		SlidingMenu sm = getSlidingMenu();
 		sm.setSecondaryMenu(UserInfoPanel.getLayoutId());
@@ -86,9 +86,9 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 
 		// 初始化
 		offlineDownloader = new OfflineDownloader(this);
-		menuHelper = new UserInfoPanel(this);
-		shareHelper = new NewsPageController(this);
-		tabSourceCache = new ShareManager();
+		userInfoPanel = new UserInfoPanel(this);
+		newsPageController = new NewsPageController(this);
+		shareManager = new ShareManager();
 		initActionBar();
 		bindActionBarListeners();
 		showAdvertiseFragment();
@@ -139,7 +139,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	protected void onResume() {
 		super.onResume();
 		TCAgent.onResume(this);
-		tabSourceCache.refresh();
+		shareManager.refresh();
 	}
 
 	@Override
@@ -319,8 +319,8 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Forwarded after super so tabSourceCache sees every activity result.
-		tabSourceCache.onActivityResult(requestCode, resultCode, data);
+		// Forwarded after super so shareManager sees every activity result.
+		shareManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public UpdateDialogFragment showVersionUpdate(UpdateInfo updateInfo) {
@@ -343,24 +343,24 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	}
 
 	public void startOfflineDownload() {
-		shareHelper.reloadCategory();
+		newsPageController.reloadCategory();
 	}
 
 	public ShareChannel getFirstTabSource() {
-		// The four tab getters map to channels 1 to 4 of tabSourceCache.
-		return this.tabSourceCache.getChannel(this, 1);
+		// The four tab getters map to channels 1 to 4 of shareManager.
+		return this.shareManager.getChannel(this, 1);
 	}
 
 	public ShareChannel getSecondTabSource() {
-		return this.tabSourceCache.getChannel(this, 2);
+		return this.shareManager.getChannel(this, 2);
 	}
 
 	public ShareChannel getThirdTabSource() {
-		return this.tabSourceCache.getChannel(this, 3);
+		return this.shareManager.getChannel(this, 3);
 	}
 
 	public ShareChannel getFourthTabSource() {
-		return this.tabSourceCache.getChannel(this, 4);
+		return this.shareManager.getChannel(this, 4);
 	}
 
 	/**
@@ -461,7 +461,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	}
 
 	public void refreshSecondaryMenu() {
-		menuHelper.onLogout();
+		userInfoPanel.onLogout();
 	}
 
 	@Override

@@ -14,6 +14,6 @@ class LemonMenuListener implements OnClosedListener {
 	
 	@Override
 	public void onClosed() {
-		activity.menuHelper.hideLoginPattern();
+		activity.userInfoPanel.hideLoginPattern();
 	}
 }
