@@ -55,8 +55,8 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	 * ms) after creation.
 	 */
 	Handler handler = new MainHandler(this);
-	private LoadCallback<UpdateInfo> initCallback = new VersionCheckCallback(this);
-	FrontCoverRequest initTask;
+	private LoadCallback<UpdateInfo> versionCheckCallback = new VersionCheckCallback(this);
+	FrontCoverRequest versionCheckTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -93,11 +93,11 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		bindActionBarListeners();
 		showAdvertiseFragment();
 
-		// The result goes to initCallback. onDestroy detaches it so a late result does not reach a
+		// The result goes to versionCheckCallback. onDestroy detaches it so a late result does not reach a
 		// destroyed activity.
-		initTask = new FrontCoverRequest();
-		initTask.setCallback(initCallback);
-		initTask.execute();
+		versionCheckTask = new FrontCoverRequest();
+		versionCheckTask.setCallback(versionCheckCallback);
+		versionCheckTask.execute();
 
 		// 30分钟后发送消息2
 		handler.sendEmptyMessageDelayed(2, 30 * 60 * 1000);
@@ -146,8 +146,8 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	protected void onDestroy() {
 		// Drops the pending 30-minute message so it cannot run after the activity is gone.
 		handler.removeMessages(2);
-		if (this.initTask != null) {
-			initTask.setCallback(null);
+		if (this.versionCheckTask != null) {
+			versionCheckTask.setCallback(null);
 		}
 		super.onDestroy();
 	}

@@ -6,7 +6,7 @@ import com.renlara.limoner.entity.UpdateInfo;
 import com.renlara.limoner.util.AppLauncher;
 
 /**
- * Both paths clear initTask. onSuccess compares versions; onFailure only logs the result message.
+ * Both paths clear versionCheckTask. onSuccess compares versions; onFailure only logs the result message.
  */
 class VersionCheckCallback implements LoadCallback {
     final LemonActivity activity;
@@ -22,7 +22,7 @@ class VersionCheckCallback implements LoadCallback {
         if (!(updateInfo == null || updateInfo.code == null || versionCode >= updateInfo.code.intValue())) {
             this.activity.showVersionUpdate(updateInfo);
         }
-        this.activity.initTask = null;
+        this.activity.versionCheckTask = null;
     }
 
     @Override
@@ -33,7 +33,7 @@ class VersionCheckCallback implements LoadCallback {
     public void onVersionFailed(Response response, UpdateInfo updateInfo) {
         // response and its result must not be null here.
         Logger.log(this, "获取新版本失败了! -> " + response.getResult().message);
-        this.activity.initTask = null;
+        this.activity.versionCheckTask = null;
     }
 
     @Override
