@@ -346,20 +346,20 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		newsPageController.reloadCategory();
 	}
 
-	public ShareChannel getFirstTabSource() {
-		// The four tab getters map to channels 1 to 4 of shareManager.
+	public ShareChannel getSinaWeiboChannel() {
+		// The four channel getters map to channels 1 to 4 of shareManager.
 		return this.shareManager.getChannel(this, 1);
 	}
 
-	public ShareChannel getSecondTabSource() {
+	public ShareChannel getQqChannel() {
 		return this.shareManager.getChannel(this, 2);
 	}
 
-	public ShareChannel getThirdTabSource() {
+	public ShareChannel getTencentWeiboChannel() {
 		return this.shareManager.getChannel(this, 3);
 	}
 
-	public ShareChannel getFourthTabSource() {
+	public ShareChannel getWeChatChannel() {
 		return this.shareManager.getChannel(this, 4);
 	}
 

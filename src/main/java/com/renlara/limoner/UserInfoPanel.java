@@ -171,12 +171,12 @@ public class UserInfoPanel implements View.OnClickListener {
             case R.id.user_login_pattern_sina_weibo:
                 // source stays in scope for the next case, since switch cases share one block.
                 // Both channels report to authListener, which picks the handler by share type.
-                ShareChannel source = activity.getFirstTabSource();
+                ShareChannel source = activity.getSinaWeiboChannel();
                 source.setListener(authListener);
                 source.authorize();
                 break;
             case R.id.user_login_pattern_tencent_qq:
-                source = activity.getSecondTabSource();
+                source = activity.getQqChannel();
                 source.setListener(authListener);
                 source.authorize();
                 break;

@@ -66,7 +66,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 				// Each channel is fetched from the activity on first use and given the shared
 				// listener once. Later clicks reuse it.
 				if (sinaWeiboShare == null) {
-					sinaWeiboShare = ((LemonActivity) getActivity()).getFirstTabSource();
+					sinaWeiboShare = ((LemonActivity) getActivity()).getSinaWeiboChannel();
 					sinaWeiboShare.setListener(shareListener);
 				}
 				sinaWeiboShare.share2(String.format(getString(R.string.share_template_weibo), news.title, news.wapUrl),
@@ -77,7 +77,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 			// 腾讯微博
 			case R.id.share_tencent_weibo:
 				if (tencentWeiboShare == null) {
-					tencentWeiboShare = ((LemonActivity) getActivity()).getThirdTabSource();
+					tencentWeiboShare = ((LemonActivity) getActivity()).getTencentWeiboChannel();
 					tencentWeiboShare.setListener(shareListener);
 				}
 				tencentWeiboShare.share2(String.format(getString(R.string.share_template_weibo), news.title, news.wapUrl),
@@ -87,7 +87,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 			// 微信朋友圈分享
 			case R.id.share_tencent_weixin_friends:
 				if (weixinShare == null) {
-					weixinShare = ((LemonActivity) getActivity()).getFourthTabSource();
+					weixinShare = ((LemonActivity) getActivity()).getWeChatChannel();
 					weixinShare.setListener(shareListener);
 				}
 				// Both Weixin buttons share one channel; this call differs only by the trailing
@@ -98,7 +98,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 			// 微信好友分享
 			case R.id.share_tencent_weixin:
 				if (weixinShare == null) {
-					weixinShare = ((LemonActivity) getActivity()).getFourthTabSource();
+					weixinShare = ((LemonActivity) getActivity()).getWeChatChannel();
 					weixinShare.setListener(shareListener);
 				}
 				weixinShare.share2(news.title, news.description, news.wapUrl, news.thumb, null);
@@ -107,7 +107,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 			// QZone
 			case R.id.share_tencent_qzone:
 				if (qzoneShare == null) {
-					qzoneShare = ((LemonActivity) getActivity()).getSecondTabSource();
+					qzoneShare = ((LemonActivity) getActivity()).getQqChannel();
 					qzoneShare.setListener(shareListener);
 				}
 				// The QZone and QQ friends buttons share one channel in the same way; they differ
@@ -118,7 +118,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 			// QQ好友
 			case R.id.share_tencent_qq_friends:
 				if (qzoneShare == null) {
-					qzoneShare = ((LemonActivity) getActivity()).getSecondTabSource();
+					qzoneShare = ((LemonActivity) getActivity()).getQqChannel();
 					qzoneShare.setListener(shareListener);
 				}
 				qzoneShare.share2(news.title, news.description, news.wapUrl, news.thumb, null);
