@@ -330,7 +330,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		return dialog;
 	}
 
-	protected void initSlidingMenu() {
+	protected void startOfflineDownload() {
 		// If the download panel is already visible, OfflineDownloader only shows a toast.
 		this.offlineDownloader.startDownload();
 		showContent();
@@ -342,7 +342,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		titleView.setText(category.name);
 	}
 
-	public void startOfflineDownload() {
+	public void reloadCategory() {
 		newsPageController.reloadCategory();
 	}
 

@@ -150,7 +150,7 @@ public class UserInfoPanel implements View.OnClickListener {
                 activity.showFavoritesFragment();
                 break;
             case R.id.user_info_offline_download:
-                activity.initSlidingMenu();
+                activity.startOfflineDownload();
                 break;
             case R.id.user_info_settings:
                 activity.getSlidingMenu().close();

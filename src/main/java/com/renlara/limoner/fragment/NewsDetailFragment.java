@@ -616,7 +616,7 @@ public class NewsDetailFragment extends LifecycleFragment
 		if (pendingRequest != null) {
 			pendingRequest.setCallback(null);
 		}
-		((LemonActivity) getActivity()).startOfflineDownload();
+		((LemonActivity) getActivity()).reloadCategory();
 		// Drops a pending REFRESH. refreshTimer is nulled as well, and NewsDetailHandler checks
 		// it.
 		handler.removeMessages(1001);
