@@ -30,7 +30,7 @@ public class Settings2 {
     private String sessionKey;
     private String fallbackKey;
     private volatile String credential;
-    private SoftReference<DeviceInfo> daoSessionRef;
+    private SoftReference<DeviceInfo> deviceInfoRef;
     private UserInfo userInfo;
     private UserSettings userConfig;
     private String textSize;
@@ -108,9 +108,9 @@ public class Settings2 {
         // Keeps the application context, so no activity is held by this instance.
         this.appContext = ctx.getApplicationContext();
         // Device info is held by a soft reference; it can be cleared under memory pressure, and
-        // getDaoSession then rebuilds it.
-        if (this.daoSessionRef == null || this.daoSessionRef.get() == null) {
-            this.daoSessionRef = new SoftReference<>(DeviceInfoCollector.collectDeviceInfo(this.appContext));
+        // getDeviceInfo then rebuilds it.
+        if (this.deviceInfoRef == null || this.deviceInfoRef.get() == null) {
+            this.deviceInfoRef = new SoftReference<>(DeviceInfoCollector.collectDeviceInfo(this.appContext));
         }
         SharedPreferences sPref = ctx.getSharedPreferences("pref.com.renlara.lemon", 0);
         // The default text size is the name of WebSettings NORMAL.
@@ -187,13 +187,13 @@ public class Settings2 {
 
     /**
      * Rebuilds device info if the soft reference was cleared. Fails if init never ran, because
-     * daoSessionRef is still null.
+     * deviceInfoRef is still null.
      */
-    public DeviceInfo getDaoSession() {
-        DeviceInfo info = this.daoSessionRef.get();
+    public DeviceInfo getDeviceInfo() {
+        DeviceInfo info = this.deviceInfoRef.get();
         if (info == null) {
             info = DeviceInfoCollector.collectDeviceInfo(this.appContext);
-            this.daoSessionRef = new SoftReference<>(info);
+            this.deviceInfoRef = new SoftReference<>(info);
         }
         return info;
     }

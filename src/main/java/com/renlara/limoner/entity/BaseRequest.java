@@ -31,6 +31,6 @@ public class BaseRequest {
     	osType=1;
     	model=Build.MODEL;
     	version=Build.VERSION.RELEASE;
-    	networkType=Settings2.getInstance().getDaoSession().networkType;
+    	networkType=Settings2.getInstance().getDeviceInfo().networkType;
     }
 }
