@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1 clears exitHintShown. Message 2 shows the eye dialog when option B is on, then
+ * Message 1 clears exitHintShown. Message 2 shows the eye dialog when eye mode is on, then
  * posts itself again, so once started it repeats even while the option is off.
  */
 class MainHandler extends Handler {
@@ -21,7 +21,7 @@ class MainHandler extends Handler {
                 this.activity.exitHintShown = false;
                 break;
             case 2:
-                if (Settings2.getInstance().isOptionB()) {
+                if (Settings2.getInstance().isEyeModeOn()) {
                     this.activity.showEyeDialog();
                 }
                 // Repeat every 30 minutes

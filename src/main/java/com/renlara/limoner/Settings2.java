@@ -272,15 +272,15 @@ public class Settings2 {
      * null and 0 both count as off; any other value counts as on. The same rule applies to the
      * next two flags.
      */
-    public boolean isOptionA() {
+    public boolean isPushEnabled() {
         return (this.userConfig == null || this.userConfig.pushEnabled == null || this.userConfig.pushEnabled.intValue() == 0) ? false : true;
     }
 
-    public boolean isOptionB() {
+    public boolean isEyeModeOn() {
         return (this.userConfig == null || this.userConfig.eyeMode == null || this.userConfig.eyeMode.intValue() == 0) ? false : true;
     }
 
-    public boolean isOptionC() {
+    public boolean isShakeEnabled() {
         return (this.userConfig == null || this.userConfig.shakeEnabled == null || this.userConfig.shakeEnabled.intValue() == 0) ? false : true;
     }
 

@@ -99,8 +99,8 @@ public class DataLayerTest extends AppTestBase {
 		Settings2 again = Settings2.getInstance();
 		again.init(RuntimeEnvironment.getApplication());
 		assertEquals("读者", again.getUserInfo().nickname);
-		assertTrue(again.isOptionC());
-		assertFalse(again.isOptionA());
+		assertTrue(again.isShakeEnabled());
+		assertFalse(again.isPushEnabled());
 		assertEquals("0123456789abcdef0123456789abcdef", again.getCredential());
 		assertEquals(key, decrypt(rsa, again.getSessionKey()));
 	}

@@ -207,7 +207,7 @@ public class Issue8JobsTest extends AppTestBase {
 		assertEquals("图片缓存：0B", text(s, R.id.fragment_settings_cache_description));
 		a.onBackPressed();
 		waitUntil("settings sent", () -> server.users.get("weibo_1001").config.optInt("shake_enabled") == 1);
-		assertFalse(Settings2.getInstance().isOptionA());
+		assertFalse(Settings2.getInstance().isPushEnabled());
 		open(R.id.user_info_settings);
 		a.getSupportFragmentManager().findFragmentById(R.id.activity_lemon_main).getView().findViewById(R.id.fragment_settings_logout).performClick();
 		waitUntil("logout", () -> server.commands.contains(1104));

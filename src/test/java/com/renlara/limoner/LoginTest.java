@@ -42,7 +42,7 @@ public class LoginTest extends AppTestBase {
 		assertTrue(name.isShown());
 		assertTrue(TokenStore.loadToken(activity).isSessionValid());
 		assertEquals("weibo_1001", Settings2.getInstance().getUserInfo().username);
-		assertTrue(Settings2.getInstance().isOptionB()); // the reply's config is kept
+		assertTrue(Settings2.getInstance().isEyeModeOn()); // the reply's config is kept
 		waitUntil("favourites synced", () -> server.commands.contains(1203));
 		assertEquals("[101]", server.users.get("weibo_1001").favorites.toString());
 	}

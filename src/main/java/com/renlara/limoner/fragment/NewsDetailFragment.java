@@ -637,9 +637,9 @@ public class NewsDetailFragment extends LifecycleFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs only when isOptionC() is true. The detector is created once and reused on later
+		// Runs only when isShakeEnabled() is true. The detector is created once and reused on later
 		// resumes.
-		if (Settings2.getInstance().isOptionC()) {
+		if (Settings2.getInstance().isShakeEnabled()) {
 			if (refreshTimer == null) {
 				refreshTimer = new ShakeDetector(getActivity());
 				refreshTimer.setListener(new AutoRefreshCallback(this));

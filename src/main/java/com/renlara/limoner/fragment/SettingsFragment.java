@@ -132,15 +132,15 @@ public class SettingsFragment extends LifecycleFragment implements View.OnClickL
 			// Each checkbox state is set before its listener is attached. Otherwise
 			// onCheckedChanged would fire, mark the settings changed and start or cancel the push
 			// alarm.
-			pushCheck.setChecked(Settings2.getInstance().isOptionA());
+			pushCheck.setChecked(Settings2.getInstance().isPushEnabled());
 			pushCheck.setOnCheckedChangeListener(this);
 			
 			final CheckBox eyeCheck = (CheckBox) rootView.findViewById(R.id.fragment_settings_eye_checkbox);
-			eyeCheck.setChecked(Settings2.getInstance().isOptionB());
+			eyeCheck.setChecked(Settings2.getInstance().isEyeModeOn());
 			eyeCheck.setOnCheckedChangeListener(this);
 			
 			final CheckBox shakeCheck = (CheckBox) rootView.findViewById(R.id.fragment_settings_shake_checkbox);
-			shakeCheck.setChecked(Settings2.getInstance().isOptionC());
+			shakeCheck.setChecked(Settings2.getInstance().isShakeEnabled());
 			shakeCheck.setOnCheckedChangeListener(this);
 			
 			//Display cache size

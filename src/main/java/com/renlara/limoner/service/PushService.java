@@ -90,7 +90,7 @@ public class PushService extends IntentService
     protected void onHandleIntent(Intent arg0)
     {
         PushAlarmManager.cancelPushAlarm(this);
-        if (Settings2.getInstance().isOptionA())
+        if (Settings2.getInstance().isPushEnabled())
         {
             NewsCommentsRequest request = new NewsCommentsRequest();
             request.setCallback(new PushCallback(this));
