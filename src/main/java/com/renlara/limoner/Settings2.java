@@ -264,7 +264,7 @@ public class Settings2 {
     /**
      * Falls back to the current time when no pushTime is set.
      */
-    public long getServerTime() {
+    public long getPushTime() {
         return (this.userConfig == null || this.userConfig.pushTime == null) ? System.currentTimeMillis() : this.userConfig.pushTime.longValue();
     }
 

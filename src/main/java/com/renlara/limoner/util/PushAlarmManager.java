@@ -28,7 +28,7 @@ public class PushAlarmManager {
     public static void startPushAlarm(Context context) {
         UserSettings config = Settings2.getInstance().getUserConfig();
         setPushAlarm(context, config != null && config.nextPushTime != null
-                ? config.nextPushTime : Settings2.getInstance().getServerTime());
+                ? config.nextPushTime : Settings2.getInstance().getPushTime());
     }
 
     public static void cancelPushAlarm(Context context) {
