@@ -99,12 +99,12 @@ public class DataManager {
 	}
 
 	/**
-	 * isRead false marks the news a favorite (favor 1, lastUpdate 1), prepends it and queues an
-	 * insert. isRead true sets favor 0, deletes the cached row asynchronously and removes it from
+	 * remove false marks the news a favorite (favor 1, lastUpdate 1), prepends it and queues an
+	 * insert. remove true sets favor 0, deletes the cached row asynchronously and removes it from
 	 * the list.
 	 */
-	void updateNewsState(News news, boolean isRead) {
-		if (!isRead) {
+	void updateLocalFavorite(News news, boolean remove) {
+		if (!remove) {
 			news.favor = 1;
 			news.lastUpdate = 1L;
 		} else {
@@ -116,9 +116,9 @@ public class DataManager {
 		// When the list is not loaded yet, FavoriteCallback applies the change after getAllNews
 		// loads it.
 		if (newsCache == null) {
-			this.getAllNews(new FavoriteCallback(this, isRead, news)); // 首先确保newsCache加载，再更新
+			this.getAllNews(new FavoriteCallback(this, remove, news)); // 首先确保newsCache加载，再更新
 		} else {
-			if (!isRead) {
+			if (!remove) {
 				newsCache.add(0, news);
 				this.newsCacheWriter.insert(news);
 			} else {
@@ -220,7 +220,7 @@ public class DataManager {
 			NewsIdsPayload data = new NewsIdsPayload();
 			data.news = news;
 			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), data);
-			updateNewsState(news, false); // 保存至本地
+			updateLocalFavorite(news, false); // 保存至本地
 		}
 	}
 
@@ -235,7 +235,7 @@ public class DataManager {
 			NewsIdsPayload data = new NewsIdsPayload();
 			data.news = news;
 			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), data);
-			updateNewsState(news, true);
+			updateLocalFavorite(news, true);
 		}
 	}
 

@@ -27,9 +27,9 @@ class MarkReadCallback implements LoadCallback<NewsIdsPayload> {
             data.news = news;
         }
         callback.onSuccess(response, data);
-        // Local state is marked read only on success, after the caller's callback. Failure leaves
+        // The news leaves the local favourites only on success, after the caller's callback. Failure leaves
         // it unchanged.
-        factory.updateNewsState(news, true);
+        factory.updateLocalFavorite(news, true);
     }
 
     @Override

@@ -27,9 +27,9 @@ class MarkUnreadCallback implements LoadCallback<NewsIdsPayload> {
             data.news = news;
         }
         callback.onSuccess(response, data);
-        // Local state is marked unread only on success, and only after the caller has been told.
+        // The news is added to the local favourites only on success, and only after the caller has been told.
         // Failure leaves it unchanged.
-        factory.updateNewsState(news, false);
+        factory.updateLocalFavorite(news, false);
     }
 
     @Override
