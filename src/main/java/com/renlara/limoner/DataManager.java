@@ -214,7 +214,7 @@ public class DataManager {
 			ArrayList<Integer> list = new ArrayList<Integer>();
 			list.add(news.id);
 			NewsDetailsRequest task = new NewsDetailsRequest(list);
-			task.setCallback(new MarkUnreadCallback(this, news, callback));
+			task.setCallback(new AddFavoriteCallback(this, news, callback));
 			task.execute();
 		} else { // 未登录
 			NewsIdsPayload data = new NewsIdsPayload();
@@ -229,7 +229,7 @@ public class DataManager {
 			ArrayList<Integer> list = new ArrayList<Integer>();
 			list.add(news.id);
 			NewsListRequest task = new NewsListRequest(list);
-			task.setCallback(new MarkReadCallback(this, news, callback));
+			task.setCallback(new RemoveFavoriteCallback(this, news, callback));
 			task.execute();
 		} else { // 未登录
 			NewsIdsPayload data = new NewsIdsPayload();

@@ -7,12 +7,12 @@ import com.renlara.limoner.request.NewsIdsPayload;
 /**
  * Wraps the caller's callback, which must not be null.
  */
-class MarkReadCallback implements LoadCallback<NewsIdsPayload> {
+class RemoveFavoriteCallback implements LoadCallback<NewsIdsPayload> {
     final DataManager factory;
     private final News news;
     private final LoadCallback<NewsIdsPayload> callback;
 
-    MarkReadCallback(DataManager factory, News news, LoadCallback<NewsIdsPayload> callback) {
+    RemoveFavoriteCallback(DataManager factory, News news, LoadCallback<NewsIdsPayload> callback) {
         this.factory = factory;
         this.news = news;
         this.callback = callback;

@@ -7,12 +7,12 @@ import com.renlara.limoner.request.NewsIdsPayload;
 /**
  * Wraps the caller's callback, which must not be null.
  */
-class MarkUnreadCallback implements LoadCallback<NewsIdsPayload> {
+class AddFavoriteCallback implements LoadCallback<NewsIdsPayload> {
     final DataManager factory;
     private final News news;
     private final LoadCallback<NewsIdsPayload> callback;
 
-    MarkUnreadCallback(DataManager factory, News news, LoadCallback<NewsIdsPayload> callback) {
+    AddFavoriteCallback(DataManager factory, News news, LoadCallback<NewsIdsPayload> callback) {
         this.factory = factory;
         this.news = news;
         this.callback = callback;
