@@ -49,7 +49,7 @@ public class DataManager {
 	 */
 	List<News> newsCache;
 	List<KeyValueRecord> pendingItems = new ArrayList<KeyValueRecord>();
-	DailySentence userProfile;
+	DailySentence dailySentence;
 	/**
 	 * Keyed by Category, so lookups depend on Category's equals and hashCode.
 	 */
@@ -149,15 +149,15 @@ public class DataManager {
 		new ContentCountRequest(news.id, rating).execute();
 	}
 
-	public VersionRequest fetchUserProfile(LoadCallback<DailySentence> callback) {
-		// Returns null when answered from the cached profile, so callers must null-check before
+	public VersionRequest fetchDailySentence(LoadCallback<DailySentence> callback) {
+		// Returns null when answered from the cached sentence, so callers must null-check before
 		// using the task.
 		VersionRequest task = null;
-		if (userProfile != null) {
-			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), userProfile);
+		if (dailySentence != null) {
+			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), dailySentence);
 		} else {
 			task = new VersionRequest();
-			task.setCallback(new SettingsCallback(this, callback));
+			task.setCallback(new DailySentenceCallback(this, callback));
 			task.execute();
 		}
 

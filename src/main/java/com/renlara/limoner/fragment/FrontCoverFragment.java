@@ -64,7 +64,7 @@ public class FrontCoverFragment extends LifecycleFragment {
     	if (rootView==null){
 	        rootView = inflater.inflate(R.layout.front_cover, null);
 	        updateCover();
-	        request=DataManager.getInstance().fetchUserProfile(callback);
+	        request=DataManager.getInstance().fetchDailySentence(callback);
 	        //三秒后移除封面
 	        handler.sendEmptyMessageDelayed(1, 3000);
     	}

@@ -4,21 +4,21 @@ import com.renlara.limoner.entity.DailySentence;
 import com.renlara.limoner.entity.Response;
 
 /**
- * Wraps another callback. Only the onSuccess path stores the payload as userProfile, then forwards
+ * Wraps another callback. Only the onSuccess path stores the payload as dailySentence, then forwards
  * it through onSuccess; onFailure forwards it unchanged.
  */
-class SettingsCallback implements LoadCallback {
+class DailySentenceCallback implements LoadCallback {
     final DataManager dataManager;
     private final LoadCallback callback;
 
-    SettingsCallback(DataManager dataManager, LoadCallback callback) {
+    DailySentenceCallback(DataManager dataManager, LoadCallback callback) {
         this.dataManager = dataManager;
         this.callback = callback;
     }
 
     public void storeAndForward(Response response, DailySentence sentence) {
-        // The stored profile is replaced even when sentence is null.
-        this.dataManager.userProfile = sentence;
+        // The stored sentence is replaced even when sentence is null.
+        this.dataManager.dailySentence = sentence;
         this.callback.onSuccess(response, sentence);
     }
 
