@@ -196,9 +196,9 @@ public class UserInfoPanel implements View.OnClickListener {
     private View operationView;
     private View cancelView;
     private ImageView portraitView;
-    private WeiboAuthListener2 authListener = new WeiboAuthListener2(this);
+    private LoginAuthListener authListener = new LoginAuthListener(this);
     /**
-     * Package-private so WeiboAuthListener2 can hand it to RegisterDeviceRequest.
+     * Package-private so LoginAuthListener can hand it to RegisterDeviceRequest.
      */
     LoadCallback<AuthToken> loginCallback = new LoginCallback(this);
 }

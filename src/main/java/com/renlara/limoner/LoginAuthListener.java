@@ -10,7 +10,7 @@ import com.renlara.limoner.share.ShareListener;
  * 授权监听处理(用户信息面板)
  *
  */
-class WeiboAuthListener2 implements ShareListener {
+class LoginAuthListener implements ShareListener {
 
     /**
      * Turns a completed authorization into a RegisterDeviceRequest whose outcome goes to the
@@ -22,7 +22,7 @@ class WeiboAuthListener2 implements ShareListener {
     //  Ctors
     //--------------------------------------------------------------------------------
 
-    WeiboAuthListener2(UserInfoPanel panel) {
+    LoginAuthListener(UserInfoPanel panel) {
         this.panel = panel;
     }
 
