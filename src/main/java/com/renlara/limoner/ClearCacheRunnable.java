@@ -18,8 +18,8 @@ class ClearCacheRunnable implements Runnable {
     @Override
     public void run() {
         SQLiteDatabase db = factory.newsCacheWriter.getSession().getDatabase();
-        // Deletes only COUNTER 1 rows, then drops factory.newsCache so the next read loads the emptied table.
+        // Deletes only COUNTER 1 rows, then drops factory.favorites so the next read loads the emptied table.
         db.delete("NewsCache", NewsCacheDao.Properties.COUNTER.columnName + "=?", new String[]{"1"});
-        factory.newsCache = null;
+        factory.favorites = null;
     }
 }

@@ -47,7 +47,7 @@ public class DataManager {
 	 * Null until loaded from sqlite. New favorites are put at index 0, so the list is newest
 	 * first.
 	 */
-	List<News> newsCache;
+	List<News> favorites;
 	List<KeyValueRecord> pendingItems = new ArrayList<KeyValueRecord>();
 	DailySentence dailySentence;
 	/**
@@ -115,14 +115,14 @@ public class DataManager {
 
 		// When the list is not loaded yet, FavoriteCallback applies the change after getAllNews
 		// loads it.
-		if (newsCache == null) {
-			this.getAllNews(new FavoriteCallback(this, remove, news)); // 首先确保newsCache加载，再更新
+		if (favorites == null) {
+			this.getAllNews(new FavoriteCallback(this, remove, news)); // 首先确保favorites加载，再更新
 		} else {
 			if (!remove) {
-				newsCache.add(0, news);
+				favorites.add(0, news);
 				this.newsCacheWriter.insert(news);
 			} else {
-				newsCache.remove(news);
+				favorites.remove(news);
 			}
 		}
 	}
@@ -290,9 +290,9 @@ public class DataManager {
 	public void getAllNews(LoadCallback<News> callback) {
 		// A loaded list is answered synchronously. Otherwise it is read from sqlite before the
 		// callback runs.
-		if (this.newsCache != null) {
+		if (this.favorites != null) {
 			News mock = new News();
-			mock.newsList = this.newsCache;
+			mock.newsList = this.favorites;
 			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), mock); // 已缓存
 		} else { // 从sqlite中读取
 			new LoadCacheTask(this, callback).execute();

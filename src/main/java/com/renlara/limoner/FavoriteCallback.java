@@ -24,26 +24,26 @@ class FavoriteCallback implements LoadCallback<News> {
     public void onSuccess(Response response, News result) {
         // Adds go to the front, both in memory and in the database, matching LoadCacheTask's
         // newest-first order. A logout may have dropped the list since it was loaded.
-        if (factory.newsCache == null)
-            factory.newsCache = new ArrayList<>();
+        if (factory.favorites == null)
+            factory.favorites = new ArrayList<>();
 
         if(!remove) {
-            factory.newsCache.add(0, news);
+            factory.favorites.add(0, news);
             factory.newsCacheWriter.insert(news);
         }
         else
-            factory.newsCache.remove(news);
+            factory.favorites.remove(news);
     }
 
     @Override
     public void onFailure(Response response, News result) {
         // On failure, an add is still kept locally, creating the list first if no cache was
         // loaded. A remove on failure changes nothing.
-        if (factory.newsCache == null)
-            factory.newsCache = new ArrayList<>();
+        if (factory.favorites == null)
+            factory.favorites = new ArrayList<>();
 
         if(!remove) {
-            factory.newsCache.add(0, news);
+            factory.favorites.add(0, news);
             factory.newsCacheWriter.insert(news);
         }
     }

@@ -21,14 +21,14 @@ class LoadCacheTask extends BackgroundTask<Void, Void, News>  {
 
     @Override
     protected News doInBackground(Void... params) {
-        // Replaces factory.newsCache with the COUNTER 1 rows, newest _ID first.
-        factory.newsCache = factory.newsCacheWriter.getSession().getNewsCacheDao()
+        // Replaces factory.favorites with the COUNTER 1 rows, newest _ID first.
+        factory.favorites = factory.newsCacheWriter.getSession().getNewsCacheDao()
                 .queryRaw(" where " + NewsCacheDao.Properties.COUNTER.columnName + "=? order by "
                                 + NewsCacheDao.Properties._ID.columnName + " desc ",
                         "1");
         News cache = new News();
         // The cache and the returned News share the same list object.
-        cache.newsList = factory.newsCache;
+        cache.newsList = factory.favorites;
         return cache;
     }
 

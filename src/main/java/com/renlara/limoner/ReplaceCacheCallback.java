@@ -34,7 +34,7 @@ class ReplaceCacheCallback implements LoadCallback<News> {
 
 
             // The cache and the result share one list, so the marks below show in both.
-            factory.newsCache = result.newsList;
+            factory.favorites = result.newsList;
             Iterator<News> iterator = result.newsList.iterator();
             // Every item gets lastUpdate 1 before it is stored.
             while (iterator.hasNext())

@@ -231,8 +231,8 @@ public class Issue7JobsTest extends AppTestBase {
 		click(R.id.fragment_news_detail_toolbar_favorite);
 		waitForToast("收藏成功!");
 		assertTrue(((CheckBox) detail(R.id.fragment_news_detail_toolbar_favorite)).isChecked());
-		waitUntil("the local favourite", () -> DataManager.getInstance().newsCache != null
-				&& DataManager.getInstance().newsCache.contains(tapped));
+		waitUntil("the local favourite", () -> DataManager.getInstance().favorites != null
+				&& DataManager.getInstance().favorites.contains(tapped));
 		waitUntil("the stored favourite", () -> storedFavourites() == 1);
 		back();
 		activity.findViewById(R.id.user_info_favorites).performClick();
@@ -246,7 +246,7 @@ public class Issue7JobsTest extends AppTestBase {
 		box.performClick();
 		waitForToast("取消收藏成功!");
 		assertFalse(box.isChecked());
-		assertTrue(DataManager.getInstance().newsCache.isEmpty());
+		assertTrue(DataManager.getInstance().favorites.isEmpty());
 		assertEquals(2, list.getAdapter().getCount()); // header and footer left
 		waitUntil("the stored favourite's removal", () -> storedFavourites() == 0);
 	}

@@ -213,7 +213,7 @@ public class Issue8JobsTest extends AppTestBase {
 		waitUntil("logout", () -> server.commands.contains(1104));
 		assertFalse(Settings2.getInstance().isLoggedIn());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.user_info_name).getVisibility());
-		waitUntil("local favourites dropped", () -> DataManager.getInstance().newsCache == null);
+		waitUntil("local favourites dropped", () -> DataManager.getInstance().favorites == null);
 		a.onBackPressed();
 		open(R.id.user_info_favorites);
 		waitUntil("logged-out failure", () -> toast().startsWith("获取收藏列表失败了！"));
