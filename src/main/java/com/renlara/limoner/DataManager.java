@@ -113,10 +113,10 @@ public class DataManager {
 			new DeleteCacheTask(this, news).execute();
 		}
 
-		// When the list is not loaded yet, FavoriteCallback applies the change after getAllNews
+		// When the list is not loaded yet, FavoriteCallback applies the change after getFavorites
 		// loads it.
 		if (favorites == null) {
-			this.getAllNews(new FavoriteCallback(this, remove, news)); // 首先确保favorites加载，再更新
+			this.getFavorites(new FavoriteCallback(this, remove, news)); // 首先确保favorites加载，再更新
 		} else {
 			if (!remove) {
 				favorites.add(0, news);
@@ -186,7 +186,7 @@ public class DataManager {
 		return task;
 	}
 
-	public void loadNewsPage(int pos, int pageSize, LoadCallback<News> callback) {
+	public void loadFavoritesPage(int pos, int pageSize, LoadCallback<News> callback) {
 		NewsRatingRequest task = new NewsRatingRequest(pos, pageSize);
 		task.setCallback(callback);
 		task.setCallback(new ReplaceCacheCallback(this, pos, callback));
@@ -287,7 +287,7 @@ public class DataManager {
 		task.execute();
 	}
 
-	public void getAllNews(LoadCallback<News> callback) {
+	public void getFavorites(LoadCallback<News> callback) {
 		// A loaded list is answered synchronously. Otherwise it is read from sqlite before the
 		// callback runs.
 		if (this.favorites != null) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-// Re-requests the details of cached news whose counter is 1, then loads the first news page.
+// Re-requests the details of cached news whose counter is 1, then loads the first favourites page.
 class InitialNewsLoadTask extends BackgroundTask<Void, Void, Void> {
     final DataManager dataManager;
 
@@ -37,7 +37,7 @@ class InitialNewsLoadTask extends BackgroundTask<Void, Void, Void> {
         // With no counter-1 rows the first page (offset 0, 20 items) loads at once; otherwise it
         // loads only after the details request calls back.
         if (newsDetailsRequest == null) {
-            this.dataManager.loadNewsPage(0, 20, null);
+            this.dataManager.loadFavoritesPage(0, 20, null);
         } else {
             newsDetailsRequest.setCallback(new ReloadCallback(this));
             newsDetailsRequest.execute(new Void[0]);

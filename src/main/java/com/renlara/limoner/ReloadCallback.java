@@ -4,7 +4,7 @@ import com.renlara.limoner.entity.Response;
 import com.renlara.limoner.request.NewsIdsPayload;
 
 /**
- * Both callback paths load the first news page (offset 0, 20 items); the response and payload are
+ * Both callback paths load the first favourites page (offset 0, 20 items); the response and payload are
  * never read.
  */
 class ReloadCallback implements LoadCallback {
@@ -15,7 +15,7 @@ class ReloadCallback implements LoadCallback {
     }
 
     public void reloadOnSuccess(Response response, NewsIdsPayload newsPayload) {
-        this.task.dataManager.loadNewsPage(0, 20, null);
+        this.task.dataManager.loadFavoritesPage(0, 20, null);
     }
 
     @Override
@@ -24,7 +24,7 @@ class ReloadCallback implements LoadCallback {
     }
 
     public void reloadOnFailure(Response response, NewsIdsPayload newsPayload) {
-        this.task.dataManager.loadNewsPage(0, 20, null);
+        this.task.dataManager.loadFavoritesPage(0, 20, null);
     }
 
     @Override

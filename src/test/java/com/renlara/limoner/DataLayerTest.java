@@ -125,7 +125,7 @@ public class DataLayerTest extends AppTestBase {
 		fresh.initData((LemonApplication) RuntimeEnvironment.getApplication());
 		List<News> page = new ArrayList<>(), favourites = new ArrayList<>();
 		fresh.getCategoryNews(category, new Collect(page));
-		fresh.getAllNews(new Collect(favourites));
+		fresh.getFavorites(new Collect(favourites));
 		waitUntil("reads", () -> !page.isEmpty() && !favourites.isEmpty());
 		assertEquals(Arrays.asList(12, 11), ids(page));
 		assertEquals(Arrays.asList(11), ids(favourites));

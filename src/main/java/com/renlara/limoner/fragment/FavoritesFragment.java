@@ -51,7 +51,7 @@ public class FavoritesFragment extends LifecycleFragment {
      * the next request starts at 40 and asks for 20.
      */
     final void loadFavorites(final int startIndex, final LoadCallback<News> callback) {
-        DataManager.getInstance().loadNewsPage(startIndex, PAGE_SIZE, callback);
+        DataManager.getInstance().loadFavoritesPage(startIndex, PAGE_SIZE, callback);
     }
 
     /**
@@ -93,9 +93,9 @@ public class FavoritesFragment extends LifecycleFragment {
             // screen minus a 240px delete width gives 840.
             refreshable.setOffsetLeft(displayMetrics.widthPixels - getResources().getDimension(R.dimen.favorites_item_delete_width));
 
-            // The first load goes through getAllNews, and its callback decides whether page 0 is
+            // The first load goes through getFavorites, and its callback decides whether page 0 is
             // fetched.
-            DataManager.getInstance().getAllNews(initialLoadCallback);
+            DataManager.getInstance().getFavorites(initialLoadCallback);
         }
         return rootView;
     }
