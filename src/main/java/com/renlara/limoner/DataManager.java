@@ -92,10 +92,10 @@ public class DataManager {
 		TaskExecutor.execute(new PropertyLoader(this, lemonPropertyDao, application));
 	}
 
-	void loadCategoryNews(Category group, List<News> newsList, boolean saveCache) {
+	void saveCategoryNews(Category group, List<News> newsList, boolean replaceExisting) {
 
 		// 持久化分类缓存
-		TaskExecutor.execute(new NewsSaveTask(this, saveCache, group, newsList));
+		TaskExecutor.execute(new NewsSaveTask(this, replaceExisting, group, newsList));
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class DataManager {
 	public void appendCategoryNews(Category group, NewsList newsList) {
 		// A null list, or a list with null news, is ignored.
 		if (newsList != null && newsList.news != null) {
-			this.loadCategoryNews(group, newsList.news, true);
+			this.saveCategoryNews(group, newsList.news, true);
 		}
 	}
 

@@ -34,9 +34,9 @@ class NewsMergeCallback implements LoadCallback {
             // replaced too (replace flag true).
             if (this.offset == 0) {
                 this.dataManager.categoryNewsCache.put(this.category, new LinkedList<>(news.newsList));
-                this.dataManager.loadCategoryNews(this.category, news.newsList, true);
+                this.dataManager.saveCategoryNews(this.category, news.newsList, true);
             } else if (this.direction == 0) {
-                this.dataManager.loadCategoryNews(this.category, news.newsList, false);
+                this.dataManager.saveCategoryNews(this.category, news.newsList, false);
                 LinkedList list = (LinkedList) this.dataManager.categoryNewsCache.get(this.category);
                 if (list != null) {
                     // Prepend newer items unless the cached list already starts with them

@@ -116,7 +116,7 @@ public class DataLayerTest extends AppTestBase {
 		DataManager data = DataManager.getInstance();
 		Category category = new Category();
 		category.categoryId = 5;
-		data.loadCategoryNews(category, new ArrayList<>(Arrays.asList(news(12, "新"), news(11, "旧"))), true);
+		data.saveCategoryNews(category, new ArrayList<>(Arrays.asList(news(12, "新"), news(11, "旧"))), true);
 		data.favoriteNews(news(11, "旧"), new Ignore<NewsIdsPayload>());
 		waitUntil("rows written", () -> DataManager.getInstance().newsCacheWriter.getSession().getNewsCacheDao().count() == 3);
 
