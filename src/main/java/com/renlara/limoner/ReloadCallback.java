@@ -14,21 +14,21 @@ class ReloadCallback implements LoadCallback {
         this.task = task;
     }
 
-    public void reloadOnSuccess(Response response, NewsIdsPayload newsPayload) {
-        this.task.dataManager.loadFavoritesPage(0, 20, null);
-    }
-
-    @Override
-    public void onSuccess(Response response, Object payload) {
-        reloadOnFailure(response, (NewsIdsPayload) payload);
-    }
-
     public void reloadOnFailure(Response response, NewsIdsPayload newsPayload) {
         this.task.dataManager.loadFavoritesPage(0, 20, null);
     }
 
     @Override
-    public void onFailure(Response response, Object payload) {
+    public void onSuccess(Response response, Object payload) {
         reloadOnSuccess(response, (NewsIdsPayload) payload);
+    }
+
+    public void reloadOnSuccess(Response response, NewsIdsPayload newsPayload) {
+        this.task.dataManager.loadFavoritesPage(0, 20, null);
+    }
+
+    @Override
+    public void onFailure(Response response, Object payload) {
+        reloadOnFailure(response, (NewsIdsPayload) payload);
     }
 }
