@@ -36,7 +36,7 @@ class CategoryCacheLoader implements Runnable {
             // Categories without an id get no cache entry.
             if (category.categoryId == null)
                 continue;
-            // Rows with COUNTER 1 are the set LoadCacheTask loads and ClearCacheRunnable deletes,
+            // Rows with COUNTER 1 are the set LoadFavoritesTask loads and ClearCacheRunnable deletes,
             // so they are left out here. Newest DATA_ID comes first.
             List<News> newsList = dao.queryRaw(" where "
                             + NewsCacheDao.Properties.DATA_TYPE.columnName + "=? and "

@@ -295,7 +295,7 @@ public class DataManager {
 			mock.newsList = this.favorites;
 			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), mock); // 已缓存
 		} else { // 从sqlite中读取
-			new LoadCacheTask(this, callback).execute();
+			new LoadFavoritesTask(this, callback).execute();
 		}
 	}
 }

@@ -22,7 +22,7 @@ class FavoriteCallback implements LoadCallback<News> {
 
     @Override
     public void onSuccess(Response response, News result) {
-        // Adds go to the front, both in memory and in the database, matching LoadCacheTask's
+        // Adds go to the front, both in memory and in the database, matching LoadFavoritesTask's
         // newest-first order. A logout may have dropped the list since it was loaded.
         if (factory.favorites == null)
             factory.favorites = new ArrayList<>();

@@ -10,11 +10,11 @@ import com.renlara.limoner.request.ResultCode;
  * 加载离线缓存
  *
  */
-class LoadCacheTask extends BackgroundTask<Void, Void, News>  {
+class LoadFavoritesTask extends BackgroundTask<Void, Void, News>  {
     private final LoadCallback<News> callback;
     final DataManager factory;
 
-    LoadCacheTask(DataManager factory, LoadCallback<News> callback) {
+    LoadFavoritesTask(DataManager factory, LoadCallback<News> callback) {
         this.factory = factory;
         this.callback = callback;
     }
