@@ -48,7 +48,7 @@ public class DataManager {
 	 * first.
 	 */
 	List<News> favorites;
-	List<KeyValueRecord> pendingItems = new ArrayList<KeyValueRecord>();
+	List<KeyValueRecord> properties = new ArrayList<KeyValueRecord>();
 	DailySentence dailySentence;
 	/**
 	 * Keyed by Category, so lookups depend on Category's equals and hashCode.

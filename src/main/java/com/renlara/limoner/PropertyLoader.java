@@ -4,7 +4,7 @@ import com.renlara.limoner.dao.LemonPropertyDao;
 import com.renlara.limoner.util.PushAlarmManager;
 
 /**
- * Loads every stored property into pendingItems, then starts the push alarm; if loadAll throws,
+ * Loads every stored property into properties, then starts the push alarm; if loadAll throws,
  * the alarm is not started.
  */
 class PropertyLoader implements Runnable {
@@ -20,7 +20,7 @@ class PropertyLoader implements Runnable {
 
     @Override
     public void run() {
-        this.dataManager.pendingItems = this.propertyDao.loadAll();
+        this.dataManager.properties = this.propertyDao.loadAll();
         PushAlarmManager.startPushAlarm(this.application);
     }
 }
