@@ -248,7 +248,7 @@ public class DataManager {
 	}
 
 	// 将本地设置同步至服务器
-	public void syncUserProfile() {
+	public void syncUserSettings() {
 		UserSettings settings = Settings2.getInstance().getUserConfig();
 		new DeviceInfoRequest(settings.pushEnabled, settings.eyeMode, settings.shakeEnabled)
 				.execute();

@@ -174,9 +174,9 @@ public class Settings2 {
     public void setUserConfig(UserSettings config) {
         this.userConfig = config;
         saveUserConfig();
-        // The profile sync runs only when user info exists.
+        // The settings sync runs only when user info exists.
         if (this.userInfo != null) {
-            DataManager.getInstance().syncUserProfile();
+            DataManager.getInstance().syncUserSettings();
         }
     }
 
