@@ -53,8 +53,8 @@ public class Downloader extends Thread {
 
     private void downloadDirect(String url, File file) {
         try {
-            URL url2 = new URL(url);
-            URLConnection conn = url2.openConnection();
+            URL address = new URL(url);
+            URLConnection conn = address.openConnection();
             // getContentLength returns -1 when the server sends no length, so totalSize can be -1.
             task.totalSize = conn.getContentLength();
             startProgressTimer();

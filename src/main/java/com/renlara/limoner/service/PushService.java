@@ -87,7 +87,7 @@ public class PushService extends IntentService
     }
 
     @Override
-    protected void onHandleIntent(Intent arg0)
+    protected void onHandleIntent(Intent intent)
     {
         PushAlarmManager.cancelPushAlarm(this);
         if (Settings2.getInstance().isPushEnabled())
