@@ -11,14 +11,14 @@ class CategoryListener implements CategorySelectedListener {
     }
 
     /**
-     * Removes the detail fragment first, then updates the title and share category;
+     * Removes the front cover first, then updates the title and the news page;
      * afterCategorySelected runs last.
      */
     @Override
     public void onCategorySelected(Category category) {
-        this.activity.removeDetailFragment();
+        this.activity.removeFrontCoverFragment();
         this.activity.showCategoryTitle(category);
-        this.activity.shareHelper.showCategory(category);
+        this.activity.newsPageController.showCategory(category);
         this.activity.afterCategorySelected();
     }
 }

@@ -47,9 +47,9 @@ public class DataManager {
 	 * Null until loaded from sqlite. New favorites are put at index 0, so the list is newest
 	 * first.
 	 */
-	List<News> newsCache;
-	List<KeyValueRecord> pendingItems = new ArrayList<KeyValueRecord>();
-	DailySentence userProfile;
+	List<News> favorites;
+	List<KeyValueRecord> properties = new ArrayList<KeyValueRecord>();
+	DailySentence dailySentence;
 	/**
 	 * Keyed by Category, so lookups depend on Category's equals and hashCode.
 	 */
@@ -92,19 +92,19 @@ public class DataManager {
 		TaskExecutor.execute(new PropertyLoader(this, lemonPropertyDao, application));
 	}
 
-	void loadCategoryNews(Category group, List<News> newsList, boolean saveCache) {
+	void saveCategoryNews(Category group, List<News> newsList, boolean replaceExisting) {
 
 		// 持久化分类缓存
-		TaskExecutor.execute(new NewsSaveTask(this, saveCache, group, newsList));
+		TaskExecutor.execute(new NewsSaveTask(this, replaceExisting, group, newsList));
 	}
 
 	/**
-	 * isRead false marks the news a favorite (favor 1, lastUpdate 1), prepends it and queues an
-	 * insert. isRead true sets favor 0, deletes the cached row asynchronously and removes it from
+	 * remove false marks the news a favorite (favor 1, lastUpdate 1), prepends it and queues an
+	 * insert. remove true sets favor 0, deletes the cached row asynchronously and removes it from
 	 * the list.
 	 */
-	void updateNewsState(News news, boolean isRead) {
-		if (!isRead) {
+	void updateLocalFavorite(News news, boolean remove) {
+		if (!remove) {
 			news.favor = 1;
 			news.lastUpdate = 1L;
 		} else {
@@ -113,16 +113,16 @@ public class DataManager {
 			new DeleteCacheTask(this, news).execute();
 		}
 
-		// When the list is not loaded yet, FavoriteCallback applies the change after getAllNews
+		// When the list is not loaded yet, FavoriteCallback applies the change after getFavorites
 		// loads it.
-		if (newsCache == null) {
-			this.getAllNews(new FavoriteCallback(this, isRead, news)); // 首先确保newsCache加载，再更新
+		if (favorites == null) {
+			this.getFavorites(new FavoriteCallback(this, remove, news)); // 首先确保favorites加载，再更新
 		} else {
-			if (!isRead) {
-				newsCache.add(0, news);
+			if (!remove) {
+				favorites.add(0, news);
 				this.newsCacheWriter.insert(news);
 			} else {
-				newsCache.remove(news);
+				favorites.remove(news);
 			}
 		}
 	}
@@ -149,15 +149,15 @@ public class DataManager {
 		new ContentCountRequest(news.id, rating).execute();
 	}
 
-	public VersionRequest fetchUserProfile(LoadCallback<DailySentence> callback) {
-		// Returns null when answered from the cached profile, so callers must null-check before
+	public VersionRequest fetchDailySentence(LoadCallback<DailySentence> callback) {
+		// Returns null when answered from the cached sentence, so callers must null-check before
 		// using the task.
 		VersionRequest task = null;
-		if (userProfile != null) {
-			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), userProfile);
+		if (dailySentence != null) {
+			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), dailySentence);
 		} else {
 			task = new VersionRequest();
-			task.setCallback(new SettingsCallback(this, callback));
+			task.setCallback(new DailySentenceCallback(this, callback));
 			task.execute();
 		}
 
@@ -167,7 +167,7 @@ public class DataManager {
 	public void appendCategoryNews(Category group, NewsList newsList) {
 		// A null list, or a list with null news, is ignored.
 		if (newsList != null && newsList.news != null) {
-			this.loadCategoryNews(group, newsList.news, true);
+			this.saveCategoryNews(group, newsList.news, true);
 		}
 	}
 
@@ -186,7 +186,7 @@ public class DataManager {
 		return task;
 	}
 
-	public void loadNewsPage(int pos, int pageSize, LoadCallback<News> callback) {
+	public void loadFavoritesPage(int pos, int pageSize, LoadCallback<News> callback) {
 		NewsRatingRequest task = new NewsRatingRequest(pos, pageSize);
 		task.setCallback(callback);
 		task.setCallback(new ReplaceCacheCallback(this, pos, callback));
@@ -214,13 +214,13 @@ public class DataManager {
 			ArrayList<Integer> list = new ArrayList<Integer>();
 			list.add(news.id);
 			NewsDetailsRequest task = new NewsDetailsRequest(list);
-			task.setCallback(new MarkUnreadCallback(this, news, callback));
+			task.setCallback(new AddFavoriteCallback(this, news, callback));
 			task.execute();
 		} else { // 未登录
 			NewsIdsPayload data = new NewsIdsPayload();
 			data.news = news;
 			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), data);
-			updateNewsState(news, false); // 保存至本地
+			updateLocalFavorite(news, false); // 保存至本地
 		}
 	}
 
@@ -229,13 +229,13 @@ public class DataManager {
 			ArrayList<Integer> list = new ArrayList<Integer>();
 			list.add(news.id);
 			NewsListRequest task = new NewsListRequest(list);
-			task.setCallback(new MarkReadCallback(this, news, callback));
+			task.setCallback(new RemoveFavoriteCallback(this, news, callback));
 			task.execute();
 		} else { // 未登录
 			NewsIdsPayload data = new NewsIdsPayload();
 			data.news = news;
 			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), data);
-			updateNewsState(news, true);
+			updateLocalFavorite(news, true);
 		}
 	}
 
@@ -248,7 +248,7 @@ public class DataManager {
 	}
 
 	// 将本地设置同步至服务器
-	public void syncUserProfile() {
+	public void syncUserSettings() {
 		UserSettings settings = Settings2.getInstance().getUserConfig();
 		new DeviceInfoRequest(settings.pushEnabled, settings.eyeMode, settings.shakeEnabled)
 				.execute();
@@ -287,15 +287,15 @@ public class DataManager {
 		task.execute();
 	}
 
-	public void getAllNews(LoadCallback<News> callback) {
+	public void getFavorites(LoadCallback<News> callback) {
 		// A loaded list is answered synchronously. Otherwise it is read from sqlite before the
 		// callback runs.
-		if (this.newsCache != null) {
+		if (this.favorites != null) {
 			News mock = new News();
-			mock.newsList = this.newsCache;
+			mock.newsList = this.favorites;
 			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), mock); // 已缓存
 		} else { // 从sqlite中读取
-			new LoadCacheTask(this, callback).execute();
+			new LoadFavoritesTask(this, callback).execute();
 		}
 	}
 }

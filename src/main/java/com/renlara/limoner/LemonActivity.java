@@ -41,22 +41,22 @@ import com.tendcloud.tenddata.TCAgent;
  */
 public class LemonActivity extends SlidingFragmentActivity implements LifecycleListener, IWeiboHandler.Response {
 
-	UserInfoPanel menuHelper;
-	private ShareManager tabSourceCache;
-	private CategoryFragment listFragment;
+	UserInfoPanel userInfoPanel;
+	private ShareManager shareManager;
+	private CategoryFragment categoryFragment;
 
 	private OfflineDownloader offlineDownloader;
-	FrontCoverFragment detailFragment;
+	FrontCoverFragment frontCoverFragment;
 	boolean exitHintShown;
-	NewsPageController shareHelper;
+	NewsPageController newsPageController;
 	private View actionBar;
 	/**
 	 * Message 1 times out the double-Back exit window. Message 2 is queued 30 minutes (1,800,000
 	 * ms) after creation.
 	 */
 	Handler handler = new MainHandler(this);
-	private LoadCallback<UpdateInfo> initCallback = new VersionCheckCallback(this);
-	FrontCoverRequest initTask;
+	private LoadCallback<UpdateInfo> versionCheckCallback = new VersionCheckCallback(this);
+	FrontCoverRequest versionCheckTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -69,10 +69,10 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		// 创建侧边菜单
 		setBehindContentView(R.layout.frame_category);
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-		this.listFragment = new CategoryFragment();
-		t.replace(R.id.frame_category, listFragment);
+		this.categoryFragment = new CategoryFragment();
+		t.replace(R.id.frame_category, categoryFragment);
 		t.commit();
-		listFragment.setCategorySelectedListener(new CategoryListener(this));
+		categoryFragment.setCategorySelectedListener(new CategoryListener(this));
 		// customize the SlidingMenu
 		SlidingMenu sm = getSlidingMenu();
 		sm.setSecondaryMenu(UserInfoPanel.getLayoutId());
@@ -86,18 +86,18 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 
 		// 初始化
 		offlineDownloader = new OfflineDownloader(this);
-		menuHelper = new UserInfoPanel(this);
-		shareHelper = new NewsPageController(this);
-		tabSourceCache = new ShareManager();
+		userInfoPanel = new UserInfoPanel(this);
+		newsPageController = new NewsPageController(this);
+		shareManager = new ShareManager();
 		initActionBar();
 		bindActionBarListeners();
-		showHomeFragment();
+		showAdvertiseFragment();
 
-		// The result goes to initCallback. onDestroy detaches it so a late result does not reach a
+		// The result goes to versionCheckCallback. onDestroy detaches it so a late result does not reach a
 		// destroyed activity.
-		initTask = new FrontCoverRequest();
-		initTask.setCallback(initCallback);
-		initTask.execute();
+		versionCheckTask = new FrontCoverRequest();
+		versionCheckTask.setCallback(versionCheckCallback);
+		versionCheckTask.execute();
 
 		// 30分钟后发送消息2
 		handler.sendEmptyMessageDelayed(2, 30 * 60 * 1000);
@@ -139,15 +139,15 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	protected void onResume() {
 		super.onResume();
 		TCAgent.onResume(this);
-		tabSourceCache.refreshTencentWeibo();
+		shareManager.refreshTencentWeibo();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Drops the pending 30-minute message so it cannot run after the activity is gone.
 		handler.removeMessages(2);
-		if (this.initTask != null) {
-			initTask.setCallback(null);
+		if (this.versionCheckTask != null) {
+			versionCheckTask.setCallback(null);
 		}
 		super.onDestroy();
 	}
@@ -251,35 +251,35 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	}
 
 	/**
-	 * This does not set the detailFragment field; the caller must assign it so
-	 * removeDetailFragment can find it.
+	 * This does not set the frontCoverFragment field; the caller must assign it so
+	 * removeFrontCoverFragment can find it.
 	 */
-	final FrontCoverFragment addDetailFragment() {
+	final FrontCoverFragment addFrontCoverFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		FrontCoverFragment detailFragment = new FrontCoverFragment();
+		FrontCoverFragment frontCoverFragment = new FrontCoverFragment();
 
-		ft.add(R.id.activity_lemon_main, detailFragment);
+		ft.add(R.id.activity_lemon_main, frontCoverFragment);
 
 		ft.commitAllowingStateLoss();
 		fm.executePendingTransactions();
 
-		return detailFragment;
+		return frontCoverFragment;
 	}
 
 	/**
 	 * Does nothing when no fragment is tracked. Clearing the field lets LemonFragmentListener add
 	 * a new one later.
 	 */
-	final void removeDetailFragment() {
-		if (detailFragment != null) {
+	final void removeFrontCoverFragment() {
+		if (frontCoverFragment != null) {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
-			ft.remove(detailFragment);
+			ft.remove(frontCoverFragment);
 			ft.commitAllowingStateLoss();
 			fm.executePendingTransactions();
 
-			detailFragment = null;
+			frontCoverFragment = null;
 		}
 	}
 
@@ -319,8 +319,8 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Forwarded after super so tabSourceCache sees every activity result.
-		tabSourceCache.onActivityResult(requestCode, resultCode, data);
+		// Forwarded after super so shareManager sees every activity result.
+		shareManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public UpdateDialogFragment showVersionUpdate(UpdateInfo updateInfo) {
@@ -330,7 +330,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		return dialog;
 	}
 
-	protected void initSlidingMenu() {
+	protected void startOfflineDownload() {
 		// If the download panel is already visible, OfflineDownloader only shows a toast.
 		this.offlineDownloader.startDownload();
 		showContent();
@@ -342,32 +342,32 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		titleView.setText(category.name);
 	}
 
-	public void startOfflineDownload() {
-		shareHelper.reloadCategory();
+	public void reloadCategory() {
+		newsPageController.reloadCategory();
 	}
 
-	public ShareChannel getFirstTabSource() {
-		// The four tab getters map to channels 1 to 4 of tabSourceCache.
-		return this.tabSourceCache.getChannel(this, 1);
+	public ShareChannel getSinaWeiboChannel() {
+		// The four channel getters map to channels 1 to 4 of shareManager.
+		return this.shareManager.getChannel(this, 1);
 	}
 
-	public ShareChannel getSecondTabSource() {
-		return this.tabSourceCache.getChannel(this, 2);
+	public ShareChannel getQqChannel() {
+		return this.shareManager.getChannel(this, 2);
 	}
 
-	public ShareChannel getThirdTabSource() {
-		return this.tabSourceCache.getChannel(this, 3);
+	public ShareChannel getTencentWeiboChannel() {
+		return this.shareManager.getChannel(this, 3);
 	}
 
-	public ShareChannel getFourthTabSource() {
-		return this.tabSourceCache.getChannel(this, 4);
+	public ShareChannel getWeChatChannel() {
+		return this.shareManager.getChannel(this, 4);
 	}
 
 	/**
 	 * Each show method adds a new instance on top without removing the previous one. Back pops
 	 * them one at a time.
 	 */
-	public AdvertiseFragment showHomeFragment() {
+	public AdvertiseFragment showAdvertiseFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		AdvertiseFragment fragment = new AdvertiseFragment();
@@ -381,7 +381,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		return fragment;
 	}
 
-	public FavoritesFragment showSettingsFragment() {
+	public FavoritesFragment showFavoritesFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		FavoritesFragment fragment = new FavoritesFragment();
@@ -397,7 +397,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		return fragment;
 	}
 
-	public MoreAppsFragment showFavoriteFragment() {
+	public MoreAppsFragment showMoreAppsFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		MoreAppsFragment fragment = new MoreAppsFragment();
@@ -411,7 +411,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		return fragment;
 	}
 
-	public SettingsFragment showCommentFragment() {
+	public SettingsFragment showSettingsFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		SettingsFragment fragment = new SettingsFragment();
@@ -425,7 +425,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		return fragment;
 	}
 
-	public FeedbackFragment showMessageFragment() {
+	public FeedbackFragment showFeedbackFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		FeedbackFragment fragment = new FeedbackFragment();
@@ -439,7 +439,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		return fragment;
 	}
 
-	public AboutUsFragment showProfileFragment() {
+	public AboutUsFragment showAboutUsFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		AboutUsFragment fragment = new AboutUsFragment();
@@ -453,7 +453,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 		return fragment;
 	}
 
-	public EyeDialogFragment showUpdateDialog() {
+	public EyeDialogFragment showEyeDialog() {
 		EyeDialogFragment dialog = new EyeDialogFragment();
 		dialog.show(getSupportFragmentManager(), "dialog");
 
@@ -461,7 +461,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	}
 
 	public void refreshSecondaryMenu() {
-		menuHelper.onLogout();
+		userInfoPanel.onLogout();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.renlara.limoner.entity.News;
 import com.renlara.limoner.fragment.LifecycleListener;
 
 /**
- * Listener for the home fragment. When that fragment is destroyed, a push intent opens that news;
+ * Listener for the advertise fragment. When that fragment is destroyed, a push intent opens that news;
  * otherwise the front cover page is added once.
  */
 class LemonFragmentListener implements LifecycleListener {
@@ -35,8 +35,8 @@ class LemonFragmentListener implements LifecycleListener {
 					news,
 					activity);
 		} else {
-			if (activity.detailFragment == null) { // 启动详细页
-				activity.detailFragment = activity.addDetailFragment();
+			if (activity.frontCoverFragment == null) { // add the front cover
+				activity.frontCoverFragment = activity.addFrontCoverFragment();
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import com.renlara.limoner.entity.Response;
 import com.renlara.limoner.request.NewsIdsPayload;
 
 /**
- * Both callback paths load the first news page (offset 0, 20 items); the response and payload are
+ * Both callback paths load the first favourites page (offset 0, 20 items); the response and payload are
  * never read.
  */
 class ReloadCallback implements LoadCallback {
@@ -14,21 +14,21 @@ class ReloadCallback implements LoadCallback {
         this.task = task;
     }
 
-    public void reloadOnSuccess(Response response, NewsIdsPayload newsPayload) {
-        this.task.dataManager.loadNewsPage(0, 20, null);
+    public void reloadOnFailure(Response response, NewsIdsPayload newsPayload) {
+        this.task.dataManager.loadFavoritesPage(0, 20, null);
     }
 
     @Override
     public void onSuccess(Response response, Object payload) {
-        reloadOnFailure(response, (NewsIdsPayload) payload);
+        reloadOnSuccess(response, (NewsIdsPayload) payload);
     }
 
-    public void reloadOnFailure(Response response, NewsIdsPayload newsPayload) {
-        this.task.dataManager.loadNewsPage(0, 20, null);
+    public void reloadOnSuccess(Response response, NewsIdsPayload newsPayload) {
+        this.task.dataManager.loadFavoritesPage(0, 20, null);
     }
 
     @Override
     public void onFailure(Response response, Object payload) {
-        reloadOnSuccess(response, (NewsIdsPayload) payload);
+        reloadOnFailure(response, (NewsIdsPayload) payload);
     }
 }

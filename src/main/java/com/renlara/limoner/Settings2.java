@@ -30,7 +30,7 @@ public class Settings2 {
     private String sessionKey;
     private String fallbackKey;
     private volatile String credential;
-    private SoftReference<DeviceInfo> daoSessionRef;
+    private SoftReference<DeviceInfo> deviceInfoRef;
     private UserInfo userInfo;
     private UserSettings userConfig;
     private String textSize;
@@ -108,9 +108,9 @@ public class Settings2 {
         // Keeps the application context, so no activity is held by this instance.
         this.appContext = ctx.getApplicationContext();
         // Device info is held by a soft reference; it can be cleared under memory pressure, and
-        // getDaoSession then rebuilds it.
-        if (this.daoSessionRef == null || this.daoSessionRef.get() == null) {
-            this.daoSessionRef = new SoftReference<>(DeviceInfoCollector.collectDeviceInfo(this.appContext));
+        // getDeviceInfo then rebuilds it.
+        if (this.deviceInfoRef == null || this.deviceInfoRef.get() == null) {
+            this.deviceInfoRef = new SoftReference<>(DeviceInfoCollector.collectDeviceInfo(this.appContext));
         }
         SharedPreferences sPref = ctx.getSharedPreferences("pref.com.renlara.lemon", 0);
         // The default text size is the name of WebSettings NORMAL.
@@ -174,9 +174,9 @@ public class Settings2 {
     public void setUserConfig(UserSettings config) {
         this.userConfig = config;
         saveUserConfig();
-        // The profile sync runs only when user info exists.
+        // The settings sync runs only when user info exists.
         if (this.userInfo != null) {
-            DataManager.getInstance().syncUserProfile();
+            DataManager.getInstance().syncUserSettings();
         }
     }
 
@@ -187,13 +187,13 @@ public class Settings2 {
 
     /**
      * Rebuilds device info if the soft reference was cleared. Fails if init never ran, because
-     * daoSessionRef is still null.
+     * deviceInfoRef is still null.
      */
-    public DeviceInfo getDaoSession() {
-        DeviceInfo info = this.daoSessionRef.get();
+    public DeviceInfo getDeviceInfo() {
+        DeviceInfo info = this.deviceInfoRef.get();
         if (info == null) {
             info = DeviceInfoCollector.collectDeviceInfo(this.appContext);
-            this.daoSessionRef = new SoftReference<>(info);
+            this.deviceInfoRef = new SoftReference<>(info);
         }
         return info;
     }
@@ -264,7 +264,7 @@ public class Settings2 {
     /**
      * Falls back to the current time when no pushTime is set.
      */
-    public long getServerTime() {
+    public long getPushTime() {
         return (this.userConfig == null || this.userConfig.pushTime == null) ? System.currentTimeMillis() : this.userConfig.pushTime.longValue();
     }
 
@@ -272,15 +272,15 @@ public class Settings2 {
      * null and 0 both count as off; any other value counts as on. The same rule applies to the
      * next two flags.
      */
-    public boolean isOptionA() {
+    public boolean isPushEnabled() {
         return (this.userConfig == null || this.userConfig.pushEnabled == null || this.userConfig.pushEnabled.intValue() == 0) ? false : true;
     }
 
-    public boolean isOptionB() {
+    public boolean isEyeModeOn() {
         return (this.userConfig == null || this.userConfig.eyeMode == null || this.userConfig.eyeMode.intValue() == 0) ? false : true;
     }
 
-    public boolean isOptionC() {
+    public boolean isShakeEnabled() {
         return (this.userConfig == null || this.userConfig.shakeEnabled == null || this.userConfig.shakeEnabled.intValue() == 0) ? false : true;
     }
 

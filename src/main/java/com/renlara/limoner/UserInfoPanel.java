@@ -147,36 +147,36 @@ public class UserInfoPanel implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.user_info_favorites:
                 activity.getSlidingMenu().close();
-                activity.showSettingsFragment();
+                activity.showFavoritesFragment();
                 break;
             case R.id.user_info_offline_download:
-                activity.initSlidingMenu();
+                activity.startOfflineDownload();
                 break;
             case R.id.user_info_settings:
                 activity.getSlidingMenu().close();
-                activity.showCommentFragment();
+                activity.showSettingsFragment();
                 break;
             case R.id.user_info_feedback:
                 activity.getSlidingMenu().close();
-                activity.showMessageFragment();
+                activity.showFeedbackFragment();
                 break;
             case R.id.user_info_more_app:
                 activity.getSlidingMenu().close();
-                activity.showFavoriteFragment();
+                activity.showMoreAppsFragment();
                 break;
             case R.id.user_info_about_us:
                 activity.getSlidingMenu().close();
-                activity.showProfileFragment();
+                activity.showAboutUsFragment();
                 break;
             case R.id.user_login_pattern_sina_weibo:
                 // source stays in scope for the next case, since switch cases share one block.
                 // Both channels report to authListener, which picks the handler by share type.
-                ShareChannel source = activity.getFirstTabSource();
+                ShareChannel source = activity.getSinaWeiboChannel();
                 source.setListener(authListener);
                 source.authorize();
                 break;
             case R.id.user_login_pattern_tencent_qq:
-                source = activity.getSecondTabSource();
+                source = activity.getQqChannel();
                 source.setListener(authListener);
                 source.authorize();
                 break;
@@ -196,9 +196,9 @@ public class UserInfoPanel implements View.OnClickListener {
     private View operationView;
     private View cancelView;
     private ImageView portraitView;
-    private WeiboAuthListener2 authListener = new WeiboAuthListener2(this);
+    private LoginAuthListener authListener = new LoginAuthListener(this);
     /**
-     * Package-private so WeiboAuthListener2 can hand it to RegisterDeviceRequest.
+     * Package-private so LoginAuthListener can hand it to RegisterDeviceRequest.
      */
     LoadCallback<AuthToken> loginCallback = new LoginCallback(this);
 }

@@ -99,8 +99,8 @@ public class DataLayerTest extends AppTestBase {
 		Settings2 again = Settings2.getInstance();
 		again.init(RuntimeEnvironment.getApplication());
 		assertEquals("读者", again.getUserInfo().nickname);
-		assertTrue(again.isOptionC());
-		assertFalse(again.isOptionA());
+		assertTrue(again.isShakeEnabled());
+		assertFalse(again.isPushEnabled());
 		assertEquals("0123456789abcdef0123456789abcdef", again.getCredential());
 		assertEquals(key, decrypt(rsa, again.getSessionKey()));
 	}
@@ -116,7 +116,7 @@ public class DataLayerTest extends AppTestBase {
 		DataManager data = DataManager.getInstance();
 		Category category = new Category();
 		category.categoryId = 5;
-		data.loadCategoryNews(category, new ArrayList<>(Arrays.asList(news(12, "新"), news(11, "旧"))), true);
+		data.saveCategoryNews(category, new ArrayList<>(Arrays.asList(news(12, "新"), news(11, "旧"))), true);
 		data.favoriteNews(news(11, "旧"), new Ignore<NewsIdsPayload>());
 		waitUntil("rows written", () -> DataManager.getInstance().newsCacheWriter.getSession().getNewsCacheDao().count() == 3);
 
@@ -125,7 +125,7 @@ public class DataLayerTest extends AppTestBase {
 		fresh.initData((LemonApplication) RuntimeEnvironment.getApplication());
 		List<News> page = new ArrayList<>(), favourites = new ArrayList<>();
 		fresh.getCategoryNews(category, new Collect(page));
-		fresh.getAllNews(new Collect(favourites));
+		fresh.getFavorites(new Collect(favourites));
 		waitUntil("reads", () -> !page.isEmpty() && !favourites.isEmpty());
 		assertEquals(Arrays.asList(12, 11), ids(page));
 		assertEquals(Arrays.asList(11), ids(favourites));

@@ -207,13 +207,13 @@ public class Issue8JobsTest extends AppTestBase {
 		assertEquals("图片缓存：0B", text(s, R.id.fragment_settings_cache_description));
 		a.onBackPressed();
 		waitUntil("settings sent", () -> server.users.get("weibo_1001").config.optInt("shake_enabled") == 1);
-		assertFalse(Settings2.getInstance().isOptionA());
+		assertFalse(Settings2.getInstance().isPushEnabled());
 		open(R.id.user_info_settings);
 		a.getSupportFragmentManager().findFragmentById(R.id.activity_lemon_main).getView().findViewById(R.id.fragment_settings_logout).performClick();
 		waitUntil("logout", () -> server.commands.contains(1104));
 		assertFalse(Settings2.getInstance().isLoggedIn());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.user_info_name).getVisibility());
-		waitUntil("local favourites dropped", () -> DataManager.getInstance().newsCache == null);
+		waitUntil("local favourites dropped", () -> DataManager.getInstance().favorites == null);
 		a.onBackPressed();
 		open(R.id.user_info_favorites);
 		waitUntil("logged-out failure", () -> toast().startsWith("获取收藏列表失败了！"));

@@ -615,7 +615,7 @@ public class NewsDetailFragment extends LifecycleFragment
 		if (pendingRequest != null) {
 			pendingRequest.setCallback(null);
 		}
-		((LemonActivity) getActivity()).startOfflineDownload();
+		((LemonActivity) getActivity()).reloadCategory();
 		// Drops a pending RESTART_SHAKE. shakeDetector is nulled as well, and NewsDetailHandler checks
 		// it.
 		handler.removeMessages(RESTART_SHAKE);
@@ -636,9 +636,9 @@ public class NewsDetailFragment extends LifecycleFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs only when isOptionC() is true. The detector is created once and reused on later
+		// Runs only when isShakeEnabled() is true. The detector is created once and reused on later
 		// resumes.
-		if (Settings2.getInstance().isOptionC()) {
+		if (Settings2.getInstance().isShakeEnabled()) {
 			if (shakeDetector == null) {
 				shakeDetector = new ShakeDetector(getActivity());
 				shakeDetector.setListener(new TopNewsShakeListener(this));

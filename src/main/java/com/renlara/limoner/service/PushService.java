@@ -87,10 +87,10 @@ public class PushService extends IntentService
     }
 
     @Override
-    protected void onHandleIntent(Intent arg0)
+    protected void onHandleIntent(Intent intent)
     {
         PushAlarmManager.cancelPushAlarm(this);
-        if (Settings2.getInstance().isOptionA())
+        if (Settings2.getInstance().isPushEnabled())
         {
             NewsCommentsRequest request = new NewsCommentsRequest();
             request.setCallback(new PushCallback(this));

@@ -7,12 +7,12 @@ import com.renlara.limoner.request.NewsIdsPayload;
 /**
  * Wraps the caller's callback, which must not be null.
  */
-class MarkReadCallback implements LoadCallback<NewsIdsPayload> {
+class RemoveFavoriteCallback implements LoadCallback<NewsIdsPayload> {
     final DataManager factory;
     private final News news;
     private final LoadCallback<NewsIdsPayload> callback;
 
-    MarkReadCallback(DataManager factory, News news, LoadCallback<NewsIdsPayload> callback) {
+    RemoveFavoriteCallback(DataManager factory, News news, LoadCallback<NewsIdsPayload> callback) {
         this.factory = factory;
         this.news = news;
         this.callback = callback;
@@ -27,9 +27,9 @@ class MarkReadCallback implements LoadCallback<NewsIdsPayload> {
             data.news = news;
         }
         callback.onSuccess(response, data);
-        // Local state is marked read only on success, after the caller's callback. Failure leaves
+        // The news leaves the local favourites only on success, after the caller's callback. Failure leaves
         // it unchanged.
-        factory.updateNewsState(news, true);
+        factory.updateLocalFavorite(news, true);
     }
 
     @Override

@@ -7,12 +7,12 @@ import com.renlara.limoner.request.NewsIdsPayload;
 /**
  * Wraps the caller's callback, which must not be null.
  */
-class MarkUnreadCallback implements LoadCallback<NewsIdsPayload> {
+class AddFavoriteCallback implements LoadCallback<NewsIdsPayload> {
     final DataManager factory;
     private final News news;
     private final LoadCallback<NewsIdsPayload> callback;
 
-    MarkUnreadCallback(DataManager factory, News news, LoadCallback<NewsIdsPayload> callback) {
+    AddFavoriteCallback(DataManager factory, News news, LoadCallback<NewsIdsPayload> callback) {
         this.factory = factory;
         this.news = news;
         this.callback = callback;
@@ -27,9 +27,9 @@ class MarkUnreadCallback implements LoadCallback<NewsIdsPayload> {
             data.news = news;
         }
         callback.onSuccess(response, data);
-        // Local state is marked unread only on success, and only after the caller has been told.
+        // The news is added to the local favourites only on success, and only after the caller has been told.
         // Failure leaves it unchanged.
-        factory.updateNewsState(news, false);
+        factory.updateLocalFavorite(news, false);
     }
 
     @Override

@@ -10,25 +10,25 @@ import com.renlara.limoner.request.ResultCode;
  * 加载离线缓存
  *
  */
-class LoadCacheTask extends BackgroundTask<Void, Void, News>  {
+class LoadFavoritesTask extends BackgroundTask<Void, Void, News>  {
     private final LoadCallback<News> callback;
     final DataManager factory;
 
-    LoadCacheTask(DataManager factory, LoadCallback<News> callback) {
+    LoadFavoritesTask(DataManager factory, LoadCallback<News> callback) {
         this.factory = factory;
         this.callback = callback;
     }
 
     @Override
     protected News doInBackground(Void... params) {
-        // Replaces factory.newsCache with the COUNTER 1 rows, newest _ID first.
-        factory.newsCache = factory.newsCacheWriter.getSession().getNewsCacheDao()
+        // Replaces factory.favorites with the COUNTER 1 rows, newest _ID first.
+        factory.favorites = factory.newsCacheWriter.getSession().getNewsCacheDao()
                 .queryRaw(" where " + NewsCacheDao.Properties.COUNTER.columnName + "=? order by "
                                 + NewsCacheDao.Properties._ID.columnName + " desc ",
                         "1");
         News cache = new News();
         // The cache and the returned News share the same list object.
-        cache.newsList = factory.newsCache;
+        cache.newsList = factory.favorites;
         return cache;
     }
 
