@@ -26,7 +26,7 @@ import com.renlara.limoner.fragment.NewsDetailFragment;
 import com.renlara.limoner.fragment.SettingsFragment;
 import com.renlara.limoner.fragment.ShareDialogFragment;
 import com.renlara.limoner.fragment.UpdateDialogFragment;
-import com.renlara.limoner.request.FrontCoverRequest;
+import com.renlara.limoner.request.VersionCheckRequest;
 import com.renlara.limoner.share.ShareChannel;
 import com.renlara.limoner.share.ShareManager;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -56,7 +56,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 	 */
 	Handler handler = new MainHandler(this);
 	private LoadCallback<UpdateInfo> initCallback = new VersionCheckCallback(this);
-	FrontCoverRequest initTask;
+	VersionCheckRequest initTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class LemonActivity extends SlidingFragmentActivity implements LifecycleL
 
 		// The result goes to initCallback. onDestroy detaches it so a late result does not reach a
 		// destroyed activity.
-		initTask = new FrontCoverRequest();
+		initTask = new VersionCheckRequest();
 		initTask.setCallback(initCallback);
 		initTask.execute();
 
