@@ -27,7 +27,7 @@ import com.renlara.limoner.request.NewsRatingRequest;
 import com.renlara.limoner.request.NewsSearchRequest;
 import com.renlara.limoner.request.CategoryListRequest;
 import com.renlara.limoner.request.ResultCode;
-import com.renlara.limoner.request.VersionRequest;
+import com.renlara.limoner.request.CoverRequest;
 import com.renlara.limoner.util.NewsCache;
 
 import java.util.ArrayList;
@@ -149,14 +149,14 @@ public class DataManager {
 		new ContentCountRequest(news.id, rating).execute();
 	}
 
-	public VersionRequest fetchUserProfile(LoadCallback<DailySentence> callback) {
+	public CoverRequest fetchUserProfile(LoadCallback<DailySentence> callback) {
 		// Returns null when answered from the cached profile, so callers must null-check before
 		// using the task.
-		VersionRequest task = null;
+		CoverRequest task = null;
 		if (userProfile != null) {
 			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), userProfile);
 		} else {
-			task = new VersionRequest();
+			task = new CoverRequest();
 			task.setCallback(new SettingsCallback(this, callback));
 			task.execute();
 		}

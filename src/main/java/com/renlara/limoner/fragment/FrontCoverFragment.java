@@ -12,7 +12,7 @@ import com.renlara.limoner.LoadCallback;
 import com.renlara.limoner.R;
 import com.renlara.limoner.ViewUtils;
 import com.renlara.limoner.entity.DailySentence;
-import com.renlara.limoner.request.VersionRequest;
+import com.renlara.limoner.request.CoverRequest;
 import com.renlara.limoner.util.DateFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -25,7 +25,7 @@ import java.util.Date;
  */
 public class FrontCoverFragment extends LifecycleFragment {
 	boolean destroyed;
-	VersionRequest request;
+	CoverRequest request;
 	
 	DailySentence cover;
 	private LoadCallback<DailySentence> callback=new CoverLoadCallback(this);
