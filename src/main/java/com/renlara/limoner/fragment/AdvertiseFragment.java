@@ -14,7 +14,7 @@ import com.renlara.limoner.LoadCallback;
 import com.renlara.limoner.R;
 import com.renlara.limoner.entity.Banner;
 import com.renlara.limoner.entity.News;
-import com.renlara.limoner.request.AppInfoRequest;
+import com.renlara.limoner.request.BannerRequest;
 import com.renlara.limoner.util.AppLauncher;
 import com.nineoldandroids.animation.ObjectAnimator;
 
@@ -30,7 +30,7 @@ public class AdvertiseFragment extends LifecycleFragment implements View.OnClick
 	
 	View logoView;
 	
-	private AppInfoRequest adLoader;
+	private BannerRequest adLoader;
 	
 	private LoadCallback<Banner> adLoadCallback = new FavoriteThumbCallback(this);
 	
@@ -97,7 +97,7 @@ public class AdvertiseFragment extends LifecycleFragment implements View.OnClick
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		adLoader = new AppInfoRequest();
+		adLoader = new BannerRequest();
 		adLoader.setCallback(adLoadCallback);
 	}
 	
