@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.renlara.limoner.R;
 
 /**
- * Rows come from one AdRequest, and all rows share the fragment's single download listener.
+ * Rows come from one MoreAppsRequest, and all rows share the fragment's single download listener.
  */
 public class AboutUsFragment extends LifecycleFragment {
 

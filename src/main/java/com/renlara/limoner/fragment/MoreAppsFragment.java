@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.renlara.limoner.LoadCallback;
 import com.renlara.limoner.R;
 import com.renlara.limoner.entity.AppInfo;
-import com.renlara.limoner.request.AdRequest;
+import com.renlara.limoner.request.MoreAppsRequest;
 
 public class MoreAppsFragment extends LifecycleFragment {
 
-	private AdRequest loader;
+	private MoreAppsRequest loader;
 
 	private LoadCallback<AppInfo> loadListener = new AppsLoadCallback(this);
 
@@ -41,7 +41,7 @@ public class MoreAppsFragment extends LifecycleFragment {
 			adapter = new MoreAppsAdapter(this, getActivity());
 			listView.setAdapter(adapter);
 
-			loader = new AdRequest();
+			loader = new MoreAppsRequest();
 			loader.setCallback(loadListener);
 			loader.execute();
 		}
