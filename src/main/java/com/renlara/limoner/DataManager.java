@@ -24,7 +24,7 @@ import com.renlara.limoner.request.NewsFavoriteRequest;
 import com.renlara.limoner.request.NewsIdsPayload;
 import com.renlara.limoner.request.NewsListRequest;
 import com.renlara.limoner.request.NewsRatingRequest;
-import com.renlara.limoner.request.NewsSearchRequest;
+import com.renlara.limoner.request.NewsPageRequest;
 import com.renlara.limoner.request.CategoryListRequest;
 import com.renlara.limoner.request.ResultCode;
 import com.renlara.limoner.request.CoverRequest;
@@ -199,7 +199,7 @@ public class DataManager {
 			int position,
 			int pageSize,
 			LoadCallback<News> callback) {
-		NewsSearchRequest task = new NewsSearchRequest(group.categoryId,
+		NewsPageRequest task = new NewsPageRequest(group.categoryId,
 				pos,
 				position,
 				pageSize);

@@ -3,7 +3,7 @@ package com.renlara.limoner.request;
 import com.renlara.limoner.entity.News;
 import com.renlara.limoner.entity.Packet;
 
-public class NewsSearchRequest extends BaseRequest<Void, Void, News> {
+public class NewsPageRequest extends BaseRequest<Void, Void, News> {
 	News news = new News();
 
 	/**
@@ -11,7 +11,7 @@ public class NewsSearchRequest extends BaseRequest<Void, Void, News> {
 	 * @param newsId 文章编号
 	 * @param direction 方向
 	 */
-	public NewsSearchRequest(int categoryId, int newsId, int direction, int count) {
+	public NewsPageRequest(int categoryId, int newsId, int direction, int count) {
 		news.categoryId = categoryId;
 		news.newsId = newsId;
 		news.direction = direction;
