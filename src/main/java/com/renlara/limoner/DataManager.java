@@ -18,7 +18,7 @@ import com.renlara.limoner.entity.UserSettings;
 import com.renlara.limoner.request.ConfigRequest;
 import com.renlara.limoner.request.ContentCountRequest;
 import com.renlara.limoner.request.DeviceInfoRequest;
-import com.renlara.limoner.request.NewsCountRequest;
+import com.renlara.limoner.request.NewsContentRequest;
 import com.renlara.limoner.request.NewsDetailsRequest;
 import com.renlara.limoner.request.NewsFavoriteRequest;
 import com.renlara.limoner.request.NewsIdsPayload;
@@ -171,14 +171,14 @@ public class DataManager {
 		}
 	}
 
-	public NewsCountRequest fetchNewsById(int newsId, LoadCallback<News> callback) {
+	public NewsContentRequest fetchNewsById(int newsId, LoadCallback<News> callback) {
 		// Returns null when the news is already in newsStore.
-		NewsCountRequest task = null;
+		NewsContentRequest task = null;
 		News pushNews = newsStore.getNews(newsId);
 		if (pushNews != null) {
 			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), pushNews);
 		} else {
-			task = new NewsCountRequest(newsId);
+			task = new NewsContentRequest(newsId);
 			task.setCallback(new NewsCacheCallback(this, callback, newsId));
 			task.execute();
 		}

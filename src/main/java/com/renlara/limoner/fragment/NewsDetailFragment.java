@@ -33,7 +33,7 @@ import com.renlara.limoner.Settings2;
 import com.renlara.limoner.ViewUtils;
 import com.renlara.limoner.entity.Category;
 import com.renlara.limoner.entity.News;
-import com.renlara.limoner.request.NewsCountRequest;
+import com.renlara.limoner.request.NewsContentRequest;
 import com.renlara.limoner.request.NewsIdsPayload;
 import com.renlara.limoner.util.DateFormatter;
 import com.renlara.limoner.util.ShakeDetector;
@@ -87,7 +87,7 @@ public class NewsDetailFragment extends LifecycleFragment
 
 	ShakeDetector refreshTimer;
 
-	NewsCountRequest pendingRequest;
+	NewsContentRequest pendingRequest;
 
 	PullToRefreshScrollView pullRefresh;
 

@@ -3,10 +3,10 @@ package com.renlara.limoner.request;
 import com.renlara.limoner.entity.News;
 import com.renlara.limoner.entity.Packet;
 
-public class NewsCountRequest extends BaseRequest<Void, Void, News>{
+public class NewsContentRequest extends BaseRequest<Void, Void, News>{
 	News news = new News();
 	
-	public NewsCountRequest(int newsId) {
+	public NewsContentRequest(int newsId) {
 		news.id = newsId;
 	}
 	
