@@ -16,7 +16,7 @@ import com.renlara.limoner.entity.Response;
 import com.renlara.limoner.entity.UserInfo;
 import com.renlara.limoner.entity.UserSettings;
 import com.renlara.limoner.request.ConfigRequest;
-import com.renlara.limoner.request.ContentCountRequest;
+import com.renlara.limoner.request.RateNewsRequest;
 import com.renlara.limoner.request.DeviceInfoRequest;
 import com.renlara.limoner.request.NewsContentRequest;
 import com.renlara.limoner.request.NewsDetailsRequest;
@@ -146,7 +146,7 @@ public class DataManager {
 		// The rating is set locally before the request, and the request's outcome is not observed
 		// here.
 		news.hasFeeling = rating;
-		new ContentCountRequest(news.id, rating).execute();
+		new RateNewsRequest(news.id, rating).execute();
 	}
 
 	public CoverRequest fetchUserProfile(LoadCallback<DailySentence> callback) {

@@ -2,11 +2,11 @@ package com.renlara.limoner.request;
 
 import com.renlara.limoner.entity.Packet;
 
-public class ContentCountRequest extends
+public class RateNewsRequest extends
 		BaseRequest<Void, Void, ItemTypePayload> {
 	private ItemTypePayload payload = new ItemTypePayload();
 	
-	public ContentCountRequest(int id, int type) {
+	public RateNewsRequest(int id, int type) {
 		payload.id = id;
 		payload.type = type;
 	}
