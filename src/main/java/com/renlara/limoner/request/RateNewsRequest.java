@@ -3,8 +3,8 @@ package com.renlara.limoner.request;
 import com.renlara.limoner.entity.Packet;
 
 public class RateNewsRequest extends
-		BaseRequest<Void, Void, ItemTypePayload> {
-	private ItemTypePayload payload = new ItemTypePayload();
+		BaseRequest<Void, Void, RatingPayload> {
+	private RatingPayload payload = new RatingPayload();
 	
 	public RateNewsRequest(int id, int type) {
 		payload.id = id;

@@ -3,7 +3,7 @@ package com.renlara.limoner.request;
 import com.renlara.common.json.JsonField;
 import com.renlara.limoner.entity.BaseRequest;
 
-class ItemTypePayload extends BaseRequest {
+class RatingPayload extends BaseRequest {
 	@JsonField(name = "id")
 	public Integer id;
 	
