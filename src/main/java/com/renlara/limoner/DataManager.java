@@ -20,7 +20,7 @@ import com.renlara.limoner.request.RateNewsRequest;
 import com.renlara.limoner.request.DeviceInfoRequest;
 import com.renlara.limoner.request.NewsContentRequest;
 import com.renlara.limoner.request.NewsDetailsRequest;
-import com.renlara.limoner.request.NewsFavoriteRequest;
+import com.renlara.limoner.request.TopNewsRequest;
 import com.renlara.limoner.request.NewsIdsPayload;
 import com.renlara.limoner.request.NewsListRequest;
 import com.renlara.limoner.request.NewsRatingRequest;
@@ -282,7 +282,7 @@ public class DataManager {
 	}
 
 	public void fetchTopNews(LoadCallback<News> callback) {
-		NewsFavoriteRequest task = new NewsFavoriteRequest();
+		TopNewsRequest task = new TopNewsRequest();
 		task.setCallback(new NewsStoreCallback(this, callback));
 		task.execute();
 	}
