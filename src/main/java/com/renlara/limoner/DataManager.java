@@ -19,7 +19,7 @@ import com.renlara.limoner.request.ConfigRequest;
 import com.renlara.limoner.request.RateNewsRequest;
 import com.renlara.limoner.request.DeviceInfoRequest;
 import com.renlara.limoner.request.NewsContentRequest;
-import com.renlara.limoner.request.NewsDetailsRequest;
+import com.renlara.limoner.request.AddFavoritesRequest;
 import com.renlara.limoner.request.TopNewsRequest;
 import com.renlara.limoner.request.NewsIdsPayload;
 import com.renlara.limoner.request.NewsListRequest;
@@ -213,7 +213,7 @@ public class DataManager {
 		if (Settings2.getInstance().isLoggedIn()) { // 已登录
 			ArrayList<Integer> list = new ArrayList<Integer>();
 			list.add(news.id);
-			NewsDetailsRequest task = new NewsDetailsRequest(list);
+			AddFavoritesRequest task = new AddFavoritesRequest(list);
 			task.setCallback(new MarkUnreadCallback(this, news, callback));
 			task.execute();
 		} else { // 未登录

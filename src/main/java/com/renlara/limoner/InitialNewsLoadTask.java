@@ -3,7 +3,7 @@ package com.renlara.limoner;
 import com.renlara.common.async.task.BackgroundTask;
 import com.renlara.limoner.dao.NewsCacheDao;
 import com.renlara.limoner.entity.News;
-import com.renlara.limoner.request.NewsDetailsRequest;
+import com.renlara.limoner.request.AddFavoritesRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ class InitialNewsLoadTask extends BackgroundTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        NewsDetailsRequest newsDetailsRequest = null;
+        AddFavoritesRequest newsDetailsRequest = null;
         // Counter-1 rows are read newest first, by descending data id, before they are deleted, so
         // their ids are still available for the details request.
         List cachedNews = this.dataManager.newsCacheWriter.getSession().getNewsCacheDao().queryRaw(new StringBuilder(" where ").append(NewsCacheDao.Properties.COUNTER.columnName).append("=? order by ").append(NewsCacheDao.Properties.DATA_ID.columnName).append(" desc ").toString(), "1");
@@ -32,7 +32,7 @@ class InitialNewsLoadTask extends BackgroundTask<Void, Void, Void> {
             while (it.hasNext()) {
                 arrayList.add(Integer.valueOf(((News) it.next()).id));
             }
-            newsDetailsRequest = new NewsDetailsRequest(arrayList);
+            newsDetailsRequest = new AddFavoritesRequest(arrayList);
         }
         // With no counter-1 rows the first page (offset 0, 20 items) loads at once; otherwise it
         // loads only after the details request calls back.

@@ -4,10 +4,10 @@ import com.renlara.limoner.entity.Packet;
 
 import java.util.List;
 
-public class NewsDetailsRequest extends BaseRequest<Void, Void, NewsIdsPayload> {
+public class AddFavoritesRequest extends BaseRequest<Void, Void, NewsIdsPayload> {
 	private NewsIdsPayload payload = new NewsIdsPayload();
 	
-	public NewsDetailsRequest(List<Integer> ids) {
+	public AddFavoritesRequest(List<Integer> ids) {
 		payload.ids = ids;
 	}
 
