@@ -22,7 +22,7 @@ import com.renlara.limoner.request.NewsContentRequest;
 import com.renlara.limoner.request.AddFavoritesRequest;
 import com.renlara.limoner.request.TopNewsRequest;
 import com.renlara.limoner.request.NewsIdsPayload;
-import com.renlara.limoner.request.NewsListRequest;
+import com.renlara.limoner.request.RemoveFavoritesRequest;
 import com.renlara.limoner.request.NewsRatingRequest;
 import com.renlara.limoner.request.NewsPageRequest;
 import com.renlara.limoner.request.CategoryListRequest;
@@ -228,7 +228,7 @@ public class DataManager {
 		if (Settings2.getInstance().isLoggedIn()) { // 已登录
 			ArrayList<Integer> list = new ArrayList<Integer>();
 			list.add(news.id);
-			NewsListRequest task = new NewsListRequest(list);
+			RemoveFavoritesRequest task = new RemoveFavoritesRequest(list);
 			task.setCallback(new MarkReadCallback(this, news, callback));
 			task.execute();
 		} else { // 未登录

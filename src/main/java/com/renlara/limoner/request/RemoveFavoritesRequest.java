@@ -4,10 +4,10 @@ import com.renlara.limoner.entity.Packet;
 
 import java.util.List;
 
-public class NewsListRequest extends BaseRequest<Void, Void, NewsIdsPayload> {
+public class RemoveFavoritesRequest extends BaseRequest<Void, Void, NewsIdsPayload> {
 	private NewsIdsPayload payload = new NewsIdsPayload();
 	
-	public NewsListRequest(List<Integer> ids) {
+	public RemoveFavoritesRequest(List<Integer> ids) {
 		payload.ids = ids;
 	}
 
