@@ -23,7 +23,7 @@ import com.renlara.limoner.request.AddFavoritesRequest;
 import com.renlara.limoner.request.TopNewsRequest;
 import com.renlara.limoner.request.NewsIdsPayload;
 import com.renlara.limoner.request.RemoveFavoritesRequest;
-import com.renlara.limoner.request.NewsRatingRequest;
+import com.renlara.limoner.request.FavoriteListRequest;
 import com.renlara.limoner.request.NewsPageRequest;
 import com.renlara.limoner.request.CategoryListRequest;
 import com.renlara.limoner.request.ResultCode;
@@ -187,7 +187,7 @@ public class DataManager {
 	}
 
 	public void loadNewsPage(int pos, int pageSize, LoadCallback<News> callback) {
-		NewsRatingRequest task = new NewsRatingRequest(pos, pageSize);
+		FavoriteListRequest task = new FavoriteListRequest(pos, pageSize);
 		task.setCallback(callback);
 		task.setCallback(new ReplaceCacheCallback(this, pos, callback));
 		task.execute();

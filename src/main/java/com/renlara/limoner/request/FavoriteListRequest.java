@@ -3,10 +3,10 @@ package com.renlara.limoner.request;
 import com.renlara.limoner.entity.News;
 import com.renlara.limoner.entity.Packet;
 
-public class NewsRatingRequest extends BaseRequest<Void, Void, News> {
+public class FavoriteListRequest extends BaseRequest<Void, Void, News> {
 	News news = new News();
 
-	public NewsRatingRequest(int offset, int count) {
+	public FavoriteListRequest(int offset, int count) {
 		news.offset = offset;
 		news.count = count;
 	}
