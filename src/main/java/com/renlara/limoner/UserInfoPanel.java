@@ -198,7 +198,7 @@ public class UserInfoPanel implements View.OnClickListener {
     private ImageView portraitView;
     private WeiboAuthListener2 authListener = new WeiboAuthListener2(this);
     /**
-     * Package-private so WeiboAuthListener2 can hand it to RegisterDeviceRequest.
+     * Package-private so WeiboAuthListener2 can hand it to LoginRequest.
      */
     LoadCallback<AuthToken> loginCallback = new LoginCallback(this);
 }

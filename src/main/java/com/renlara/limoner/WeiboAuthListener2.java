@@ -2,7 +2,7 @@ package com.renlara.limoner;
 
 import android.os.Bundle;
 
-import com.renlara.limoner.request.RegisterDeviceRequest;
+import com.renlara.limoner.request.LoginRequest;
 import com.renlara.limoner.share.ShareChannel;
 import com.renlara.limoner.share.ShareListener;
 
@@ -13,7 +13,7 @@ import com.renlara.limoner.share.ShareListener;
 class WeiboAuthListener2 implements ShareListener {
 
     /**
-     * Turns a completed authorization into a RegisterDeviceRequest whose outcome goes to the
+     * Turns a completed authorization into a LoginRequest whose outcome goes to the
      * panel's loginCallback.
      */
     final UserInfoPanel panel;
@@ -41,8 +41,8 @@ class WeiboAuthListener2 implements ShareListener {
                 // missing key.
                 long expires = values.getLong("expires_in");
                 // 在通知回调时解析数据，并发起网络请求同步授权
-                RegisterDeviceRequest request =
-                        new RegisterDeviceRequest(1, token, uid, expires);
+                LoginRequest request =
+                        new LoginRequest(1, token, uid, expires);
                 request.setCallback(panel.loginCallback);
                 request.execute();
                 // This toast shows as soon as the request starts; the login itself finishes in
@@ -64,8 +64,8 @@ class WeiboAuthListener2 implements ShareListener {
                 String openid = values.getString("open_id");
                 long expires = values.getLong("expires_in");
                 // 在通知回调时解析数据，并发起网络请求同步授权
-                RegisterDeviceRequest request =
-                        new RegisterDeviceRequest(2, token, openid, expires);
+                LoginRequest request =
+                        new LoginRequest(2, token, openid, expires);
                 request.setCallback(panel.loginCallback);
                 request.execute();
                 ViewUtils.showToast(panel.activity, "获取授权成功 ");

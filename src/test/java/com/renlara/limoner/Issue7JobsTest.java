@@ -25,7 +25,7 @@ import com.renlara.limoner.entity.AuthToken;
 import com.renlara.limoner.entity.News;
 import com.renlara.limoner.entity.Response;
 import com.renlara.limoner.fragment.NewsDetailFragment;
-import com.renlara.limoner.request.RegisterDeviceRequest;
+import com.renlara.limoner.request.LoginRequest;
 
 import java.util.function.Predicate;
 
@@ -319,7 +319,7 @@ public class Issue7JobsTest extends AppTestBase {
 	public void favouriteLoggedInGoesThroughTheServer() throws Exception {
 		start();
 		// logs in with 1102 as the Weibo sign-in does once the platform has authorized
-		RegisterDeviceRequest login = new RegisterDeviceRequest(1, "token", "1001", 0);
+		LoginRequest login = new LoginRequest(1, "token", "1001", 0);
 		login.setCallback(new LoadCallback<AuthToken>() {
 			public void onSuccess(Response response, AuthToken token) {
 				DataManager.getInstance().saveLoginInfo(token.user, token.config);

@@ -3,11 +3,11 @@ package com.renlara.limoner.request;
 import com.renlara.limoner.entity.AuthToken;
 import com.renlara.limoner.entity.Packet;
 
-public class RegisterDeviceRequest extends
+public class LoginRequest extends
 		BaseRequest<Void, Void, AuthToken> {
 	private AuthToken payload = new AuthToken();
 	
-	public RegisterDeviceRequest(int platformId, String token, String uid, long expiredAt) {
+	public LoginRequest(int platformId, String token, String uid, long expiredAt) {
 		payload.platformId = platformId;
 		payload.token = token;
 		payload.uid = uid;
