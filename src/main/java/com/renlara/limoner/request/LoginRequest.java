@@ -7,11 +7,11 @@ public class LoginRequest extends
 		BaseRequest<Void, Void, AuthToken> {
 	private AuthToken payload = new AuthToken();
 	
-	public LoginRequest(int platformId, String token, String uid, long expiredAt) {
+	public LoginRequest(int platformId, String token, String uid, long expiresIn) {
 		payload.platformId = platformId;
 		payload.token = token;
 		payload.uid = uid;
-		payload.expiresIn = expiredAt;
+		payload.expiresIn = expiresIn;
 	}
 	
 	@Override
