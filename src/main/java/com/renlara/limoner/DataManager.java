@@ -17,7 +17,7 @@ import com.renlara.limoner.entity.UserInfo;
 import com.renlara.limoner.entity.UserSettings;
 import com.renlara.limoner.request.ConfigRequest;
 import com.renlara.limoner.request.RateNewsRequest;
-import com.renlara.limoner.request.DeviceInfoRequest;
+import com.renlara.limoner.request.UserSettingsRequest;
 import com.renlara.limoner.request.NewsContentRequest;
 import com.renlara.limoner.request.AddFavoritesRequest;
 import com.renlara.limoner.request.TopNewsRequest;
@@ -250,7 +250,7 @@ public class DataManager {
 	// 将本地设置同步至服务器
 	public void syncUserProfile() {
 		UserSettings settings = Settings2.getInstance().getUserConfig();
-		new DeviceInfoRequest(settings.pushEnabled, settings.eyeMode, settings.shakeEnabled)
+		new UserSettingsRequest(settings.pushEnabled, settings.eyeMode, settings.shakeEnabled)
 				.execute();
 	}
 

@@ -3,11 +3,11 @@ package com.renlara.limoner.request;
 import com.renlara.limoner.entity.Packet;
 import com.renlara.limoner.entity.UserSettings;
 
-public class DeviceInfoRequest extends
+public class UserSettingsRequest extends
 		BaseRequest<Void, Void, UserSettings> {
 	private UserSettings payload = new UserSettings();
 	
-	public DeviceInfoRequest(int pushEnabled, int eyeMode, int shakeEnabled) {
+	public UserSettingsRequest(int pushEnabled, int eyeMode, int shakeEnabled) {
 		payload.pushEnabled = pushEnabled;
 		payload.eyeMode = eyeMode;
 		payload.shakeEnabled = shakeEnabled;
