@@ -15,7 +15,7 @@ import com.renlara.limoner.entity.News;
 import com.renlara.limoner.entity.Response;
 import com.renlara.limoner.entity.UserInfo;
 import com.renlara.limoner.entity.UserSettings;
-import com.renlara.limoner.request.ConfigRequest;
+import com.renlara.limoner.request.LogoutRequest;
 import com.renlara.limoner.request.RateNewsRequest;
 import com.renlara.limoner.request.UserSettingsRequest;
 import com.renlara.limoner.request.NewsContentRequest;
@@ -266,7 +266,7 @@ public class DataManager {
 		// User info is cleared before the request starts; caches are cleared on a background
 		// thread.
 		Settings2.getInstance().setUserInfo(null);
-		new ConfigRequest().execute();
+		new LogoutRequest().execute();
 		TaskExecutor.execute(new ClearCacheRunnable(this));
 	}
 

@@ -3,7 +3,7 @@ package com.renlara.limoner.request;
 import com.renlara.limoner.entity.Banner;
 import com.renlara.limoner.entity.Packet;
 
-public class ConfigRequest extends BaseRequest<Void, Void, Banner> {
+public class LogoutRequest extends BaseRequest<Void, Void, Banner> {
 	@Override
 	Packet buildRequest() {
 		Packet packet = new Packet((short) 1104);
