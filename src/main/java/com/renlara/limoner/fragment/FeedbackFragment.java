@@ -17,7 +17,7 @@ import com.renlara.limoner.LoadCallback;
 import com.renlara.limoner.R;
 import com.renlara.limoner.ViewUtils;
 import com.renlara.limoner.entity.Feedback;
-import com.renlara.limoner.request.UpdateUserRequest;
+import com.renlara.limoner.request.FeedbackRequest;
 
 /**
  * Sends feedback to app backend.
@@ -79,7 +79,7 @@ public class FeedbackFragment extends LifecycleFragment implements View.OnClickL
                 // off.
                 submitButton.setEnabled(false);
 
-                UpdateUserRequest request = new UpdateUserRequest(content, contact);
+                FeedbackRequest request = new FeedbackRequest(content, contact);
                 request.setCallback(submitCallback);
                 request.execute();
 

@@ -3,10 +3,10 @@ package com.renlara.limoner.request;
 import com.renlara.limoner.entity.Feedback;
 import com.renlara.limoner.entity.Packet;
 
-public class UpdateUserRequest extends BaseRequest<Void, Void, Feedback> {
+public class FeedbackRequest extends BaseRequest<Void, Void, Feedback> {
 	private Feedback payload = new Feedback();
 
-	public UpdateUserRequest(String content, String contact) {
+	public FeedbackRequest(String content, String contact) {
 		payload.content = content;
 		payload.contact = contact;
 	}
