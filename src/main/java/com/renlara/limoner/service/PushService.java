@@ -14,7 +14,7 @@ import com.renlara.limoner.LemonActivity;
 import com.renlara.limoner.R;
 import com.renlara.limoner.Settings2;
 import com.renlara.limoner.entity.News;
-import com.renlara.limoner.request.NewsCommentsRequest;
+import com.renlara.limoner.request.PushConfigRequest;
 import com.renlara.limoner.util.PushAlarmManager;
 
 public class PushService extends IntentService
@@ -92,7 +92,7 @@ public class PushService extends IntentService
         PushAlarmManager.cancelPushAlarm(this);
         if (Settings2.getInstance().isOptionA())
         {
-            NewsCommentsRequest request = new NewsCommentsRequest();
+            PushConfigRequest request = new PushConfigRequest();
             request.setCallback(new PushCallback(this));
             request.execute();
         }

@@ -3,7 +3,7 @@ package com.renlara.limoner.request;
 import com.renlara.limoner.entity.Packet;
 import com.renlara.limoner.entity.PushConfig;
 
-public class NewsCommentsRequest extends BaseRequest<Void, Void, PushConfig> {
+public class PushConfigRequest extends BaseRequest<Void, Void, PushConfig> {
 	@Override
 	Packet buildRequest() {
 		Packet packet = new Packet((short) 1404);
