@@ -26,7 +26,7 @@ public class SecureRequest extends BaseRequest {
         return publicKey;
     }
 
-    public void encryptBody() {
+    public void fillKeys() {
         publicKey = Settings2.getInstance().getModulus();
         secretKey = Settings2.getInstance().getSessionKey();
     }

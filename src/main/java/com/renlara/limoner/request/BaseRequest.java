@@ -114,7 +114,7 @@ public abstract class BaseRequest<Params, Progress, Result> extends
     protected Packet buildKeyRequest() {
         Packet keyRequest = new Packet((short) 1001, (byte) 0);
         SecureRequest requestEntity = new SecureRequest();
-        requestEntity.encryptBody();
+        requestEntity.fillKeys();
         keyRequest.setEntity(requestEntity);
         return keyRequest;
     }
