@@ -99,14 +99,14 @@ public class DataManager {
 	}
 
 	/**
-	 * isRead false marks the news a favorite (favor 1, lastUpdate 1), prepends it and queues an
+	 * isRead false marks the news a favorite (favor 1, favoriteFlag 1), prepends it and queues an
 	 * insert. isRead true sets favor 0, deletes the cached row asynchronously and removes it from
 	 * the list.
 	 */
 	void updateNewsState(News news, boolean isRead) {
 		if (!isRead) {
 			news.favor = 1;
-			news.lastUpdate = 1L;
+			news.favoriteFlag = 1L;
 		} else {
 			news.favor = 0;
 			// 异步删除缓存中的文章

@@ -36,9 +36,9 @@ class ReplaceCacheCallback implements LoadCallback<News> {
             // The cache and the result share one list, so the marks below show in both.
             factory.newsCache = result.newsList;
             Iterator<News> iterator = result.newsList.iterator();
-            // Every item gets lastUpdate 1 before it is stored.
+            // Every item gets favoriteFlag 1 before it is stored.
             while (iterator.hasNext())
-                iterator.next().lastUpdate = 1L;
+                iterator.next().favoriteFlag = 1L;
 
             SQLiteDatabase db = factory.newsCacheWriter.getSession().getDatabase();
             // Old COUNTER 1 rows are deleted first, so the table then holds only this result's

@@ -129,7 +129,7 @@ public class DataLayerTest extends AppTestBase {
 		waitUntil("reads", () -> !page.isEmpty() && !favourites.isEmpty());
 		assertEquals(Arrays.asList(12, 11), ids(page));
 		assertEquals(Arrays.asList(11), ids(favourites));
-		assertEquals(Long.valueOf(1), favourites.get(0).lastUpdate);
+		assertEquals(Long.valueOf(1), favourites.get(0).favoriteFlag);
 	}
 
 	private static List<Integer> ids(List<News> list) {

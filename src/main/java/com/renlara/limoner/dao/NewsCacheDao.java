@@ -119,8 +119,8 @@ public class NewsCacheDao extends AbstractDao<News, Long> {
         // News keeps no version, so it starts at 0; a null counter is stored as 0 too.
         stmt.bindLong(6, 0);
 
-        // The counter column is fed from entity.lastUpdate (1 marks a favourite).
-        Long counter = entity.lastUpdate;
+        // The counter column is fed from entity.favoriteFlag (1 marks a favourite).
+        Long counter = entity.favoriteFlag;
         if (counter != null) {
             stmt.bindLong(7, counter);
         }else{
@@ -159,7 +159,7 @@ public class NewsCacheDao extends AbstractDao<News, Long> {
                 entity.categoryId = cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2);
             }
             // A NULL counter is read as 0.
-            entity.lastUpdate = cursor.isNull(offset + 6) ? 0l : cursor.getLong(offset + 6);
+            entity.favoriteFlag = cursor.isNull(offset + 6) ? 0l : cursor.getLong(offset + 6);
         }
         return entity;
     }
@@ -192,7 +192,7 @@ public class NewsCacheDao extends AbstractDao<News, Long> {
                 entity.id = cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1);
                 entity.categoryId = cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2);
             }
-            entity.lastUpdate = cursor.isNull(offset + 6) ? 0l : cursor.getLong(offset + 6);
+            entity.favoriteFlag = cursor.isNull(offset + 6) ? 0l : cursor.getLong(offset + 6);
         }
     }    
 

@@ -107,7 +107,7 @@ public class News extends BaseRequest implements Parcelable {
 
     public Long endTime;
 
-    public Long lastUpdate;
+    public Long favoriteFlag;
 
     @Override
     public int describeContents() {
@@ -132,7 +132,7 @@ public class News extends BaseRequest implements Parcelable {
         // and null strings as "", so after unparcelling they are 0 or "" rather than null.
         parcel.writeLong(startTime == null ? 0 : startTime);
         parcel.writeLong(endTime == null ? 0 : endTime);
-        parcel.writeLong(lastUpdate == null ? 0 : lastUpdate);
+        parcel.writeLong(favoriteFlag == null ? 0 : favoriteFlag);
 
         parcel.writeInt(id == null ? 0 : id);
         parcel.writeInt(categoryId == null ? 0 : categoryId);

@@ -15,7 +15,7 @@ class NewsCreator implements Parcelable.Creator {
 
         news.startTime = parcel.readLong();
         news.endTime = parcel.readLong();
-        news.lastUpdate = parcel.readLong();
+        news.favoriteFlag = parcel.readLong();
 
         news.id = parcel.readInt();
         news.categoryId = parcel.readInt();
