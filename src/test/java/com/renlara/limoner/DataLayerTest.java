@@ -42,7 +42,7 @@ public class DataLayerTest extends AppTestBase {
 	@Test
 	public void jsonRoundTripsNestedListsAndInheritedFields() throws Exception {
 		News page = news(1, "页");
-		page.networkType = 3; // a BaseRequest field
+		page.networkType = 3; // a BaseEntity field
 		page.newsList = Arrays.asList(news(2, "甲"), news(3, "乙"));
 		page.hotComments = Arrays.asList(new Comment());
 		News back = JsonUtils.fromJson(JsonUtils.toJson(page), News.class);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The apps list holds child entries of the same type, so an entry can contain further entries.
  */
-public class AppInfo extends BaseRequest {
+public class AppInfo extends BaseEntity {
 	@JsonField(name = "name")
 	public String name;
 	@JsonField(name = "category_name")

@@ -5,7 +5,7 @@ import com.renlara.common.json.JsonField;
 /**
  * 认证信息
  */
-public class AuthToken extends BaseRequest {
+public class AuthToken extends BaseEntity {
 
     @JsonField(name = "token")
     public String token;

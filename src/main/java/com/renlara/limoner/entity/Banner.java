@@ -5,7 +5,7 @@ import com.renlara.common.json.JsonField;
 /**
  * Not Parcelable, so it cannot go into a Bundle or Intent as it is.
  */
-public class Banner extends BaseRequest {
+public class Banner extends BaseEntity {
 
     @JsonField(name = "target")
     public String target;

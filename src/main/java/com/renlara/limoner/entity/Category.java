@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 分类
  */
-public class Category extends BaseRequest implements Parcelable {
+public class Category extends BaseEntity implements Parcelable {
 
     @JsonField(name = "id")
     public Integer categoryId;

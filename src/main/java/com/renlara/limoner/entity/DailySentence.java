@@ -6,7 +6,7 @@ import com.renlara.common.json.JsonField;
  * date must be a decimal long string for FrontCoverFragment. The JSON key for dailySentence is
  * daliy_sentence, and renaming it breaks parsing.
  */
-public class DailySentence extends BaseRequest {
+public class DailySentence extends BaseEntity {
 	/**
 	 * 日期
 	 */

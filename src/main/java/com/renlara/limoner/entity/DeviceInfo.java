@@ -5,10 +5,10 @@ import com.renlara.common.json.JsonField;
 /**
  * 设备信息
  */
-public class DeviceInfo extends BaseRequest {
+public class DeviceInfo extends BaseEntity {
 
     /**
-     * Request body describing the device. As a BaseRequest it also gets os, model, version and
+     * Request body describing the device. As a BaseEntity it also gets os, model, version and
      * network from Packet.setEntity while autoFill is true.
      */
     @JsonField(name = "mac")

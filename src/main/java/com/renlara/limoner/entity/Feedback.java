@@ -5,7 +5,7 @@ import com.renlara.common.json.JsonField;
 /**
  * 意见反馈
  */
-public class Feedback extends BaseRequest {
+public class Feedback extends BaseEntity {
     /**
      * Sent through Packet.setEntity, so device fields are added alongside contact and content.
      */

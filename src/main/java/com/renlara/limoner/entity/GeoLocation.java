@@ -4,7 +4,7 @@ import com.renlara.common.json.JsonField;
 
 /**
  * The fields are primitive doubles, so an unset coordinate is 0.0, never null. It does not extend
- * BaseRequest, so it is only sent nested.
+ * BaseEntity, so it is only sent nested.
  */
 public class GeoLocation {
 

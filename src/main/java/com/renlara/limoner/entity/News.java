@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 新闻
  */
-public class News extends BaseRequest implements Parcelable {
+public class News extends BaseEntity implements Parcelable {
 
     @JsonField(name = "id")
     public Integer id;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 新闻列表
  */
-public class NewsList extends BaseRequest {
+public class NewsList extends BaseEntity {
     /**
      * Holds a category id, a count and that category's news items.
      */

@@ -98,7 +98,7 @@ public class Packet {
         return baos.toByteArray();
     }
 
-    public void setEntity(BaseRequest value) {
+    public void setEntity(BaseEntity value) {
         if (value != null) {
             try {
             	// Device fields are filled before the JSON is built, so they end up in the body.

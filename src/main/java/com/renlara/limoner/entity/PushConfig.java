@@ -5,7 +5,7 @@ import com.renlara.common.json.JsonField;
 /**
  * 推送
  */
-public class PushConfig extends BaseRequest {
+public class PushConfig extends BaseEntity {
 
     @JsonField(name = "news")
     public News news;

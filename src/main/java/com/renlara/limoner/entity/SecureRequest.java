@@ -7,7 +7,7 @@ import com.renlara.limoner.Settings2;
  * Opens a session: sent with the modulus the key was encrypted with and the RSA-encrypted session
  * key; the reply carries the session id, or the server's own modulus.
  */
-public class SecureRequest extends BaseRequest {
+public class SecureRequest extends BaseEntity {
 
     @JsonField(name = "session_id")
     public String sessionId;

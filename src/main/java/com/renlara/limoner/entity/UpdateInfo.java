@@ -5,7 +5,7 @@ import com.renlara.common.json.JsonField;
 /**
  * 版本更新
  */
-public class UpdateInfo extends BaseRequest {
+public class UpdateInfo extends BaseEntity {
 
     @JsonField(name = "code")
     public Integer code;

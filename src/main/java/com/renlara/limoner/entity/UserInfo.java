@@ -5,7 +5,7 @@ import com.renlara.common.json.JsonField;
 /**
  * 用户信息
  */
-public class UserInfo extends BaseRequest {
+public class UserInfo extends BaseEntity {
 
     @JsonField(name = "username")
     public String username;

@@ -5,7 +5,7 @@ import com.renlara.common.json.JsonField;
 /**
  * 用户设置
  */
-public class UserSettings extends BaseRequest {
+public class UserSettings extends BaseEntity {
     /**
      * The three options are 1 for on and 0 for off.
      */

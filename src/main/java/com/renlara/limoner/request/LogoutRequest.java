@@ -7,7 +7,7 @@ public class LogoutRequest extends BaseRequest<Void, Void, Banner> {
 	@Override
 	Packet buildRequest() {
 		Packet packet = new Packet((short) 1104);
-		packet.setEntity(new com.renlara.limoner.entity.BaseRequest());
+		packet.setEntity(new com.renlara.limoner.entity.BaseEntity());
 		return packet;
 	}
 }

@@ -1,9 +1,9 @@
 package com.renlara.limoner.request;
 
 import com.renlara.common.json.JsonField;
-import com.renlara.limoner.entity.BaseRequest;
+import com.renlara.limoner.entity.BaseEntity;
 
-class RatingPayload extends BaseRequest {
+class RatingPayload extends BaseEntity {
 	@JsonField(name = "id")
 	public Integer id;
 	

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.renlara.common.json.JsonField;
 import com.renlara.limoner.Settings2;
 
-public class BaseRequest {
+public class BaseEntity {
     @JsonField(name = "os")
     private Integer osType;
 
