@@ -76,7 +76,7 @@ public class Response {
      * For replies without a header the whole stream is the body. Nothing is decompressed because
      * compressionType is 0, and result stays UNKNOWN even on success.
      */
-    public static Response parseStreamWith(DataInputStream inputStream, Packet packet){
+    public static Response parseHeaderlessStream(DataInputStream inputStream, Packet packet){
     	Response response = new Response();
         try {
             response.compressionType = 0;

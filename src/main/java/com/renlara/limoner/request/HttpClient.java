@@ -52,7 +52,7 @@ public class HttpClient {
             	// on an HTTP error the body is read from the error stream instead
             	response_stream = connection.getErrorStream();
             	if (null != response_stream)
-            		response = Response.parseStreamWith(new DataInputStream(response_stream), packet);
+            		response = Response.parseHeaderlessStream(new DataInputStream(response_stream), packet);
             } finally {
             	if (null != response_stream)
             		response_stream.close();
