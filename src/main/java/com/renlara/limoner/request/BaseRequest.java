@@ -68,7 +68,7 @@ public abstract class BaseRequest<Params, Progress, Result> extends
         this.callback = callback;
     }
 
-    protected void handleResponse(Response response) {
+    protected void handleKeyResponse(Response response) {
         try {
             if (response.getResult() == ResultCode.SUCCESS) {
                 SecureRequest secureRequest = JsonUtils.fromJson(this.response.getBody(),
@@ -127,7 +127,7 @@ public abstract class BaseRequest<Params, Progress, Result> extends
                 Packet keyPacket = buildKeyRequest();
                 response = HttpClient.sendRequest(new URL("http://appapi.example/App/"),
                         keyPacket);
-                handleResponse(response);
+                handleKeyResponse(response);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
