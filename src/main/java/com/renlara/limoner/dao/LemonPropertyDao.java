@@ -22,7 +22,7 @@ public class LemonPropertyDao extends AbstractDao<KeyValueRecord, Long> {
     */
     public static class Properties {
         /**
-         * The entity field time holds _id, and label holds the "key" column.
+         * The entity field id holds _id, and key holds the "key" column.
          */
         public final static Property _ID = new Property(0, Long.class, "_id", true, "_id");
         public final static Property KEY = new Property(1, String.class, "key", false, "key");
@@ -38,8 +38,8 @@ public class LemonPropertyDao extends AbstractDao<KeyValueRecord, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "LemonProperty ( " +
-                "_id INTEGER PRIMARY KEY AUTOINCREMENT, " + // 0: time
-                "key TEXT, " + // 1: label
+                "_id INTEGER PRIMARY KEY AUTOINCREMENT, " + // 0: id
+                "key TEXT, " + // 1: key
                 "value TEXT" + // 2: value
                 " );");
     }
@@ -55,16 +55,16 @@ public class LemonPropertyDao extends AbstractDao<KeyValueRecord, Long> {
     protected void bindValues(SQLiteStatement stmt, KeyValueRecord entity) {
         stmt.clearBindings();
  
-        Long time = entity.time;
-        if (time != null) {
-            // A null time leaves _id unbound, so SQLite assigns it. updateKeyAfterInsert then
+        Long id = entity.id;
+        if (id != null) {
+            // A null id leaves _id unbound, so SQLite assigns it. updateKeyAfterInsert then
             // writes it back.
-            stmt.bindLong(1, time);
+            stmt.bindLong(1, id);
         }
  
-        // bindString throws IllegalArgumentException on null, so label and value must be non-null
+        // bindString throws IllegalArgumentException on null, so key and value must be non-null
         // before insert or update.
-        stmt.bindString(2, entity.label);
+        stmt.bindString(2, entity.key);
         stmt.bindString(3, entity.value);
     }
 
@@ -78,10 +78,10 @@ public class LemonPropertyDao extends AbstractDao<KeyValueRecord, Long> {
     @Override
     public KeyValueRecord readEntity(Cursor cursor, int offset) {
         KeyValueRecord entity = new KeyValueRecord();
-        entity.time = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-        // The columns allow NULL, so rows written elsewhere can still read back a null label or
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        // The columns allow NULL, so rows written elsewhere can still read back a null key or
         // value.
-        entity.label = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.key = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
         entity.value = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
         return entity;
     }
@@ -89,16 +89,16 @@ public class LemonPropertyDao extends AbstractDao<KeyValueRecord, Long> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, KeyValueRecord entity, int offset) {
-        entity.time = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-        entity.label = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.key = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
         entity.value = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
      }
     
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(KeyValueRecord entity, long rowId) {
-        // The new rowid becomes the entity's key through time.
-        entity.time = rowId;
+        // The new rowid becomes the entity's key through id.
+        entity.id = rowId;
         return rowId;
     }
     
@@ -106,8 +106,8 @@ public class LemonPropertyDao extends AbstractDao<KeyValueRecord, Long> {
     @Override
     public Long getKey(KeyValueRecord entity) {
         if(entity != null) {
-            // Returns null for an entity that has not been inserted and has no time set.
-            return entity.time;
+            // Returns null for an entity that has not been inserted and has no id set.
+            return entity.id;
         } else {
             return null;
         }

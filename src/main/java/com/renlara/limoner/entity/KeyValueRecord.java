@@ -1,7 +1,7 @@
 package com.renlara.limoner.entity;
 
 public class KeyValueRecord{
-	public Long time;
-	public String label;
+	public Long id;
+	public String key;
 	public String value;
 }
