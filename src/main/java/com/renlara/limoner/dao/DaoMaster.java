@@ -20,8 +20,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
         UpgradeOpenHelper openHelper = new UpgradeOpenHelper(context, "lemon-db", null);
         SQLiteDatabase db = openHelper.getWritableDatabase();
-        DaoMaster master =  new DaoMaster(db);
-        return  master;
+        return new DaoMaster(db);
     }
 
     /**
