@@ -15,19 +15,19 @@ import com.renlara.limoner.entity.News;
 import com.renlara.limoner.entity.Response;
 import com.renlara.limoner.entity.UserInfo;
 import com.renlara.limoner.entity.UserSettings;
-import com.renlara.limoner.request.ConfigRequest;
-import com.renlara.limoner.request.ContentCountRequest;
-import com.renlara.limoner.request.DeviceInfoRequest;
-import com.renlara.limoner.request.NewsCountRequest;
-import com.renlara.limoner.request.NewsDetailsRequest;
-import com.renlara.limoner.request.NewsFavoriteRequest;
+import com.renlara.limoner.request.LogoutRequest;
+import com.renlara.limoner.request.RateNewsRequest;
+import com.renlara.limoner.request.UserSettingsRequest;
+import com.renlara.limoner.request.NewsContentRequest;
+import com.renlara.limoner.request.AddFavoritesRequest;
+import com.renlara.limoner.request.TopNewsRequest;
 import com.renlara.limoner.request.NewsIdsPayload;
-import com.renlara.limoner.request.NewsListRequest;
-import com.renlara.limoner.request.NewsRatingRequest;
-import com.renlara.limoner.request.NewsSearchRequest;
+import com.renlara.limoner.request.RemoveFavoritesRequest;
+import com.renlara.limoner.request.FavoriteListRequest;
+import com.renlara.limoner.request.NewsPageRequest;
 import com.renlara.limoner.request.CategoryListRequest;
 import com.renlara.limoner.request.ResultCode;
-import com.renlara.limoner.request.VersionRequest;
+import com.renlara.limoner.request.CoverRequest;
 import com.renlara.limoner.util.NewsCache;
 
 import java.util.ArrayList;
@@ -99,14 +99,14 @@ public class DataManager {
 	}
 
 	/**
-	 * remove false marks the news a favorite (favor 1, lastUpdate 1), prepends it and queues an
+	 * remove false marks the news a favorite (favor 1, favoriteFlag 1), prepends it and queues an
 	 * insert. remove true sets favor 0, deletes the cached row asynchronously and removes it from
 	 * the list.
 	 */
 	void updateLocalFavorite(News news, boolean remove) {
 		if (!remove) {
 			news.favor = 1;
-			news.lastUpdate = 1L;
+			news.favoriteFlag = 1L;
 		} else {
 			news.favor = 0;
 			// 异步删除缓存中的文章
@@ -146,17 +146,17 @@ public class DataManager {
 		// The rating is set locally before the request, and the request's outcome is not observed
 		// here.
 		news.hasFeeling = rating;
-		new ContentCountRequest(news.id, rating).execute();
+		new RateNewsRequest(news.id, rating).execute();
 	}
 
-	public VersionRequest fetchDailySentence(LoadCallback<DailySentence> callback) {
+	public CoverRequest fetchDailySentence(LoadCallback<DailySentence> callback) {
 		// Returns null when answered from the cached sentence, so callers must null-check before
 		// using the task.
-		VersionRequest task = null;
+		CoverRequest task = null;
 		if (dailySentence != null) {
 			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), dailySentence);
 		} else {
-			task = new VersionRequest();
+			task = new CoverRequest();
 			task.setCallback(new DailySentenceCallback(this, callback));
 			task.execute();
 		}
@@ -171,14 +171,14 @@ public class DataManager {
 		}
 	}
 
-	public NewsCountRequest fetchNewsById(int newsId, LoadCallback<News> callback) {
+	public NewsContentRequest fetchNewsById(int newsId, LoadCallback<News> callback) {
 		// Returns null when the news is already in newsStore.
-		NewsCountRequest task = null;
+		NewsContentRequest task = null;
 		News pushNews = newsStore.getNews(newsId);
 		if (pushNews != null) {
 			callback.onSuccess(Response.withResult(ResultCode.SUCCESS), pushNews);
 		} else {
-			task = new NewsCountRequest(newsId);
+			task = new NewsContentRequest(newsId);
 			task.setCallback(new NewsCacheCallback(this, callback, newsId));
 			task.execute();
 		}
@@ -187,7 +187,7 @@ public class DataManager {
 	}
 
 	public void loadFavoritesPage(int pos, int pageSize, LoadCallback<News> callback) {
-		NewsRatingRequest task = new NewsRatingRequest(pos, pageSize);
+		FavoriteListRequest task = new FavoriteListRequest(pos, pageSize);
 		task.setCallback(callback);
 		task.setCallback(new ReplaceCacheCallback(this, pos, callback));
 		task.execute();
@@ -199,7 +199,7 @@ public class DataManager {
 			int position,
 			int pageSize,
 			LoadCallback<News> callback) {
-		NewsSearchRequest task = new NewsSearchRequest(group.categoryId,
+		NewsPageRequest task = new NewsPageRequest(group.categoryId,
 				pos,
 				position,
 				pageSize);
@@ -213,7 +213,7 @@ public class DataManager {
 		if (Settings2.getInstance().isLoggedIn()) { // 已登录
 			ArrayList<Integer> list = new ArrayList<Integer>();
 			list.add(news.id);
-			NewsDetailsRequest task = new NewsDetailsRequest(list);
+			AddFavoritesRequest task = new AddFavoritesRequest(list);
 			task.setCallback(new AddFavoriteCallback(this, news, callback));
 			task.execute();
 		} else { // 未登录
@@ -228,7 +228,7 @@ public class DataManager {
 		if (Settings2.getInstance().isLoggedIn()) { // 已登录
 			ArrayList<Integer> list = new ArrayList<Integer>();
 			list.add(news.id);
-			NewsListRequest task = new NewsListRequest(list);
+			RemoveFavoritesRequest task = new RemoveFavoritesRequest(list);
 			task.setCallback(new RemoveFavoriteCallback(this, news, callback));
 			task.execute();
 		} else { // 未登录
@@ -250,7 +250,7 @@ public class DataManager {
 	// 将本地设置同步至服务器
 	public void syncUserSettings() {
 		UserSettings settings = Settings2.getInstance().getUserConfig();
-		new DeviceInfoRequest(settings.pushEnabled, settings.eyeMode, settings.shakeEnabled)
+		new UserSettingsRequest(settings.pushEnabled, settings.eyeMode, settings.shakeEnabled)
 				.execute();
 	}
 
@@ -266,7 +266,7 @@ public class DataManager {
 		// User info is cleared before the request starts; caches are cleared on a background
 		// thread.
 		Settings2.getInstance().setUserInfo(null);
-		new ConfigRequest().execute();
+		new LogoutRequest().execute();
 		TaskExecutor.execute(new ClearCacheRunnable(this));
 	}
 
@@ -282,7 +282,7 @@ public class DataManager {
 	}
 
 	public void fetchTopNews(LoadCallback<News> callback) {
-		NewsFavoriteRequest task = new NewsFavoriteRequest();
+		TopNewsRequest task = new TopNewsRequest();
 		task.setCallback(new NewsStoreCallback(this, callback));
 		task.execute();
 	}

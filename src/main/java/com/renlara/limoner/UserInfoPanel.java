@@ -198,7 +198,7 @@ public class UserInfoPanel implements View.OnClickListener {
     private ImageView portraitView;
     private LoginAuthListener authListener = new LoginAuthListener(this);
     /**
-     * Package-private so LoginAuthListener can hand it to RegisterDeviceRequest.
+     * Package-private so LoginAuthListener can hand it to LoginRequest.
      */
     LoadCallback<AuthToken> loginCallback = new LoginCallback(this);
 }

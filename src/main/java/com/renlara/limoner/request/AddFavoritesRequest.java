@@ -4,16 +4,16 @@ import com.renlara.limoner.entity.Packet;
 
 import java.util.List;
 
-public class NewsListRequest extends BaseRequest<Void, Void, NewsIdsPayload> {
+public class AddFavoritesRequest extends BaseRequest<Void, Void, NewsIdsPayload> {
 	private NewsIdsPayload payload = new NewsIdsPayload();
 	
-	public NewsListRequest(List<Integer> ids) {
+	public AddFavoritesRequest(List<Integer> ids) {
 		payload.ids = ids;
 	}
 
 	@Override
 	Packet buildRequest() {
-		Packet packet = new Packet((short) 1202);
+		Packet packet = new Packet((short) 1201);
 		packet.setEntity(payload);
 		return packet;
 	}

@@ -4,16 +4,16 @@ import com.renlara.limoner.entity.Packet;
 
 import java.util.List;
 
-public class NewsDetailsRequest extends BaseRequest<Void, Void, NewsIdsPayload> {
+public class RemoveFavoritesRequest extends BaseRequest<Void, Void, NewsIdsPayload> {
 	private NewsIdsPayload payload = new NewsIdsPayload();
 	
-	public NewsDetailsRequest(List<Integer> ids) {
+	public RemoveFavoritesRequest(List<Integer> ids) {
 		payload.ids = ids;
 	}
 
 	@Override
 	Packet buildRequest() {
-		Packet packet = new Packet((short) 1201);
+		Packet packet = new Packet((short) 1202);
 		packet.setEntity(payload);
 		return packet;
 	}

@@ -3,17 +3,16 @@ package com.renlara.limoner.request;
 import com.renlara.limoner.entity.News;
 import com.renlara.limoner.entity.Packet;
 
-public class NewsRatingRequest extends BaseRequest<Void, Void, News> {
+public class NewsContentRequest extends BaseRequest<Void, Void, News>{
 	News news = new News();
-
-	public NewsRatingRequest(int offset, int count) {
-		news.offset = offset;
-		news.count = count;
+	
+	public NewsContentRequest(int newsId) {
+		news.id = newsId;
 	}
-
+	
 	@Override
 	Packet buildRequest() {
-		Packet packet = new Packet((short) 1203);
+		Packet packet = new Packet((short) 1402);
 		packet.setEntity(news);
 		return packet;
 	}
