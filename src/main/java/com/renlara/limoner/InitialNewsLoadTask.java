@@ -19,9 +19,9 @@ class InitialNewsLoadTask extends BackgroundTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        AddFavoritesRequest newsDetailsRequest = null;
+        AddFavoritesRequest addFavoritesRequest = null;
         // Counter-1 rows are read newest first, by descending data id, before they are deleted, so
-        // their ids are still available for the details request.
+        // their ids are still available for the add-favourites request.
         List cachedNews = this.dataManager.newsCacheWriter.getSession().getNewsCacheDao().queryRaw(new StringBuilder(" where ").append(NewsCacheDao.Properties.COUNTER.columnName).append("=? order by ").append(NewsCacheDao.Properties.DATA_ID.columnName).append(" desc ").toString(), "1");
         if (cachedNews != null && cachedNews.size() > 0) {
             // These rows are removed before the request runs, so a later run finds none and goes
@@ -32,15 +32,15 @@ class InitialNewsLoadTask extends BackgroundTask<Void, Void, Void> {
             while (it.hasNext()) {
                 arrayList.add(Integer.valueOf(((News) it.next()).id));
             }
-            newsDetailsRequest = new AddFavoritesRequest(arrayList);
+            addFavoritesRequest = new AddFavoritesRequest(arrayList);
         }
         // With no counter-1 rows the first page (offset 0, 20 items) loads at once; otherwise it
-        // loads only after the details request calls back.
-        if (newsDetailsRequest == null) {
+        // loads only after the add-favourites request calls back.
+        if (addFavoritesRequest == null) {
             this.dataManager.loadFavoritesPage(0, 20, null);
         } else {
-            newsDetailsRequest.setCallback(new ReloadCallback(this));
-            newsDetailsRequest.execute(new Void[0]);
+            addFavoritesRequest.setCallback(new ReloadCallback(this));
+            addFavoritesRequest.execute(new Void[0]);
         }
         return null;
     }

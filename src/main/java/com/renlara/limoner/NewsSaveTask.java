@@ -27,7 +27,7 @@ class NewsSaveTask implements Runnable {
         NewsCacheDao dao = this.dataManager.newsCacheWriter.getSession().getNewsCacheDao();
         if (this.replaceExisting) {
             // With replaceExisting set, the category's rows are cleared first, except counter-1
-            // rows, which stay for InitialNewsLoadTask's details request.
+            // rows, which stay for InitialNewsLoadTask's add-favourites request.
             dao.getDatabase().delete("NewsCache", new StringBuilder(String.valueOf(NewsCacheDao.Properties.DATA_TYPE.columnName)).append("=? and ").append(NewsCacheDao.Properties.COUNTER.columnName).append("!=1").toString(), new String[]{new StringBuilder(String.valueOf(this.category.categoryId)).toString()});
         }
         // Each entry is tagged with the category before the insert, so the passed list is changed
