@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.renlara.limoner.R;
 
 /**
- * Rows come from one MoreAppsRequest, and all rows share the fragment's single download listener.
+ * The about-us screen: its title and the about_us_content text rendered from its markup.
  */
 public class AboutUsFragment extends LifecycleFragment {
 
