@@ -171,8 +171,14 @@ public class Issue8JobsTest extends AppTestBase {
 	@Test
 	public void offlineCancel() throws Exception {
 		start();
-		a.findViewById(R.id.user_info_offline_download).performClick();
-		a.findViewById(R.id.offline_download_cancel).performClick();
+		server.answers.lock(); // the first category's answer waits until the cancel is in
+		try {
+			a.findViewById(R.id.user_info_offline_download).performClick();
+			waitUntil("the first category asked for", () -> server.commands.contains(1406));
+			a.findViewById(R.id.offline_download_cancel).performClick();
+		} finally {
+			server.answers.unlock();
+		}
 		settle();
 		assertEquals("离线下载取消！", toast());
 		assertEquals(View.GONE, a.findViewById(R.id.offline_download).getVisibility());

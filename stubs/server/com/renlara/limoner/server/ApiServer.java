@@ -38,6 +38,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.ReentrantLock;
 
 import javax.crypto.Cipher;
 
@@ -70,6 +71,8 @@ public class ApiServer {
     public final List<JSONObject> feedback = new ArrayList<>();
     public final List<Integer> commands = new ArrayList<>();
     private final Set<String> pushed = new HashSet<>();
+    /** While a test holds this lock, every request waits before it is answered. */
+    public final ReentrantLock answers = new ReentrantLock();
 
     public ApiServer(File dataFile) throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
@@ -153,6 +156,8 @@ public class ApiServer {
         synchronized (this) {
             commands.add((int) command);
         }
+        answers.lock(); // held by a test that keeps the answers back
+        answers.unlock();
         JSONObject out = new JSONObject();
         int result;
         if (command == 1001) {
