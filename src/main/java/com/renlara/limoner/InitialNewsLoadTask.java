@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-// Re-requests the details of cached news whose counter is 1, then loads the first favourites page.
+// Adds the cached news whose counter is 1 to the user's favourites, then loads the first favourites page.
 class InitialNewsLoadTask extends BackgroundTask<Void, Void, Void> {
     final DataManager dataManager;
 
